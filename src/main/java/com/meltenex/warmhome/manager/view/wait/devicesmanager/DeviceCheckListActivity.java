@@ -1,0 +1,202 @@
+package com.meltenex.warmhome.manager.view.wait.devicesmanager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.meltenex.warmhome.manager.R;
+import com.meltenex.warmhome.manager.adapter.DeviceCheckListAdapter;
+import com.meltenex.warmhome.manager.common.module.BaseActivity;
+import com.meltenex.warmhome.manager.common.module.myview.PullToRefreshView;
+import com.meltenex.warmhome.manager.common.util.DeviceUtil;
+import com.meltenex.warmhome.manager.common.util.HttpRequestUtils;
+import com.meltenex.warmhome.manager.common.util.WarmhomeUtils;
+import com.meltenex.warmhome.manager.parser.impl.DeviceCheckListParser;
+import com.zbar.lib.CaptureActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DeviceCheckListActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener, View.OnClickListener {
+
+	        public final String TAG = this.getClass().getSimpleName();
+		private ListView lv_common_listView;
+			private PullToRefreshView prv_common_refreshView;
+			private DeviceCheckListAdapter adapter;
+		private ArrayList<HashMap<String, Object>> data;
+		private Context mContext;
+		private boolean isShowingLoading = true;
+		private String pageIndex = "1"; //页码
+		private boolean isRefresh = true; // 是否删除原有数据，true为删除
+			private RelativeLayout rl_notData;
+		private LinearLayout ll_common_titleBar;
+		private ImageView iv_titleBar_right1;
+		
+		@Override
+			protected void onCreate(Bundle savedInstanceState) {
+				this.setContentView(R.layout.activity_common_refreshlist);
+
+				super.onCreate(savedInstanceState);
+				
+				this.mContext = this;
+			    initView();
+				
+				getListData();
+		}
+		
+		private void initView() {
+			ll_common_titleBar = (LinearLayout) this.findViewById(R.id.ll_common_titleBar);
+			ll_common_titleBar.setVisibility(View.VISIBLE);
+			title.setText("设备巡检");
+			iv_titleBar_right1 = (ImageView) this.findViewById(R.id.iv_titleBar_right1);
+			iv_titleBar_right1.setVisibility(View.VISIBLE);
+			iv_titleBar_right1.setImageResource(R.drawable.icon_scanning);
+			iv_titleBar_right1.setOnClickListener(this);
+			
+			prv_common_refreshView = (PullToRefreshView) this.findViewById(R.id.prv_common_refreshView);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) prv_common_refreshView.getLayoutParams();
+			int topMargin = WarmhomeUtils.dip2px(mContext, 10.0F);
+			params.setMargins(0, topMargin, 0, 0);
+			prv_common_refreshView.setLayoutParams(params);
+				prv_common_refreshView.setOnHeaderRefreshListener(this);
+				prv_common_refreshView.setOnFooterRefreshListener(this);
+				prv_common_refreshView.setPULLUPABLE(false);
+				prv_common_refreshView.setShowTimeGone(false);
+				lv_common_listView = (ListView) this.findViewById(R.id.lv_common_listView);
+				rl_notData = (RelativeLayout) this.findViewById(R.id.rl_notData);
+				adapter = new DeviceCheckListAdapter(mContext);
+				lv_common_listView.setAdapter(adapter);
+		}
+		
+	    /**
+	     * 获取列表展示数据
+	     */
+		private void getListData() {
+			HashMap<String, String> pMap = new HashMap<String, String>();
+			if (isRefresh) {
+				pageIndex = "1";
+			}
+			pMap.put("pageIndex", pageIndex);
+			HttpRequestUtils.postRequest("http://www.warmhome.example/backend/ws/device/deviceCheckDone", pMap, new DeviceCheckListParser(), mHandler, mContext);
+			if (isShowingLoading) {
+				WarmhomeUtils.showDialog("加载中...", mContext);
+				WarmhomeUtils.setCancelable(false);
+			}			
+		}
+		
+		Handler mHandler = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					Map<String, Object> rMap = (Map<String, Object>) msg.obj;
+                    if (rMap != null && (Integer)rMap.get("error") == 0) {
+						pageIndex = rMap.get("pageIndex").toString();
+						String matchTotal = rMap.get("matchTotal").toString();
+						@SuppressWarnings("unchecked")
+	                    ArrayList<HashMap<String, Object>> tempData = (ArrayList<HashMap<String, Object>>) rMap.get("data");
+						if (isRefresh) {
+							if (!WarmhomeUtils.isEmpty(matchTotal)
+									&& Integer.parseInt(matchTotal) > 0) {
+								prv_common_refreshView.setPULLUPABLE(true);
+								if (tempData != null) {
+									data = tempData;
+									isData(true);
+									adapter.setDatas(data);
+									adapter.notifyDataSetChanged();
+								} else {
+									isData(false);
+								}
+							} else {
+								isData(false);
+							}
+						} else {
+                            if (!WarmhomeUtils.isEmpty(matchTotal)
+									&& Integer.parseInt(matchTotal) > 0) {
+								prv_common_refreshView.setPULLUPABLE(true);
+								if (tempData != null) {
+									data.addAll(tempData);
+									isData(true);
+									adapter.setDatas(data);
+									adapter.notifyDataSetChanged();
+								}
+							} else {
+								WarmhomeUtils.toast(mContext, "没有更多了！");
+							}
+						}
+					} else {
+						isData(false);
+						WarmhomeUtils.toast(mContext, "加载失败！");
+					}
+					prv_common_refreshView.onHeaderRefreshComplete();
+					prv_common_refreshView.onFooterRefreshComplete();
+					WarmhomeUtils.cancelDialog();
+				}
+
+		};
+		
+		private void isData(boolean isData) {
+			if (isData) {
+				prv_common_refreshView.setVisibility(View.VISIBLE);
+				rl_notData.setVisibility(View.GONE);
+			} else {
+				prv_common_refreshView.setVisibility(View.GONE);
+				rl_notData.setVisibility(View.VISIBLE);
+			}
+		}
+
+		@Override
+		public void onFooterRefresh(PullToRefreshView view) {
+			isRefresh = false;
+			isShowingLoading = false;
+			getListData();
+		}
+
+		@Override
+		public void onHeaderRefresh(PullToRefreshView view) {
+			isRefresh = true;
+			isShowingLoading = false;
+			getListData();			
+		}
+
+		private Intent intent;
+		
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+				case R.id.iv_titleBar_right1:
+					if (DeviceUtil.cameraPermission(mContext)) {
+						intent = new Intent(this, CaptureActivity.class);
+						startActivityForResult(intent, 1);
+					}
+					break;
+		
+				default:
+					break;
+			}
+        }
+        
+		@Override
+    	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    		super.onActivityResult(requestCode, resultCode, data);
+    		if (resultCode == RESULT_OK) {
+				switch (requestCode) {
+				case 1:
+					isRefresh = true;
+					isShowingLoading = true;
+					getListData();
+					break;
+		
+				default:
+					break;
+				}
+			}
+    	}
+
+}
