@@ -6,7 +6,7 @@ import android.content.Context;
 import com.meltenex.warmhome.manager.model.UserModel;
 
 public class WarmhomeContants {
-	public static final String IP = "www.server.example";
+	public static final String IP = System.getProperty("warmhome.host", "www.server.example");
 	public static final String warmhomeuri = "http://" + IP + "/backend/ws/";
 	public static final String warmhomeuri_uploadpic = "http://" + IP
 	+ "/backend/ws/appUpload/appUploadFile";

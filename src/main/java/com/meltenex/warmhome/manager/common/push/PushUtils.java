@@ -78,7 +78,7 @@ public class PushUtils {
 			pMap.put("pushSignature", JPushInterface.getRegistrationID(context));
 			pMap.put("prohibitPushFlag", "0");
 			
-			HttpRequestUtils.postRequest("http://push.example/backend/ws/register/updatePushInfo", pMap, new CommonParser(),updateServerInfoHandler,context);
+			HttpRequestUtils.postRequest(WarmhomeContants.updatePushInfo, pMap, new CommonParser(),updateServerInfoHandler,context);
 		}
 		//闪屏时不初始化
 		if(from != 3){

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.common.util;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -191,7 +192,7 @@ public class DeviceCheckUtil {
 						picPathList.add(picPath);
 					}
 					HttpRequestUtils.postFile2Server(
-							"http://www.app-server.example/backend/ws/appUpload/appUploadFile", picPathList,
+							WarmhomeContants.warmhomeuri_uploadpic, picPathList,
 							"1033", new PicReturnParser(),
 							picHandler, mContext, 1000 * 30);
 				} else {
@@ -224,7 +225,7 @@ public class DeviceCheckUtil {
 		pMap.put("recordList", checkData);
 
 		HttpRequestUtils.postRequest(
-				"http://www.app-server.example/backend/ws/device/saveCheckRecord", pMap,
+				WarmhomeContants.saveCheckRecord, pMap,
 				new CommonParser2(), sendHandler, null);
 	}
 
@@ -237,7 +238,7 @@ public class DeviceCheckUtil {
 		pMap.put("recordList", checkData);
 
 		HttpRequestUtils.postRequest(
-				"http://www.app-server.example/backend/ws/device/saveCheckRecord", pMap,
+				WarmhomeContants.saveCheckRecord, pMap,
 				new CommonParser2(), sendHandler, null);
 	}
 

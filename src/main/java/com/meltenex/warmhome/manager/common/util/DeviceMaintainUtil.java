@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.common.util;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -189,7 +190,7 @@ public class DeviceMaintainUtil {
 						picPathList.add(picPath);
 					}
 					HttpRequestUtils.postFile2Server(
-							"http://www.app-server.example/backend/ws/appUpload/appUploadFile", picPathList,
+							WarmhomeContants.warmhomeuri_uploadpic, picPathList,
 							"1036", new PicReturnParser(),
 							picHandler, mContext, 1000 * 30);
 				} else {
@@ -222,7 +223,7 @@ public class DeviceMaintainUtil {
 		pMap.put("recordList", maintainData);
 
 		HttpRequestUtils.postRequest(
-				"http://www.app-server.example/backend/ws/device/saveMaintainRecord", pMap,
+				WarmhomeContants.saveMaintainRecord, pMap,
 				new CommonParser2(), sendHandler, null);
 	}
 
@@ -235,7 +236,7 @@ public class DeviceMaintainUtil {
 		pMap.put("recordList", maintainData);
 
 		HttpRequestUtils.postRequest(
-				"http://www.app-server.example/backend/ws/device/saveMaintainRecord", pMap,
+				WarmhomeContants.saveMaintainRecord, pMap,
 				new CommonParser2(), sendHandler, null);
 	}
 

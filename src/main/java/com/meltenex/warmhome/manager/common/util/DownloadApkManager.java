@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.common.util;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -102,7 +103,7 @@ public class DownloadApkManager implements View.OnClickListener {
 			map.put("appType", "02");
 			map.put("deviceType", "01");
 			map.put("versionNo", oldVersionNo);
-			HttpRequestUtils.postRequest("http://server.example/backend/ws/appconfig/getAppVersion", map, new AppVersionParser(), appVersionHandler, null);
+			HttpRequestUtils.postRequest(WarmhomeContants.getAppVersion, map, new AppVersionParser(), appVersionHandler, null);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.common.util;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -50,7 +51,7 @@ public class DownloadDeviceOfflineDataUtil {
 		if (!WarmhomeUtils.isEmpty(versionNo)) {
 			pMap.put("versionNo", versionNo);
 		}
-		HttpRequestUtils.postRequest("http://server.example/backend/ws/device/deviceOfflineData", pMap, mParser, mHandler, mContext);
+		HttpRequestUtils.postRequest(WarmhomeContants.deviceOfflineData, pMap, mParser, mHandler, mContext);
 		if (isShowLoading) {
 			if (!((Activity) mContext).isFinishing()) {// 如果Act已经finish,不再显示loading
 				WarmhomeUtils.showDialog(WarmhomeUtils.getResourcesString(mContext, R.string.string_version_downloading), mContext);// show下载

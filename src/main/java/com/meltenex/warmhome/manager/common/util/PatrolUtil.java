@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.common.util;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -140,7 +141,7 @@ public class PatrolUtil {
 				for (String picPath : files.split(";")) {
 					picPathList.add(picPath);
 				}
-				HttpRequestUtils.postFile2Server("http://server.example/backend/ws/appUpload/appUploadFile", picPathList, "1033", new PicReturnParser(), picHandler, mContext, 30000);
+				HttpRequestUtils.postFile2Server(WarmhomeContants.warmhomeuri_uploadpic, picPathList, "1033", new PicReturnParser(), picHandler, mContext, 30000);
 			} else {
 				index++;
 				uploadPic();
@@ -169,7 +170,7 @@ public class PatrolUtil {
 		LogUtil.d("print", "patrolData:" + patrolData);
 		HashMap<String, String> pMap = new HashMap<String, String>();
 		pMap.put("recordList", patrolData);
-		HttpRequestUtils.postRequest("http://server.example/backend/ws/patrol/saveCheckRecord", pMap, new CommonParser2(), sendHandler, null);
+		HttpRequestUtils.postRequest(WarmhomeContants.patrol_saveRecord, pMap, new CommonParser2(), sendHandler, null);
 	}
 
 	/**

@@ -97,7 +97,7 @@ public class CreateVisitorAccessRecordActivity extends BaseActivity implements V
 
 		WarmhomeUtils.showDialog("请求中...", context);
 		WarmhomeUtils.setCancelable(false);
-		HttpRequestUtils.postRequest("http://backend-host.example/backend/ws/visitor/brushQRCode", map, new BrushQRCodeParser(), brushQRCodeHandler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.brushQRCode, map, new BrushQRCodeParser(), brushQRCodeHandler, context);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class CreateVisitorAccessRecordActivity extends BaseActivity implements V
 
 		WarmhomeUtils.showDialog("请求中...", this);
 		WarmhomeUtils.setCancelable(false);
-		HttpRequestUtils.postRequest("http://backend-host.example/backend/ws/dictionary/refresh", pMap,
+		HttpRequestUtils.postRequest(WarmhomeContants.updateDicList, pMap,
 				new DicListParser(), dicRequestHandler, context);
 	}
 
@@ -191,7 +191,7 @@ public class CreateVisitorAccessRecordActivity extends BaseActivity implements V
 		WarmhomeUtils.showDialog("提交中...", this);
 		WarmhomeUtils.setCancelable(false);
 		HttpRequestUtils.postRequest(
-				"http://backend-host.example/backend/ws/visitor/createVisitorAccessRecord",
+				WarmhomeContants.createVisitorAccessRecord,
 				pMap, new CommonParser(), submitRequestHandler, context);
 	}
 

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.common;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +60,7 @@ public class FlowDetailActivity extends BaseActivity {
 		// The loading dialog is closed in listHandler on both the success and failure paths.
 		WarmhomeUtils.showDialog("加载中..", this);
 
-		HttpRequestUtils.postRequest("http://www.server.example/backend/ws/matter/viewFlowDetail",
+		HttpRequestUtils.postRequest(WarmhomeContants.flowDetail,
 				pMap, new FlowDetailParser(),
 				listHandler, context);
 	}

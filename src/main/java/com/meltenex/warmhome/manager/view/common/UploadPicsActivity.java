@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.common;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -184,7 +185,7 @@ public class UploadPicsActivity extends BaseActivity implements View.OnClickList
 				// Exactly one path is sent per request.
 				tempList.add(hm.get("localpath"));
 				// 开始上传
-				HttpRequestUtils.postFile2Server("http://www.server.example/backend/ws/appUpload/appUploadFile",
+				HttpRequestUtils.postFile2Server(WarmhomeContants.warmhomeuri_uploadpic,
 						tempList, "1029",
 						new PicReturnParser(), rsHandler, context, 30000);// 上传图片
 			}
@@ -233,7 +234,7 @@ public class UploadPicsActivity extends BaseActivity implements View.OnClickList
 		// The head's "otherid" identifies the attendance record.
 		hm.put("attendanceRecordId", myList.get(0).get("otherid"));
 		hm.put("tempFileId", tempFileId);
-		HttpRequestUtils.postRequest("http://www.server.example/backend/ws/attendance/uploadAttendancePic",
+		HttpRequestUtils.postRequest(WarmhomeContants.uploadAttendancePic,
 				hm, new CommonParser(),
 				submitPicIdHandler, context);
 	}

@@ -277,9 +277,9 @@ public class CommonActivity4Main extends BaseActivity implements View.OnClickLis
 		if (WarmhomeUtils.ifConnectNet(context)) {
 			String url = "";
 			if (listType.equals("01")) {
-				url = "https://www.backend-host.example/backend/ws/homePage/countHandleItems";
+				url = WarmhomeContants.countHandleItems;
 			} else if (listType.equals("04")) {
-				url = "https://www.backend-host.example/backend/ws/homePage/countHandledItems";
+				url = WarmhomeContants.countHandledItems;
 			} else {
 				return;
 			}
@@ -311,6 +311,7 @@ public class CommonActivity4Main extends BaseActivity implements View.OnClickLis
 				String totalHousProcess = "";
 				String totalDeviceMaintain = "";
 				String totalCruise = "";
+				String totalComplain = "";
 				// Every key read here must be present in the reply. A missing key makes get()
 				// return null, and toString() then throws.
 				if (listType.equals("01")) {
@@ -320,6 +321,7 @@ public class CommonActivity4Main extends BaseActivity implements View.OnClickLis
 					totalHousProcess = rMap.get("totalHousProcess").toString();
 					totalDeviceMaintain = rMap.get("totalDeviceMaintain").toString();
 					totalCruise = rMap.get("totalCruise").toString();
+					totalComplain = rMap.get("totalComplain").toString();
 				} else if (listType.equals("04")) {
 					totalMatter = rMap.get("totalMatter").toString();
 					totalHousAudit = rMap.get("totalHousAudit").toString();
@@ -331,6 +333,13 @@ public class CommonActivity4Main extends BaseActivity implements View.OnClickLis
 					customerMatterAmount.setText(new StringBuilder(String.valueOf(totalMatter)).append("条").toString());
 				} else {
 					ll_report.setVisibility(View.GONE);
+				}
+
+				if (!WarmhomeUtils.isEmpty(totalComplain)) {
+					ll_suggest.setVisibility(View.VISIBLE);
+					customerComplainAmount.setText(new StringBuilder(String.valueOf(totalComplain)).append("条").toString());
+				} else {
+					ll_suggest.setVisibility(View.GONE);
 				}
 
 				if (!WarmhomeUtils.isEmpty(totalHousAudit)) {

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.main;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class ComprehensiveQueryActivity extends BaseActivity implements View.OnC
 	 */
 	public void getThingCount(){
 		if(listType.equals("03")){
-			String url="http://www.service.example/backend/ws/homePage/countQueryItems";
+			String url=WarmhomeContants.countQueryItems;
 			WarmhomeUtils.showDialog("加载中...",context);
 			WarmhomeUtils.setCancelable(false);
 		    HttpRequestUtils.postRequest(url,null,new ReportAndSuggestParser(),rsHandler,context);

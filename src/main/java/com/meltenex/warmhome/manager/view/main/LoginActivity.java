@@ -93,7 +93,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				temp++;
 				if (temp == 5) {
 					WarmhomeUtils.toast(LoginActivity.this,
-							"IP:www.service.example\n版本号:"+WarmhomeUtils.getAppVersion(this));
+							"IP:" + WarmhomeContants.IP + "\n版本号:"+WarmhomeUtils.getAppVersion(this));
 				}
 
 			} else {

@@ -308,7 +308,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			WarmhomeUtils.showDialog("加载中...", context);
 			WarmhomeUtils.setCancelable(false);
 		}
-		HttpRequestUtils.postRequest("http://www.property-service.example/backend/ws/homePage/countHandleTotal", null, new ReportAndSuggestParser(), rsHandler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.countHandleTotal, null, new ReportAndSuggestParser(), rsHandler, context);
 	}
 
     Handler rsHandler = new Handler() {
@@ -327,7 +327,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	 * 首页获取最新的通告
 	 */
     private void getNotice4Main(){
-    	HttpRequestUtils.postRequest("http://www.property-service.example/backend/ws/communitybulletin/getLatestInfo", null, new Notices4HomePgeParser(), rsHandler2, context);
+    	HttpRequestUtils.postRequest(WarmhomeContants.getLatestInfo, null, new Notices4HomePgeParser(), rsHandler2, context);
     }
     
     Handler rsHandler2 = new Handler() {

@@ -73,7 +73,7 @@ public class ReportAreaTypeActivity extends BaseActivity implements AdapterView.
     	pMap.put("dataType", type);
     	if(WarmhomeUtils.isStringRule(versionNo))
     		pMap.put("versionNo", versionNo);
-    	String url="http://www.service.example/backend/ws/dictionary/refresh";
+    	String url=WarmhomeContants.updateDicList;
         WarmhomeUtils.showDialog("加载中..",this);
         HttpRequestUtils.postRequest(url,pMap,new DicListParser(),requestHandler,context);
     }

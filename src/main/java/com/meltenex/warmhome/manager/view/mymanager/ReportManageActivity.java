@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.mymanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -112,16 +113,16 @@ public class ReportManageActivity extends BaseActivity implements OnClickListene
 		// uri2Server and contentName null.
 		if (type==1002) {//督办
 			title.setText("督办");
-			uri2Server="https://www.backend-host.example/backend/ws/appMatter/createFocus";
+			uri2Server=WarmhomeContants.createFocus;
 			contentName="remark";
 		}else if (type==1003) {//关闭
 			title.setText("关闭");
-			uri2Server="https://www.backend-host.example/backend/ws/appMatter/forceCloseUpdate";
+			uri2Server=WarmhomeContants.forceCloseUpdate;
 			contentName="eventDetail";
 		}else if (type==1004) {//转单
 			title.setText("转单");
 			tv_report_common_inputView1_name1.setText("选择接单人");
-			uri2Server="https://www.backend-host.example/backend/ws/appMatter/changeUser";
+			uri2Server=WarmhomeContants.changeUser;
 			contentName="eventDetail";
 			rl_report_common_inputView1_picture.setVisibility(View.VISIBLE);
 			line_common_divider3.setVisibility(View.VISIBLE);
@@ -131,7 +132,7 @@ public class ReportManageActivity extends BaseActivity implements OnClickListene
 			rl_report_common_inputView1_inter1.setOnClickListener(this);
 		}else if (type==1005) {//回复
 			title.setText("回复");
-			uri2Server="https://www.backend-host.example/backend/ws/appMatter/createCommunicate";
+			uri2Server=WarmhomeContants.createCommunicate;
 			contentName="content";
 			rl_report_common_inputView1_picture.setVisibility(View.VISIBLE);
 			line_common_divider1.setVisibility(View.VISIBLE);
@@ -261,7 +262,7 @@ public class ReportManageActivity extends BaseActivity implements OnClickListene
 	}
 	
 	private void picSubmit() {
-		HttpRequestUtils.postFile2Server("https://www.backend-host.example/backend/ws/appUpload/appUploadFile", bigPicPaths, "1001",new CommonParser(), rsHandler, context, 30000);
+		HttpRequestUtils.postFile2Server(WarmhomeContants.warmhomeuri_uploadpic, bigPicPaths, "1001",new CommonParser(), rsHandler, context, 30000);
 	}
 
 	/**

@@ -111,7 +111,7 @@ public class AreaChooseActivity extends BaseActivity {
 				//小区Id
 				pMap.put("communityId", communityId);
 				HttpRequestUtils.postRequest(
-						"http://www.backend.example/backend/ws/user/switchCommunity", pMap, new CommonParser(), updateHandler, context);
+						WarmhomeContants.switchCommunity, pMap, new CommonParser(), updateHandler, context);
 				WarmhomeUtils.showDialog("切换中...", context);
 				WarmhomeUtils.setCancelable(false);
 			}

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.systemset;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class ChangePasswdActivity extends BaseActivity implements View.OnClickLi
 				pMap.put("oldPassword", oldPasswd);
 				pMap.put("newPassword", newPasswd1);
 				HttpRequestUtils.postRequest(
-						"http://www.backend.example/backend/ws/user/changePassword", pMap, new CommonParser(),
+						WarmhomeContants.changePassword, pMap, new CommonParser(),
 						submitHandler, context);
 				WarmhomeUtils.showDialog("提交中...", context);
 				WarmhomeUtils.setCancelable(false);

@@ -68,7 +68,7 @@ public class AppraiseReportActivity extends BaseActivity {
                 pMap.put("appriaseDetail", appraise_desc.getText().toString());
                 pMap.put("appraiseResult", appraiseResult);
                 HttpRequestUtils.postRequest(
-                        "http://www.appserver.example/backend/ws/matter/createMatterOpinion", pMap,
+                        WarmhomeContants.submitAppraiseInfo, pMap,
                         new AppraiseParser(), handler, AppraiseReportActivity.this);
                 WarmhomeUtils.showDialog("正在提交...", AppraiseReportActivity.this);
                 // The dialog cannot be dismissed by the user, so it stays up until the handler
@@ -193,7 +193,7 @@ public class AppraiseReportActivity extends BaseActivity {
                 pMap.put("versionNo", versionNo);
             }
             HttpRequestUtils.postRequest(
-                    "http://www.appserver.example/backend/ws/dictionary/refresh", pMap,
+                    WarmhomeContants.updateDicList, pMap,
                     new DicListParser(), requestHandler, this);
         }
     }

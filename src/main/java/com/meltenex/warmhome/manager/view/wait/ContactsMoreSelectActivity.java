@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -162,7 +163,7 @@ public class ContactsMoreSelectActivity extends BaseActivity implements AdapterV
             title.setText("投诉人员选择");
             // url is assigned only for CLASSTYPE_01. Any other classType leaves it null when
             // requestListData runs.
-            url = "http://www.app-backend.example/backend/ws/appMatter/findEmployee4Events";
+            url = WarmhomeContants.departmentList;
         }
 
         // The anonymous TypeToken subclass keeps the generic argument, so the parser is told to

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -131,13 +132,13 @@ public class ContactsSingleSelectActivity extends BaseActivity implements Adapte
         // unset.
         if("01".equals(classType)){
             title.setText("分配人员选择");
-            url= "http://api.example/backend/ws/appMatter/findEmployee4Events";
+            url= WarmhomeContants.departmentList;
         }else if("02".equals(classType)){
             title.setText("责任人选择");
-            url= "http://api.example/backend/ws/appMatter/findEmployee4Events";
+            url= WarmhomeContants.departmentList;
         }else if("03".equals(classType)){
             title.setText("请选择接单人");
-            url= "http://api.example/backend/ws/appMatter/findEmployee4Events";
+            url= WarmhomeContants.departmentList;
         }
 
         type= new TypeToken<ListModel2<ContactsListModel1>>(){}.getType();

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,21 +112,21 @@ public class DepartmentListActivity extends BaseActivity implements View.OnClick
 		// null.
 		if ("01".equals(classType)) {
 			this.title.setText("分配人员选择");
-			uri = "http://backend.example/backend/ws/appMatter/findEmployee4Events";
+			uri = WarmhomeContants.departmentList;
 			eventDetail = getIntent().getStringExtra("eventDetail");
 			submitUri = getIntent().getStringExtra("submitUri");
 			flowInstanceId = getIntent().getStringExtra("flowInstanceId");
 		} else if ("02".equals(classType)) {
 			this.title.setText("物业联系人员选择");
-			uri = "http://backend.example/backend/ws/rent/findPropertiesEmployeeList";
+			uri = WarmhomeContants.findPropertiesEmployeeList;
 		} else if ("03".equals(classType)) {
 			this.title.setText("分配人员选择");
-			uri = "http://backend.example/backend/ws/appMatter/findEmployee4Events";
+			uri = WarmhomeContants.departmentList;
 			submitUri = getIntent().getStringExtra("submitUri");
 			flowInstanceId = getIntent().getStringExtra("flowInstanceId");
 		} else if ("04".equals(classType)) {
 			this.title.setText("责任人选择");
-			uri = "http://backend.example/backend/ws/appMatter/findEmployee4Events";
+			uri = WarmhomeContants.departmentList;
 		}
 		rl_search = (RelativeLayout) this.findViewById(R.id.rl_search);
 		et_search = (EditText) this.findViewById(R.id.et_search);

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -133,13 +134,13 @@ public class FinishReportActivity extends BaseActivity implements View.OnClickLi
         // "01" shows the material and picture sections and starts with materialUsedFlag "N". "02"
         // hides both sections and never sets materialUsedFlag.
         if ("01".equals(classType)) {
-            uri = "https://www.warmhome.example/backend/ws/appMatter/updateCompleteEvent";
+            uri = WarmhomeContants.url_finishReport;
             ll_getmaterial.setVisibility(View.VISIBLE);
             rl_pic.setVisibility(View.VISIBLE);
             iv_picbelow.setVisibility(View.VISIBLE);
             materialUsedFlag = "N"; // 默认没有使用配件耗材
         } else if ("02".equals(classType)) { // 客户投诉提交赔偿金额
-            uri = "https://www.warmhome.example/backend/ws/appComplain/updateCompleteEvent";
+            uri = WarmhomeContants.appComplainUpdateCompleteEvent;
             ll_getmaterial.setVisibility(View.GONE);
             rl_pic.setVisibility(View.GONE);
             iv_picbelow.setVisibility(View.GONE);
@@ -505,7 +506,7 @@ public class FinishReportActivity extends BaseActivity implements View.OnClickLi
     // 图片提交
     private void picSubmit() {
         // All listed pictures go up in one request, and the returned ids arrive in rsHandler.
-        HttpRequestUtils.postFile2Server("https://www.warmhome.example/backend/ws/appUpload/appUploadFile", bigPicPaths,
+        HttpRequestUtils.postFile2Server(WarmhomeContants.warmhomeuri_uploadpic, bigPicPaths,
                 "1002", new PicReturnParser(), rsHandler, context, 30000);
 
     }

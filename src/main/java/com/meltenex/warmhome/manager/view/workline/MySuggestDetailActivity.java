@@ -198,7 +198,7 @@ public class MySuggestDetailActivity extends BaseActivity implements View.OnClic
 	void loadCommunicateList(){
 		HashMap<String, String> pMap = new HashMap<String, String>();
 		pMap.put("flowInstanceId", flowInstanceId);
-		HttpRequestUtils.postRequest("http://www.portal.example/backend/ws/appMatter/communicateList", pMap, new ReportDetailCommunicateListParser(), communicateListHandler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.communicateList, pMap, new ReportDetailCommunicateListParser(), communicateListHandler, context);
 		WarmhomeUtils.showDialog("加载中...", context);
 	}
 	

@@ -455,7 +455,7 @@ public class MySuggestNewActivity extends BaseActivity implements View.OnClickLi
 	private void picSubmit() {
 
 		HttpRequestUtils.postFile2Server(
-				"http://warmhome.example/backend/ws/appUpload/appUploadFile", bigPicPaths, "1001",
+				WarmhomeContants.warmhomeuri_uploadpic, bigPicPaths, "1001",
 				new PicReturnParser(), rsHandler, context, 30 * 1000);
 	}
 
@@ -485,7 +485,7 @@ public class MySuggestNewActivity extends BaseActivity implements View.OnClickLi
 			pMap.put(addressType, addressId);// 报事地址id
 		}
 
-		HttpRequestUtils.postRequest("http://warmhome.example/backend/ws/matter/createPublicCustomerMatter",
+		HttpRequestUtils.postRequest(WarmhomeContants.submitPublicReportInfo,
 				pMap, new SubmitReportParser(), sumbitHandler, context);
 	}
 }

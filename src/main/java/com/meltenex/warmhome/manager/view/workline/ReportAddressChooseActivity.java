@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.workline;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class ReportAddressChooseActivity extends BaseActivity implements Adapter
 
     private void requestNetDicListData() {
         WarmhomeUtils.showDialog("加载中..", context);
-        HttpRequestUtils.postRequest("http://www.service.example/backend/ws/appMatter/publicAdressList", null,
+        HttpRequestUtils.postRequest(WarmhomeContants.publicAdressList, null,
                 new NewReport4AddressListParser(), requestHandler, context);
     }
 

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.ucenter.attendance;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -209,7 +210,7 @@ public class AttendanceMainActivity extends BaseActivity implements	View.OnClick
 			WarmhomeUtils.setCancelable(false);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("workDate", workDate);
-			HttpRequestUtils.postRequest( "http://www.server.example/backend/ws/attendance/listDetail",
+			HttpRequestUtils.postRequest( WarmhomeContants.listDetail,
 					map, new AttendanceDetailParser(), attendanceDetailHandler,context);
 		}
 	}
@@ -262,7 +263,7 @@ public class AttendanceMainActivity extends BaseActivity implements	View.OnClick
 			WarmhomeUtils.setCancelable(false);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("workDate", workDate);
-			HttpRequestUtils.postRequest( "http://www.server.example/backend/ws/attendance/listTotal",
+			HttpRequestUtils.postRequest( WarmhomeContants.listTotal,
 					map, new AttendanceTotalParser(), attendanceTotalHandler,context);
 		}
 	}

@@ -124,7 +124,7 @@ public class AttendanceSignActivity extends BaseActivity implements
 	private void requestDetailData() {
 		WarmhomeUtils.showDialog("加载中...", context);
 		WarmhomeUtils.setCancelable(false);
-		HttpRequestUtils.postRequest("http://www.attendance-backend.example/backend/ws/attendance/getAttendance", null,
+		HttpRequestUtils.postRequest(WarmhomeContants.getAttendance, null,
 				new AttendanceSignDetailParser(context), attendanceDetailHandler,
 				context);
 	}
@@ -333,7 +333,7 @@ public class AttendanceSignActivity extends BaseActivity implements
 		WarmhomeUtils.setCancelable(false);
 		HashMap<String, String> hm = new HashMap<String, String>();
 		hm.put("deviceNo", deviceNo);
-		HttpRequestUtils.postRequest("http://www.attendance-backend.example/backend/ws/attendance/createAttendance",
+		HttpRequestUtils.postRequest(WarmhomeContants.createAttendance,
 				hm, new CommonParser(), attendanceCreateHandler, context);
 	}
 
@@ -390,7 +390,7 @@ public class AttendanceSignActivity extends BaseActivity implements
 		hm.put("attendanceRecordId", attendanceRecordId);
 		hm.put("tempFileId", tempFileId);
 
-		HttpRequestUtils.postRequest("http://www.attendance-backend.example/backend/ws/attendance/uploadAttendancePic",
+		HttpRequestUtils.postRequest(WarmhomeContants.uploadAttendancePic,
 				hm, new CommonParser(), submitPicIdHandler, context);
 	}
 
@@ -521,7 +521,7 @@ public class AttendanceSignActivity extends BaseActivity implements
 		WarmhomeUtils.setCancelable(false);
 		ArrayList<String> tempList = new ArrayList<String>();
 		tempList.add(picPath);
-		HttpRequestUtils.postFile2Server("http://www.attendance-backend.example/backend/ws/appUpload/appUploadFile",
+		HttpRequestUtils.postFile2Server(WarmhomeContants.warmhomeuri_uploadpic,
 				tempList,
 				"1029",
 				new PicReturnParser(), rsHandler, context, 30000);

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.chargemanagement;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -144,11 +145,11 @@ public class MeterChangeActivity extends BaseActivity {
     private void initView() {
         //顶部->标题内容
         title.setText(WarmhomeUtils.getResourcesString(context, R.string.string_meter_changeMeterRegister));
-        url1 = "http://www.fee-service.example/backend/ws/fee/getPropertyList";
+        url1 = WarmhomeContants.getPropertyList;
         type1 = new TypeToken<BaseModel<MeterRoomListModel>>() {
         }.getType();
         parser1 = new BaseParserImpl(type1);
-        url2 = "http://www.fee-service.example/backend/ws/fee/goCreateMeterRecord";
+        url2 = WarmhomeContants.goCreateMeterRecord;
         type2 = new TypeToken<BaseModel<MeterParamsListModel>>() {
         }.getType();
         parser2 = new BaseParserImpl(type2);
@@ -159,13 +160,13 @@ public class MeterChangeActivity extends BaseActivity {
             rl_changeMeter_meterReadNumNew.setVisibility(View.VISIBLE);
             line_transversal_divider5.setVisibility(View.VISIBLE);
             line_changeMeter_interval1.setVisibility(View.VISIBLE);
-            url3 = "http://www.fee-service.example/backend/ws/fee/changeReadCount";
+            url3 = WarmhomeContants.changeReadCount;
         }else if(meterType.equals("02")) {
             rl_changeMeter_meterReadNumOld.setVisibility(View.GONE);
             rl_changeMeter_meterReadNumNew.setVisibility(View.GONE);
             line_transversal_divider5.setVisibility(View.GONE);
             line_changeMeter_interval1.setVisibility(View.GONE);
-            url3 = "http://www.fee-service.example/backend/ws/fee/changeUseCount";
+            url3 = WarmhomeContants.changeUseCount;
         }
         type3 = new TypeToken<BaseModel<Object>>() {
         }.getType();

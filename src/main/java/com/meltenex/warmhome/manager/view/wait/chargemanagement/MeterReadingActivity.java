@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.chargemanagement;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class MeterReadingActivity extends BaseActivity {
         title.setText(WarmhomeUtils.getResourcesString(context, R.string.string_meter_readingMeter));
 
         //初始化请求房间数据的参数
-        url1 = "https://www.service.example/backend/ws/fee/getPropertyList";//数据地址
+        url1 = WarmhomeContants.getPropertyList;//数据地址
         // The anonymous TypeToken subclass keeps the full generic type that erasure would drop, so
         // the parser can build BaseModel<MeterRoomListModel>.
         type1 = new TypeToken<BaseModel<MeterRoomListModel>>() {
@@ -142,16 +143,16 @@ public class MeterReadingActivity extends BaseActivity {
         parser1 = new BaseParserImpl(type1);
 
         //初始化请求抄表数据的参数
-        url2 = "https://www.service.example/backend/ws/fee/goCreateMeterRecord";//数据地址
+        url2 = WarmhomeContants.goCreateMeterRecord;//数据地址
         type2 = new TypeToken<BaseModel<MeterParamsListModel>>() {
         }.getType();
         parser2 = new BaseParserImpl(type2);
 
         //初始化提交抄表数据的参数
         if (meterType.equals("01")) { //提交读数
-            url3 = "https://www.service.example/backend/ws/fee/createReadCount";//数据地址
+            url3 = WarmhomeContants.createReadCount;//数据地址
         } else if (meterType.equals("02")) { //提交月用量
-            url3 = "https://www.service.example/backend/ws/fee/createMonthUse";//数据地址
+            url3 = WarmhomeContants.createMonthUse;//数据地址
         }
         type3 = new TypeToken<BaseModel<Object>>() {
         }.getType();

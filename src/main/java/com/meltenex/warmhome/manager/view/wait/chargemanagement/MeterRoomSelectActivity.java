@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.chargemanagement;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -136,7 +137,7 @@ public class MeterRoomSelectActivity extends BaseActivity implements AdapterView
         gv_buildingAreaSelect.setOnItemClickListener(this);
         // The response is parsed into BaseModel<MeterBuildingListModel> through the TypeToken. url
         // and parser must be set before requestRoomData runs.
-        url = "http://server.example/backend/ws/fee/adressList";
+        url = WarmhomeContants.getAddressList;
         type = new TypeToken<BaseModel<MeterBuildingListModel>>() {
         }.getType();
         parser = new BaseParserImpl(type);

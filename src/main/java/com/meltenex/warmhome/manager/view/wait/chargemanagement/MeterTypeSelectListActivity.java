@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.chargemanagement;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class MeterTypeSelectListActivity extends BaseActivity implements
 		adapter = new MeterTypeSelectAdapter(context);
 		lv_common_listView.setAdapter(adapter);
 
-		url = "http://api.example/backend/ws/fee/getChargeItem";
+		url = WarmhomeContants.getMeterType;
 		// 创建解析对象
 		type = new TypeToken<MeterTypeModel>() {
 		}.getType();

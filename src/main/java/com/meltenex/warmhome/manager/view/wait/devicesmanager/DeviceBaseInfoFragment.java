@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class DeviceBaseInfoFragment extends BaseFragment {
 		// ScanDetail4DeviceActivity.device must be set before this fragment loads.
 		pMap.put("serialNo", ScanDetail4DeviceActivity.device.getSerialNo());
 
-		HttpRequestUtils.postRequest("http://api.example/backend/ws/device/viewDevice", pMap,
+		HttpRequestUtils.postRequest(WarmhomeContants.viewDevice, pMap,
 				netParser, mHandler, mContext, 10000);
 		WarmhomeUtils.showDialog("加载中...", mContext);
 		WarmhomeUtils.setCancelable(false);

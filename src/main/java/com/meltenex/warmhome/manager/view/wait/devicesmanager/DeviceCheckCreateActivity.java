@@ -197,7 +197,7 @@ public class DeviceCheckCreateActivity extends BaseActivity implements View.OnCl
 		};
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("serialNo", ScanDetail4DeviceActivity.device.getSerialNo());
-		HttpRequestUtils.postRequest("http://www.server.example/backend/ws/device/getCheckParam",map, mParser, mHandler, mContext);
+		HttpRequestUtils.postRequest(WarmhomeContants.getCheckParam,map, mParser, mHandler, mContext);
 		// The loading dialog cannot be cancelled. Only handleMessage closes it.
 		WarmhomeUtils.showDialog("加载中...", mContext);
 		WarmhomeUtils.setCancelable(false);

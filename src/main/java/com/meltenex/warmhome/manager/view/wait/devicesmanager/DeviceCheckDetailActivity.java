@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -211,7 +212,7 @@ public class DeviceCheckDetailActivity extends BaseActivity implements View.OnCl
 			WarmhomeUtils.setCancelable(false);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("checkRecordId", checkRecordId);
-			HttpRequestUtils.postRequest("https://www.backend-host.example/backend/ws/device/viewCheckRecord", map, mParamDetailParser,
+			HttpRequestUtils.postRequest(WarmhomeContants.viewCheckRecord, map, mParamDetailParser,
 					mParamDetailHandler, mContext);
 		}
 	}
@@ -225,7 +226,7 @@ public class DeviceCheckDetailActivity extends BaseActivity implements View.OnCl
 			WarmhomeUtils.setCancelable(false);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("checkRecordId", checkRecordId);
-			HttpRequestUtils.postRequest("https://www.backend-host.example/backend/ws/device/viewFault", map, mFaultDetailParser,
+			HttpRequestUtils.postRequest(WarmhomeContants.viewFault, map, mFaultDetailParser,
 					mFaultDetailHandler, mContext);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class DeviceCheckHistoryFragment extends BaseFragment implements AdapterV
 		HashMap<String, String> pMap = new HashMap<String, String>();
 		pMap.put("serialNo", ScanDetail4DeviceActivity.device.getSerialNo());
 		pMap.put("pageIndex", new StringBuilder().append(pageIndex).toString());
-		HttpRequestUtils.postRequest("http://www.warmhome.example/backend/ws/device/getCheckRecordList", pMap, netParser, mHandler, mContext, 10000);
+		HttpRequestUtils.postRequest(WarmhomeContants.getCheckRecordList, pMap, netParser, mHandler, mContext, 10000);
 		WarmhomeUtils.showDialog("加载中...", mContext);
 		WarmhomeUtils.setCancelable(false);
 	}

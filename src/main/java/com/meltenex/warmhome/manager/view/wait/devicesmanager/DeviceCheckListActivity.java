@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class DeviceCheckListActivity extends BaseActivity implements PullToRefre
 				pageIndex = "1";
 			}
 			pMap.put("pageIndex", pageIndex);
-			HttpRequestUtils.postRequest("http://www.warmhome.example/backend/ws/device/deviceCheckDone", pMap, new DeviceCheckListParser(), mHandler, mContext);
+			HttpRequestUtils.postRequest(WarmhomeContants.getCheckList, pMap, new DeviceCheckListParser(), mHandler, mContext);
 			if (isShowingLoading) {
 				WarmhomeUtils.showDialog("加载中...", mContext);
 				WarmhomeUtils.setCancelable(false);

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public class DeviceCheckPlanFragment extends BaseFragment {
 	private void loadFromNet() {
 		HashMap<String, String> pMap = new HashMap<String, String>();
 		pMap.put("serialNo", ScanDetail4DeviceActivity.device.getSerialNo());
-		HttpRequestUtils.postRequest("http://www.warmhome.example/backend/ws/device/viewPlan", pMap, netParser, mHandler, mContext);
+		HttpRequestUtils.postRequest(WarmhomeContants.viewPlan, pMap, netParser, mHandler, mContext);
 		WarmhomeUtils.showDialog("加载中...", mContext);
 		WarmhomeUtils.setCancelable(false);
 	}

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -120,22 +121,22 @@ public class DeviceCommonListActivity extends BaseActivity implements
 		
 		if(listType.equals(flag_device_check_record)){
 			title.setText("设备巡检记录");
-			url = "http://www.backend.example/backend/ws/device/deviceCheckQuery";
+			url = WarmhomeContants.deviceCheckQuery;
 			parser = new DeviceCheckRecordListParser();
 			adapter = new DeviceCheckRecordListAdapter(mContext);
 		}else if (listType.equals(flag_device_maintain_record)) {
 			title.setText("设备保养记录");
-			url = "http://www.backend.example/backend/ws/device/deviceMaintainQuery";
+			url = WarmhomeContants.deviceMaintainQuery;
 			parser = new DeviceMaintainRecordListParser2();
 			adapter = new DeviceMaintainRecordListAdapter2(mContext);
 		}else if(listType.equals(flag_device_fault_record)){
 			title.setText("设备故障记录");
-			url = "http://www.backend.example/backend/ws/device/faultQuery";
+			url = WarmhomeContants.faultQuery;
 			parser = new DeviceFaultRecordListParser();
 			adapter = new DeviceFaultRecordListAdapter(mContext);
 		}else if(listType.equals(flag_device_comprehensive_record)){
 			title.setText("设备综合情况");
-			url = "http://www.backend.example/backend/ws/device/deviceQuery";
+			url = WarmhomeContants.deviceQuery;
 			parser = new DeviceComprehensiveRecordListParser();
 			adapter = new DeviceComprehensiveRecordListAdapter(mContext);
 		}

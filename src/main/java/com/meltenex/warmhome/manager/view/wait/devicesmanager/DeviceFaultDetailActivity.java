@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -170,7 +171,7 @@ public class DeviceFaultDetailActivity extends BaseActivity {
         };
         HashMap<String, String> pMap = new HashMap<String, String>();
         pMap.put("faultId", faultId);
-        HttpRequestUtils.postRequest("http://www.backend-host.example/backend/ws/device/viewFault", pMap,
+        HttpRequestUtils.postRequest(WarmhomeContants.viewFault, pMap,
                 netParser, mHandler, mContext);
         WarmhomeUtils.showDialog("加载中...", mContext);
         WarmhomeUtils.setCancelable(false);

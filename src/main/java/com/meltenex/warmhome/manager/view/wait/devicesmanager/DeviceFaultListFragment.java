@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class DeviceFaultListFragment extends BaseFragment implements AdapterView
         };
         HashMap<String, String> pMap = new HashMap<String, String>();
         pMap.put("serialNo", ScanDetail4DeviceActivity.device.getSerialNo());
-        HttpRequestUtils.postRequest("http://www.backend-host.example/backend/ws/device/goFaultList", pMap,
+        HttpRequestUtils.postRequest(WarmhomeContants.getFaultRecord, pMap,
                 netParser, mHandler, mContext);
         if(isShowingLoading) {
             WarmhomeUtils.showDialog("加载中...", mContext);

@@ -291,7 +291,7 @@ public class DeviceMaintainCreateActivity extends BaseActivity implements View.O
             // The serial number comes from the device held statically by the scan detail screen,
             // so this screen depends on that screen having loaded a device.
             map.put("serialNo", ScanDetail4DeviceActivity.device.getSerialNo());// 扫码返回的设备序列号
-            HttpRequestUtils.postRequest("http://api.example/backend/ws/device/getMaintainParam", map, mParser,
+            HttpRequestUtils.postRequest(WarmhomeContants.getMaintainParam, map, mParser,
                     mHandler, mContext);
             // The loading dialog is non-cancelable, so the user waits until the handler cancels
             // it.

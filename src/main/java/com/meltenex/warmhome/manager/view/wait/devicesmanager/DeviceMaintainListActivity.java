@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -145,7 +146,7 @@ public class DeviceMaintainListActivity extends BaseActivity implements PullToRe
         if (isRefresh)
             pageIndex = "1";
         pMap.put("pageIndex", pageIndex);
-        HttpRequestUtils.postRequest("http://www.backend-host.example/backend/ws/device/deviceMaintainDone", pMap,
+        HttpRequestUtils.postRequest(WarmhomeContants.getMaintainList, pMap,
                 new DeviceMaintainListParser(), mHandler, mContext);
         if(isShowingLoading) {
             WarmhomeUtils.showDialog("加载中...", mContext);

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -114,7 +115,7 @@ public class DeviceMaintainPlanListFragment extends BaseFragment implements
 		// its serial number keys the request.
 		pMap.put("serialNo", ScanDetail4DeviceActivity.device.getSerialNo());
 		HttpRequestUtils.postRequest(
-				"http://www.app.example/backend/ws/device/getMaintainPlan", pMap,
+				WarmhomeContants.getMaintainPlan, pMap,
 				netParser, mHandler, mContext);
 		if (isShowingLoading) {
 			WarmhomeUtils.showDialog("加载中...", mContext);

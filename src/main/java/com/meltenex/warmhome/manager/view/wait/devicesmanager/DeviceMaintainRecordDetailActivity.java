@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -238,7 +239,7 @@ public class DeviceMaintainRecordDetailActivity extends BaseActivity {
 		pMap.put("maintainLevel", maintainLevel);
 		pMap.put("maintainType", maintainType);
 		HttpRequestUtils.postRequest(
-				"http://www.app.example/backend/ws/device/viewMaintainRecord", pMap, netParser, mHandler,
+				WarmhomeContants.getMaintainRecordDetail, pMap, netParser, mHandler,
 				mContext);
 		// The dialog is shown after the request is posted, and the reply handler closes it.
 		WarmhomeUtils.showDialog("加载中...", mContext);

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -165,7 +166,7 @@ public class DeviceMaintainRecordListFragment extends BaseFragment implements
         // that activity clears it in onDestroy.
         pMap.put("serialNo", ScanDetail4DeviceActivity.device.getSerialNo());
         pMap.put("pageIndex", pageIndex);
-        HttpRequestUtils.postRequest("http://api.example/backend/ws/device/deviceMaintainRecord", pMap,
+        HttpRequestUtils.postRequest(WarmhomeContants.getMaintainRecord, pMap,
                 new DeviceMaintainRecordListParser(), mHandler, mContext);
         // The blocking dialog appears only on the first load; pull gestures clear the flag so
         // their own header or footer is the only indicator.

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.patrol;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -172,21 +173,21 @@ public class PatrolCommonListActivity extends BaseActivity implements
 			// 巡查记录
 			
 			title.setText("小区巡查记录");//标题
-			url = "http://www.backend.example/backend/ws/patrol/patrolCheckQuery";//巡查记录URL
+			url = WarmhomeContants.patrolRecord;//巡查记录URL
 			parser = new PatrolRecordListParser1(flag_patrol_record);//解析器
 			adapter = new PatrolRecordListAdapter1(mContext);//适配器
 		}else if (listType.equals(flag_patrol_question_record)) {
 			// 巡查问题记录
 			
 			title.setText("巡查问题记录");//标题
-			url = "http://www.backend.example/backend/ws/patrol/faultQuery";
+			url = WarmhomeContants.questionPatrolRecord;
 			parser = new PatrolRecordListParser1(flag_patrol_question_record);
 			adapter = new PatrolQuestionRecordListAdapter(mContext);
 		}else if (listType.equals(flag_patrol_comprehensive_record)) {
 			// 巡查综合情况
 			
 			title.setText("小区巡查综合情况");//标题
-			url = "http://www.backend.example/backend/ws/patrol/patrolQuery";
+			url = WarmhomeContants.comprehensivePatrolRecord;
 			parser = new PatrolRecordListParser1(flag_patrol_comprehensive_record);
 			adapter = new PatrolComprehensiveRecordListAdapter(mContext);
 		}

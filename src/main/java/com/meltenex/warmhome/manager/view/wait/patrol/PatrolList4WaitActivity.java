@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.patrol;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -145,7 +146,7 @@ public class PatrolList4WaitActivity extends BaseActivity implements PullToRefre
 		pMap.put("pageIndex", (mModel == null ? 1 : mModel
 				.getPageIndex()) + "");
 		// 执行请求
-		HttpRequestUtils.postRequest("http://www.patrol-server.example/backend/ws/patrol/patrolCheckDone", pMap, netParser,
+		HttpRequestUtils.postRequest(WarmhomeContants.patrolCheckDone, pMap, netParser,
 				mHandler, mContext);
 		// The dialog cannot be cancelled, so it stays until the handler closes it.
 		if (isShowingLoading) {

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.patrol;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,7 +141,7 @@ public class PatrolPlanFragment extends BaseFragment {
 		};
 		HashMap<String, String> pMap = new HashMap<String, String>();
 		pMap.put("serialNo", PatrolLedgerActivity.serialNo);
-		HttpRequestUtils.postRequest("http://backend.example/backend/ws/patrol/viewPlan",pMap,parser,mHandler,mContext);
+		HttpRequestUtils.postRequest(WarmhomeContants.getPatrolPlan,pMap,parser,mHandler,mContext);
 		// The blocking, non-cancelable dialog is shown only on the first load; retries from
 		// onHiddenChanged run without it.
 		if(isShowingLoading){

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.patrol;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class PatrolProblemRecordListFragment extends BaseFragment
         prv_common_refreshView.setOnFooterRefreshListener(this);
         prv_common_refreshView.setPULLUPABLE(false);
         prv_common_refreshView.setShowTimeGone(false);
-        url = "http://www.backend-host.example/backend/ws/patrol/goFaultList";
+        url = WarmhomeContants.getPatrolProblemRecord;
         type = new TypeToken<ListModel1<ProblemListModel>>() {}.getType();
         parser = new MyParserImpl(type);
         adapter = new PatrolProblemListAdapter(mContext);

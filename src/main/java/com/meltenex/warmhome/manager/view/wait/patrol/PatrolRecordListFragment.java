@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.patrol;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class PatrolRecordListFragment extends BaseFragment implements PullToRefr
         prv_common_refreshView.setPULLUPABLE(false);
         prv_common_refreshView.setShowTimeGone(false);
 
-        url = "http://www.server.example/backend/ws/patrol/getCheckRecordList";
+        url = WarmhomeContants.getPatrolRecord;
         parser = new PatrolRecordListParser2();
         adapter = new PatrolRecordListAdapter2(mContext);
         lv_common_listView.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.patrol;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +91,7 @@ public class PatrolTypeSelectListActivity extends BaseActivity implements
     private void requestData() {
         WarmhomeUtils.showDialog("加载中...", context);
         WarmhomeUtils.setCancelable(false);
-        HttpRequestUtils.postRequest("http://www.server.example/backend/ws/patrol/patrolTypeList", null,
+        HttpRequestUtils.postRequest(WarmhomeContants.patrolTypeList, null,
                 new PatrolTypeListParser(), requestHandler, context);
     }
 

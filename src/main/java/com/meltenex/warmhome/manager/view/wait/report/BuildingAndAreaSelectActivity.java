@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.report;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -217,7 +218,7 @@ public class BuildingAndAreaSelectActivity extends BaseActivity implements
 		WarmhomeUtils.showDialog("加载中..", context);
 		WarmhomeUtils.setCancelable(false);
 
-		String httpUrl = "http://www.service.example/backend/ws/matter/matterAdressList";
+		String httpUrl = WarmhomeContants.url_reportAddressList;
 
 		BuildingAreaSelectParser buildingAreaSelectParser = new BuildingAreaSelectParser();
 		HttpRequestUtils.postRequest(httpUrl, null, buildingAreaSelectParser,

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.report;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class DisposeUnitActivity extends BaseActivity implements
 		WarmhomeUtils.showDialog("加载中..", context);
 		WarmhomeUtils.setCancelable(false);
 
-		String httpUrl = "http://www.service.example/backend/ws/appMatter/getAssistComp";
+		String httpUrl = WarmhomeContants.url_getAssistComp;
 
 		DisposeUnitListParser disposeUnitListParser = new DisposeUnitListParser();
 

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.report;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -625,7 +626,7 @@ public class FinishReport1Activity extends BaseActivity implements View.OnClickL
 	private void requestComplainPersonData() {
 		HashMap<String, String> pMap = new HashMap<String, String>();
 		pMap.put("customerMatterId", flowInstanceId);
-		HttpRequestUtils.postRequest("http://www.appserver.example/backend/ws/appMatter/getComplianEmployee", pMap,
+		HttpRequestUtils.postRequest(WarmhomeContants.url_getComplianPerson, pMap,
 				new EmployeeInfoParser(), complainHandler, context);
 	}
 
@@ -633,7 +634,7 @@ public class FinishReport1Activity extends BaseActivity implements View.OnClickL
 	 * 请求处理结果
 	 */
 	private void requestDisposeResultData() {
-		HttpRequestUtils.postRequest("http://www.appserver.example/backend/ws/appMatter/punishCodeList", null,
+		HttpRequestUtils.postRequest(WarmhomeContants.url_disposeResultList, null,
 				new ReportDisposeResultParser(), requestHandler, context);
 	}
 
@@ -654,7 +655,7 @@ public class FinishReport1Activity extends BaseActivity implements View.OnClickL
 	 * 提交图片
 	 */
 	private void picSubmit() {
-		HttpRequestUtils.postFile2Server("http://www.appserver.example/backend/ws/appUpload/appUploadFile", bigPicPaths,
+		HttpRequestUtils.postFile2Server(WarmhomeContants.warmhomeuri_uploadpic, bigPicPaths,
 				"1002", new PicReturnParser(), rsHandler, context, 30000);
 	}
 
@@ -679,7 +680,7 @@ public class FinishReport1Activity extends BaseActivity implements View.OnClickL
 			pMap.put("punishCode", disposeResultCode);
 			pMap.put("payFeeDescript", et_reportFinish1_descValue.getText().toString());
 		}
-		HttpRequestUtils.postRequest("http://www.appserver.example/backend/ws/appMatter/updateCompleteEvent", pMap,
+		HttpRequestUtils.postRequest(WarmhomeContants.url_finishReport, pMap,
 				new CommonParser(), handler, context);
 	}
 }

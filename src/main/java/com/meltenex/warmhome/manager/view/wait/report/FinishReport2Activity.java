@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.report;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -485,7 +486,7 @@ public class FinishReport2Activity extends BaseActivity implements
 		// The upload result arrives in rsHandler, which then sends the form. Pictures therefore
 		// always go up before the form.
 		HttpRequestUtils.postFile2Server(
-				"http://api.example/backend/ws/appUpload/appUploadFile",
+				WarmhomeContants.warmhomeuri_uploadpic,
 				bigPicPaths, "1002", new PicReturnParser(), rsHandler,
 				context, 30000);
 	}
@@ -532,7 +533,7 @@ public class FinishReport2Activity extends BaseActivity implements
 		pMap.put("materialFee", materialsCost);
 		HttpRequestUtils
 				.postRequest(
-						"http://api.example/backend/ws/appMatter/updateCompleteFault",
+						WarmhomeContants.url_finishReportFault,
 						pMap, new CommonParser(), handler, context);
 	}
 

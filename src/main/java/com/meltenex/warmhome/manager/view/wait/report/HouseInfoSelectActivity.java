@@ -110,7 +110,7 @@ public class HouseInfoSelectActivity extends BaseActivity implements AdapterView
 		// The same parser serves both requests, so its mode (0 buildings, 1 rooms) is set before
 		// each one to match the response.
 		parser.setType(0);
-		HttpRequestUtils.postRequest("http://www.backend-host.example/backend/ws/building/find", data, parser, floorHandler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.url_getUserBuildingInfoList, data, parser, floorHandler, context);
 		WarmhomeUtils.showDialog("正在查询...", context);
 		// The dialog cannot be dismissed by the user; only the response handlers close it.
 		WarmhomeUtils.setCancelable(false);
@@ -124,7 +124,7 @@ public class HouseInfoSelectActivity extends BaseActivity implements AdapterView
 		data.put("communityId", WarmhomeContants.USERINFO.getCommunityId());
 		data.put("buildingId", registerModel.getFloorId());
 		parser.setType(1);
-		HttpRequestUtils.postRequest("http://www.backend-host.example/backend/ws/house/find", data, parser, roomHandler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.url_getUserHouseInfoList, data, parser, roomHandler, context);
 		WarmhomeUtils.showDialog("正在查询...", context);
 		WarmhomeUtils.setCancelable(false);
 	}

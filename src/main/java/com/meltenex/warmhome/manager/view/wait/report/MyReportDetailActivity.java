@@ -149,7 +149,7 @@ public class MyReportDetailActivity extends BaseActivity implements View.OnClick
 		}
 		HashMap<String, String> pMap = new HashMap<String, String>();
 		pMap.put("flowInstanceId", flowInstanceId);
-		HttpRequestUtils.postRequest("http://www.service.example/backend/ws/matter/viewMatter", pMap, new MyReportDetailParser2(), requestHandler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.url_reportDetail, pMap, new MyReportDetailParser2(), requestHandler, context);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.report;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -146,7 +147,7 @@ public class MyReportEvaluateActivity extends BaseActivity implements View.OnCli
 		pMap.put("flowInstanceId", flowInstanceId);
 		pMap.put("appriaseDetail", content);
 		pMap.put("appraiseResult", starLevel(starNum));
-		HttpRequestUtils.postRequest("http://www.service.example/backend/ws/matter/createAppraise", pMap, new CommonParser(), sumbitHandler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.url_reportEvaluate, pMap, new CommonParser(), sumbitHandler, context);
 
 	}
 

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.report;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,7 +88,7 @@ public class MyReportListActivity extends BaseActivity
     	pMap.put("matterType", "");		//事件类型
     	pMap.put("statusCode", "");		//状态编码
     	
-    	HttpRequestUtils.postRequest("https://www.app-host.example/backend/ws/matter/listCustomerMatter", pMap, new MyReportListParser(), requestHandler, this);
+    	HttpRequestUtils.postRequest(WarmhomeContants.url_reportList, pMap, new MyReportListParser(), requestHandler, this);
     }
     
     /**

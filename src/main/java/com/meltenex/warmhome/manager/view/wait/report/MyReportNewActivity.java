@@ -368,7 +368,7 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 	
 	//获取楼栋单元的列表
 	private void getFloorAndAreaData(){
-		HttpRequestUtils.postRequest("http://www.service.example/backend/ws/matter/matterAdressList",
+		HttpRequestUtils.postRequest(WarmhomeContants.url_reportAddressList,
 				null, new BuildingAreaSelectParser(), requestHandler, context);
 	}
 	
@@ -514,7 +514,7 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 	//图片上传
 	private void picSubmit(){
 		HttpRequestUtils.postFile2Server(
-				"http://www.service.example/backend/ws/appUpload/appUploadFile", bigPicPaths, "1001",
+				WarmhomeContants.warmhomeuri_uploadpic, bigPicPaths, "1001",
 				new CommonParser(), rsHandler, context, 30000);
 	}
 	
@@ -600,7 +600,7 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		
-		HttpRequestUtils.postRequest("http://www.service.example/backend/ws/matter/createMatter", pMap, new CommonParser(), sumbitHandler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.url_report_submit, pMap, new CommonParser(), sumbitHandler, context);
 	}
 	
 	//获取业主姓名、联系电话
@@ -608,7 +608,7 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 		HashMap<String, String> pMap=new HashMap<String, String>();
 		pMap.put("houseId", houseId);
 		
-		HttpRequestUtils.postRequest("http://www.service.example/backend/ws/appMatter/getHousePerson", pMap, new HousePersonParser(), handler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.url_getHousePerson, pMap, new HousePersonParser(), handler, context);
 	}
 	
 	private Handler handler=new Handler(){

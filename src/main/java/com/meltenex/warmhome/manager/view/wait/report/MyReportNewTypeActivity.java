@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.report;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class MyReportNewTypeActivity extends BaseActivity implements AdapterView
     	WarmhomeUtils.setCancelable(false);	//按返回键不消失
     	
     	// Sent with no parameters.
-    	HttpRequestUtils.postRequest("https://www.app-host.example/backend/ws/matter/getMatterTypes", null, new MyReportTypeParser(), requestHandler, context);
+    	HttpRequestUtils.postRequest(WarmhomeContants.url_reportType, null, new MyReportTypeParser(), requestHandler, context);
     }
     
     Handler requestHandler = new Handler() {

@@ -258,7 +258,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 		};
 		HashMap<String, String> pMap = new HashMap<String, String>();
 		pMap.put("flowInstanceId", flowInstanceId);
-		HttpRequestUtils.postRequest("http://www.service.example/backend/ws/matter/viewMatterDetail", pMap, new ReportDetailParser(), requestHandler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.reportDetail, pMap, new ReportDetailParser(), requestHandler, context);
 		WarmhomeUtils.showDialog("加载中..", context);
 		WarmhomeUtils.setCancelable(false);
 	}
@@ -650,7 +650,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 	private void getSuperviseList() {
 		HashMap<String, String> pMap = new HashMap<String, String>();
 		pMap.put("flowInstanceId", flowInstanceId);
-		HttpRequestUtils.postRequest("http://www.service.example/backend/ws/appMatter/focusRecordList", pMap, new ReportDetailFrocusListParser(), frocusListHandler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.frocusList, pMap, new ReportDetailFrocusListParser(), frocusListHandler, context);
 		WarmhomeUtils.showDialog("加载中...", context);
 	}
 
@@ -662,7 +662,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 		map.put("flowInstanceId", flowInstanceId);
 		WarmhomeUtils.showDialog("处理中...", context);
 		WarmhomeUtils.setCancelable(false);
-		HttpRequestUtils.postRequest("http://www.service.example/backend/ws/appMatter/updateAcceptEvent", map, new FPParser(), handler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.F_BG_CUSTOMER_ENVET_003, map, new FPParser(), handler, context);
 	}
 
 	@Override

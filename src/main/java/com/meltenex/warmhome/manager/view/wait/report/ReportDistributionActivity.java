@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.report;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -252,7 +253,7 @@ public class ReportDistributionActivity extends BaseActivity implements View.OnC
 	}
 
 	private void getFloorAndAreaData(){
-		HttpRequestUtils.postRequest("http://www.warmhome.example/backend/ws/matter/matterAdressList", null, new BuildingAreaSelectParser(), requestHandler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.url_reportAddressList, null, new BuildingAreaSelectParser(), requestHandler, context);
 	}
 	
 	private void submitData(){
@@ -307,7 +308,7 @@ public class ReportDistributionActivity extends BaseActivity implements View.OnC
 			pMap.put("userId", distributionPersonId);
 		}
 		
-		HttpRequestUtils.postRequest("http://www.warmhome.example/backend/ws/appMatter/updateRespond4Event", pMap, new CommonParser(), closeHandler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.F_BG_CUSTOMER_ENVET_002, pMap, new CommonParser(), closeHandler, context);
 	}
 	
 	Handler requestHandler = new Handler() {

@@ -142,29 +142,29 @@ public class ReportListActivity extends BaseActivity implements
 		
 		
 		if("01".equals(listType)){//待办
-			uri4Status = "http://www.warmhome.example/backend/ws/customerMatter/matterCount";
-			uri4List = "http://www.warmhome.example/backend/ws/customerMatter/matterList";
+			uri4Status = WarmhomeContants.matterCount;
+			uri4List = WarmhomeContants.matterList;
 			
 			title.setText("待办工作-报事");
 			iv_sort.setVisibility(View.VISIBLE);
 			iv_roll.setVisibility(View.GONE);
 		}else if("04".equals(listType)){//已办
-			uri4Status = "http://www.warmhome.example/backend/ws/customerMatter/doneMatterCount";
-			uri4List = "http://www.warmhome.example/backend/ws/customerMatter/doneMatterList";
+			uri4Status = WarmhomeContants.doneMatterCount;
+			uri4List = WarmhomeContants.doneMatterList;
 			
 			title.setText("已办工作-报事");
 			iv_sort.setVisibility(View.VISIBLE);
 			iv_roll.setVisibility(View.GONE);
 			
 		}else if("02".equals(listType)){//督办
-			uri4Status = "http://www.warmhome.example/backend/ws/customerMatter/matterCount";
-			uri4List = "http://www.warmhome.example/backend/ws/customerMatter/matterList";
+			uri4Status = WarmhomeContants.matterCount;
+			uri4List = WarmhomeContants.matterList;
 			title.setText("督办工作-报事");
 			iv_sort.setVisibility(View.VISIBLE);
 			iv_roll.setVisibility(View.GONE);
 		}else if("03".equals(listType)){//综合查询
-			uri4Status = "http://www.warmhome.example/backend/ws/customerMatter/matterCount";
-			uri4List = "http://www.warmhome.example/backend/ws/customerMatter/matterList";
+			uri4Status = WarmhomeContants.matterCount;
+			uri4List = WarmhomeContants.matterList;
 			title.setText("综合查询-报事");
 			iv_sort.setVisibility(View.GONE);
 			iv_roll.setVisibility(View.VISIBLE);
@@ -755,7 +755,7 @@ public class ReportListActivity extends BaseActivity implements
 		rMap.put("flowInstanceId", flowInstanceId);
 		WarmhomeUtils.showDialog("处理中...", ReportListActivity.this);
 		WarmhomeUtils.setCancelable(false);
-		HttpRequestUtils.postRequest("http://www.warmhome.example/backend/ws/customerMatter/getMaintenance", rMap,
+		HttpRequestUtils.postRequest(WarmhomeContants.getMaintenance, rMap,
 				new ReportListIFMaintenanceParser(),handler, context);
 	}
 	//点击详情 后，按钮状态改变  在详情界面的操作成功后，要刷新详情界面 和 此界面的 操作按钮和状态  
@@ -921,7 +921,7 @@ public class ReportListActivity extends BaseActivity implements
 		
 		WarmhomeUtils.showDialog("处理中...", ReportListActivity.this);
 		WarmhomeUtils.setCancelable(false);
-		HttpRequestUtils.postRequest("http://www.warmhome.example/backend/ws/appMatter/updateAcceptEvent", acceptreportMap,
+		HttpRequestUtils.postRequest(WarmhomeContants.F_BG_CUSTOMER_ENVET_003, acceptreportMap,
 				new CommonParser(), submitFPHandler, ReportListActivity.this);
 	}
 	

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.report;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class ReportTypeSelectListActivity extends BaseActivity implements
 		WarmhomeUtils.setCancelable(false);
 		HttpRequestUtils
 				.postRequest(
-						"http://service.example/backend/ws/matter/getMatterTypes",
+						WarmhomeContants.url_reportType,
 						null,
 						new MyReportTypeParser(),
 						requestHandler, context);

@@ -132,7 +132,7 @@ public class SuggestDetailActivity extends BaseActivity implements View.OnClickL
 			Intent it = new Intent(SuggestDetailActivity.this,
 					DepartmentListActivity.class);
 			it.putExtra("classType", "03");//投诉 
-			it.putExtra("submitUri", "http://service.example/backend/ws/appComplain/updateRespond4Event");
+			it.putExtra("submitUri", WarmhomeContants.appComplainUpdateRespond4Event);
 			it.putExtra("flowInstanceId", flowInstanceId);
 			// Request code 1006 is handled in onActivityResult. Any non-null data closes this
 			// screen, whatever the result code.
@@ -150,7 +150,7 @@ public class SuggestDetailActivity extends BaseActivity implements View.OnClickL
 			acceptreportMap.put("flowInstanceId", flowInstanceId);
 			WarmhomeUtils.showDialog("处理中...", this);
 			WarmhomeUtils.setCancelable(false);
-			HttpRequestUtils.postRequest("http://service.example/backend/ws/appComplain/updateAcceptEvent", acceptreportMap,
+			HttpRequestUtils.postRequest(WarmhomeContants.appComplainUpdateAcceptEvent, acceptreportMap,
 					new FPParser(), submitFPHandler, this);
 			break;
 		case R.id.finishreport:

@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.zufang;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -161,7 +162,7 @@ public class ZufangCheckTabActivity extends Activity implements View.OnClickList
 		}		
 				
 		HttpRequestUtils.postRequest(
-				"http://www.backend.example/backend/ws/rent/rentHouseInfoAudit", pMap,
+				WarmhomeContants.warmhomeuri + "rent/rentHouseInfoAudit", pMap,
 				new CommonParser(), checkHandler, context);
 
 		WarmhomeUtils.showDialog("请求中...", context);

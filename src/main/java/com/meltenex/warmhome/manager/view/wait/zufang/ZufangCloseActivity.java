@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.zufang;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class ZufangCloseActivity extends BaseActivity implements View.OnClickLis
 		
 
 		HttpRequestUtils.postRequest(
-				"http://www.backend.example/backend/ws/rent/closedRentHouseInfo", pMap,
+				WarmhomeContants.closedRentHouseInfo, pMap,
 				new CommonParser(), closeHandler, context);
 
 		WarmhomeUtils.showDialog("请求中...", context);

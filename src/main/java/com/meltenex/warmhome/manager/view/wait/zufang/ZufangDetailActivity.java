@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.zufang;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -170,7 +171,7 @@ public class ZufangDetailActivity extends BaseActivity implements
 	private void requestNetRoomDetailData() {
 		HashMap<String, String> pMap = new HashMap<String, String>();
 		pMap.put("rentInfoId", rentInfoId);
-		HttpRequestUtils.postRequest("http://backend.example/backend/ws/rent/viewDetailOREdit", pMap,
+		HttpRequestUtils.postRequest(WarmhomeContants.viewDetailOREdit, pMap,
 				new RoomDetailParser(), requestHandler, context);
 		WarmhomeUtils.showDialog("请求中...", context);
 		// The dialog can't be dismissed by the user; only requestHandler closes it.

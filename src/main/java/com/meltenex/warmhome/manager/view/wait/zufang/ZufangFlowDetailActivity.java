@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.zufang;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,7 +76,7 @@ public class ZufangFlowDetailActivity extends BaseActivity {
 		// The dialog is shown before posting, and only listHandler dismisses it.
 		WarmhomeUtils.showDialog("加载中..", context);
 		HttpRequestUtils.postRequest(
-				"http://backend.example/backend/ws/rent/viewBusinessLogDetail", pMap,
+				WarmhomeContants.viewBusinessLogDetail, pMap,
 				new ZufangFlowDetailParser(), listHandler, context);
 	}
 }

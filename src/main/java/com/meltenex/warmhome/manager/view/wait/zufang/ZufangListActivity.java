@@ -1,5 +1,6 @@
 package com.meltenex.warmhome.manager.view.wait.zufang;
 
+import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -180,7 +181,7 @@ public class ZufangListActivity extends BaseActivity implements
             pMap.put("pageIndex", String.valueOf(pageIndex));// 当前页码
         }
         pMap.put("listType",listType);//列表类型
-        HttpRequestUtils.postRequest("http://api.example/backend/ws/rent/getSelfRentAuditList", pMap,
+        HttpRequestUtils.postRequest(WarmhomeContants.warmhomeuri + "rent/getSelfRentAuditList", pMap,
                 new ZufangFBListParser(), requestHandler, context);
     }
 

@@ -75,7 +75,7 @@ public class MySuggestServicesImpl {
 		}else{
 			pMap.put("moreTime", sp.getString("mysuggestmoreTime_"+WarmhomeContants.USERINFO.getCommunityId()+WarmhomeContants.USERINFO.getLoginname(), null));
 		}
-		HttpRequestUtils.postRequest("http://www.service.example/backend/ws/appMatter/getEmployeeSelfMatterList", pMap, new MySuggestListParser(), handler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.getEmployeeSelfMatterList, pMap, new MySuggestListParser(), handler, context);
 		
 	}
 	
@@ -111,10 +111,10 @@ public class MySuggestServicesImpl {
 	}
 	
 	public void requestNetSuggestDetail(Context context,Handler handler,HashMap<String, String> pMap){
-		HttpRequestUtils.postRequest("http://www.service.example/backend/ws/matter/viewSelfMatterDetail", pMap, new MySuggestDetailParser(), handler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.warmhomeuri + "matter/viewSelfMatterDetail", pMap, new MySuggestDetailParser(), handler, context);
 	}
 	
 	public void requestNetSuggestDetail2(Context context,Handler handler,HashMap<String, String> pMap){
-		HttpRequestUtils.postRequest("http://www.service.example/backend/ws/complain/viewSelfComplainDetail", pMap, new MySuggestDetailParser2(), handler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.warmhomeuri + "complain/viewSelfComplainDetail", pMap, new MySuggestDetailParser2(), handler, context);
 	}
 }

@@ -81,7 +81,7 @@ public class NoticeServicesImpl {
 		}else{
 			pMap.put("moreTime", sp.getString("noticemoreTime_"+bulletinType+"_"+WarmhomeContants.USERINFO.getCommunityId()+WarmhomeContants.USERINFO.getLoginname(), null));
 		}
-		HttpRequestUtils.postRequest("http://www.service.example/backend/ws/communitybulletin/getLatestInfoList", pMap, new NoticeListParser(), handler, context);
+		HttpRequestUtils.postRequest(WarmhomeContants.getLatestInfoList, pMap, new NoticeListParser(), handler, context);
 	}
 
 	/**

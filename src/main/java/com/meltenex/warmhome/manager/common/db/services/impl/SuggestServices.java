@@ -164,7 +164,7 @@ public class SuggestServices {
             hashMap.put("listType", list);
         }
 
-        HttpRequestUtils.postRequest("http://www.service.example/backend/ws/appComplain/getEmployeeComplainList", hashMap,
+        HttpRequestUtils.postRequest(WarmhomeContants.suggestList, hashMap,
                 new SuggestListParser(), handle, context);
     }
 
@@ -173,7 +173,7 @@ public class SuggestServices {
      * @param hashMap
      */
     public void requestNetSuggestDetail(Context context, Handler handle, HashMap<String, String> hashMap) {
-        HttpRequestUtils.postRequest("http://www.service.example/backend/ws/complain/viewComplainDetail",
+        HttpRequestUtils.postRequest(WarmhomeContants.warmhomeuri + "complain/viewComplainDetail",
         		hashMap, new SuggestDetailParser(), handle, context);
     }
 
