@@ -48,7 +48,6 @@ class StartRoutes {
 					"isForceUpgrade", str(v, "isForceUpgrade"), "releaseDate", str(v, "releaseDate"));
 		});
 		b.route("appMatter/checkForce", (p, u) -> obj("dataList", b.db.get("force")));
-		b.route("register/updatePushInfo", (p, u) -> obj("updateResult", 0));
 		b.route("user/switchCommunity", (p, u) -> {
 			if (!contains(u.getAsJsonArray("communities"), p.get("communityId"))) {
 				return obj("updateResult", 1, "updateDescript", "无权管理该小区");
@@ -74,7 +73,7 @@ class StartRoutes {
 			return obj("total", String.valueOf(total));
 		});
 		b.route("homePage/countHandledItems", (p, u) -> obj(
-				"totalMatter", count(b, u, "matters", "statusCode", "03"),
+				"totalMatter", count(b, u, "matters", "statusCode", "04"),
 				"totalHousAudit", count(b, u, "rentHouses", "auditState", "2"),
 				"totalHousProcess", count(b, u, "rentHouses", "auditState", "4")));
 		b.route("homePage/countQueryItems", (p, u) -> obj(
@@ -137,13 +136,13 @@ class StartRoutes {
 	}
 
 	static JsonObject handleItems(Backend b, JsonObject u) {
-		return obj("totalMatter", String.valueOf(countNot(b, u, "matters", "statusCode", "03")),
-				"totalComplain", String.valueOf(countNot(b, u, "complaints", "statusCode", "03")),
+		return obj("totalMatter", ReportRoutes.open(b, u, "matters"),
+				"totalComplain", ReportRoutes.open(b, u, "complaints"),
 				"totalHousAudit", count(b, u, "rentHouses", "auditState", "1"),
 				"totalHousProcess", count(b, u, "rentHouses", "auditState", "3"),
 				"totalDevicePatrol", count(b, u, "deviceCheckPlans", null, null),
 				"totalDeviceMaintain", count(b, u, "deviceMaintainPlans", null, null),
-				"totalCruise", count(b, u, "patrolPlans", null, null));
+				"totalCruise", String.valueOf(PatrolRoutes.due(b, u).size()));
 	}
 
 	/** The records of the user's current community in a table, those whose key holds value (all when key is null). */

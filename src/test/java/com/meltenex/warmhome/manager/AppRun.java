@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meltenex.warmhome.manager.common.WarmhomeContants;
+import com.meltenex.warmhome.manager.common.module.myinterface.AutoLoginReturnListener;
+import com.meltenex.warmhome.manager.common.util.WarmhomeUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,24 @@ public final class AppRun {
 		WarmhomeContants.USERINFO = null;
 		WarmhomeContants.APPSTART = 0;
 		return backend;
+	}
+
+	/** Logs in as the app does on a start after an earlier login: saved credentials, then auto-login. */
+	public static void login(String user, String passwd) throws Exception {
+		context().getSharedPreferences("userlogininfo", Context.MODE_PRIVATE).edit().putString("username", user)
+				.putString("passwd", passwd).putInt("logined", 1).commit();
+		final boolean[] done = new boolean[2];
+		WarmhomeUtils.autoLogin(context(), new AutoLoginReturnListener() {
+			@Override
+			public void back(boolean b) {
+				done[0] = true;
+				done[1] = b;
+			}
+		});
+		waitFor(() -> done[0]);
+		if (!done[1]) {
+			fail("login refused");
+		}
 	}
 
 	/** Runs the main looper, moving its clock on, until the condition holds (at most 10 s of real time). */

@@ -83,7 +83,7 @@ public class ZufangFlowDetailListViewAdapter extends BaseAdapter {
             holder.contactPhone.setVisibility(View.VISIBLE);
         }
 
-        if ("".equals(tempMap.get("complainPerson"))) {
+        if ("".equals(tempMap.get("contactPerson"))) {
             holder.contactPerson.setVisibility(View.GONE);
         } else {
             holder.contactPerson.setVisibility(View.VISIBLE);

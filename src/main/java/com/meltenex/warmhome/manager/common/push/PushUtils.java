@@ -34,7 +34,14 @@ public class PushUtils {
 	 * @param context
 	 */
 	public static void jPushInterfaceInit(Context context,int from){
-		jPushInterfaceInit4Login(context,from);
+		jPushInterfaceInit4Login(context,from,null);
+	}
+
+	/**
+	 * 初始化JPush，上报推送信息答复后（不上报时立即）执行done
+	 */
+	public static void jPushInterfaceInit(Context context,int from,Runnable done){
+		jPushInterfaceInit4Login(context,from,done);
 	}
 	
 	/**
@@ -43,28 +50,34 @@ public class PushUtils {
 	 * @param from
 	 *  来源，3 表示闪屏，此时不初始化JPush
 	 */
-	public static void jPushInterfaceInit4Login(Context context,int from){
+	public static void jPushInterfaceInit4Login(Context context,int from,final Runnable done){
 		
+		//每次登录重新判断是否需要重新绑定设备
+		WarmhomeContants.BONDDEVICEINFO4BLUETOOTH = false;
+		WarmhomeContants.BONDDEVICEINFODESCRIPTION4BLUETOOTH = "";
 		//更新用户信息的Handler
 		Handler updateServerInfoHandler = new Handler(){
 			@SuppressWarnings("unchecked")
 			@Override
 			public void handleMessage(Message msg) {
 				// A null map counts as a failed update. A non-null map must contain updateResult.
-				// The Bluetooth bind flags are reset whatever the result.
+				// On 40001 the Bluetooth bind flags are set for the main screen's bond dialog.
 				Map<String, Object> rMap = (Map<String, Object>) msg.obj;
-				WarmhomeContants.BONDDEVICEINFO4BLUETOOTH = false;
-				WarmhomeContants.BONDDEVICEINFODESCRIPTION4BLUETOOTH = "";
 				if(rMap != null){
 					if("0".equals(rMap.get("updateResult").toString())){
 						LogUtil.d("WarmhomeManagerPush", "服务器更新成功");
 					}else if("40001".equals(rMap.get("updateResult").toString())){
 						LogUtil.d("WarmhomeManagerPush", "服务器更新成功,重新绑定设备警告");
+						WarmhomeContants.BONDDEVICEINFO4BLUETOOTH = true;
+						WarmhomeContants.BONDDEVICEINFODESCRIPTION4BLUETOOTH = (String) rMap.get("updateDescript");
 					}else{
 						LogUtil.d("JPush", (String) rMap.get("updateDescript"));
 					}
 				}else{
 					LogUtil.w("WarmhomeManagerPush", "服务器更新失败");
+				}
+				if(done != null){
+					done.run();
 				}
 			}
 		};
@@ -79,6 +92,8 @@ public class PushUtils {
 			pMap.put("prohibitPushFlag", "0");
 			
 			HttpRequestUtils.postRequest(WarmhomeContants.updatePushInfo, pMap, new CommonParser(),updateServerInfoHandler,context);
+		}else if(done != null){
+			done.run();
 		}
 		//闪屏时不初始化
 		if(from != 3){

@@ -193,7 +193,7 @@ public class DeviceCheckUtil {
 					}
 					HttpRequestUtils.postFile2Server(
 							WarmhomeContants.warmhomeuri_uploadpic, picPathList,
-							"1033", new PicReturnParser(),
+							WarmhomeContants.deviceCheckPicType, new PicReturnParser(),
 							picHandler, mContext, 1000 * 30);
 				} else {
 					index++;

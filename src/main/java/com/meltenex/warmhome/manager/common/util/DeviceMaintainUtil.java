@@ -191,7 +191,7 @@ public class DeviceMaintainUtil {
 					}
 					HttpRequestUtils.postFile2Server(
 							WarmhomeContants.warmhomeuri_uploadpic, picPathList,
-							"1036", new PicReturnParser(),
+							WarmhomeContants.deviceMaintainPicType, new PicReturnParser(),
 							picHandler, mContext, 1000 * 30);
 				} else {
 					index++;

@@ -46,6 +46,7 @@ public class DownloadDeviceOfflineDataUtil {
 	 * @param isShowLoading 是否显示loading
 	 */
 	public synchronized void downData(boolean isShowLoading) {
+		SharePreferencesContants.init();// 版本号按当前用户和小区取
 		HashMap<String, String> pMap = new HashMap<String, String>();
 		String versionNo = dataInfo.getString(SharePreferencesContants.NAME_VERSION_C, "");
 		if (!WarmhomeUtils.isEmpty(versionNo)) {

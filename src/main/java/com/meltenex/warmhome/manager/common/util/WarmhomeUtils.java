@@ -389,12 +389,17 @@ public class WarmhomeUtils {
 						}
 					}
 				}
-				PushUtils.jPushInterfaceInit(context, from);
 				if (JPushInterface.isPushStopped(context.getApplicationContext())) {
 					JPushInterface.resumePush(context.getApplicationContext());
 				}
-				cancelDialog();
-				listener.back(true);
+				// 推送信息上报答复后再返回，首页才能看到重新绑定设备的警告
+				PushUtils.jPushInterfaceInit(context, from, new Runnable() {
+					@Override
+					public void run() {
+						cancelDialog();
+						listener.back(true);
+					}
+				});
 			}
 		};
 		HttpRequestUtils.postRequest4TimeOut(WarmhomeContants.checkForce, null, new CheckForceListParser(), checkHandler,

@@ -43,10 +43,10 @@ public class BondDeviceParser implements MyParser {
 							
 							for(int i = 0; i < accessList.length(); i ++) {
 								accessInfo = accessList.getJSONObject(i);
-								// Each entry adds "deviceId;accessName,". Two devices give
-								// "d1;Gate,d2;Door," before the trailing comma is cut.
+								// Each entry adds "deviceId;accessName;threshold," as LoginUserParser
+								// writes it (OpenDoor4BlueToothMain reads the threshold).
 								accessControlList += accessInfo.getString("deviceId") + ";" + 
-												     accessInfo.getString("accessName") + ",";
+												     accessInfo.getString("accessName") + ";" + accessInfo.optInt("threshold") + ",";
 							}
 							
 							// An empty array leaves an empty string, so the substring step is

@@ -237,7 +237,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			registerBlueStateBroadcastReceiver();
 			initOpenHandler();
 			
-			SharePreferencesContants.init();
+			if (WarmhomeContants.USERINFO != null) {//冷启动自动登录时，登录返回后再初始化
+				SharePreferencesContants.init();
+			}
 			//没网络的时候给用应用默认的
 			if(!WarmhomeUtils.ifConnectNet(context)){
 				setBannerImage("",false);

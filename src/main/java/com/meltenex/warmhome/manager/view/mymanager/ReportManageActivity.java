@@ -320,11 +320,11 @@ public class ReportManageActivity extends BaseActivity implements OnClickListene
 			@SuppressWarnings("unchecked")
 			Map<String, Object> rMap=(Map<String, Object>) msg.obj;
 			if (rMap!=null) {
-				// An "error" value of 0 means success. The map must then hold statusCode and
-				// statusDesc.
-				if (((Integer)rMap.get("error"))==0) {
+				// An "error" value of 0 with statusCode (updateResult 0) means success.
+				if (((Integer)rMap.get("error"))==0 && rMap.get("statusCode") != null) {
 					Intent it =new Intent();
 					it.putExtra("userId",userId);
+					it.putExtra("userName",userName);
 					it.putExtra("statusCode",rMap.get("statusCode").toString());
 					it.putExtra("statusDesc",rMap.get("statusDesc").toString());
 					// Success ends with RESULT_CANCELED, so the caller has to read the extras
@@ -332,8 +332,8 @@ public class ReportManageActivity extends BaseActivity implements OnClickListene
 					ReportManageActivity.this.setResult(RESULT_CANCELED, it);
 					
 					finish();
-				}else {
-					WarmhomeUtils.toast(context, rMap.get("errorMessage").toString());
+				}else {// 服务器拒绝时（updateResult≠0）显示其说明
+					WarmhomeUtils.toast(context, String.valueOf(rMap.containsKey("updateDescript") ? rMap.get("updateDescript") : rMap.get("errorMessage")));
 				}
 			}else {
 				WarmhomeUtils.toast(context, "操作失败！");

@@ -161,7 +161,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
 			BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(
 					context);
 			builder.notificationFlags = Notification.FLAG_AUTO_CANCEL;
-			builder.notificationDefaults = 10;
+			builder.notificationDefaults = 0;
 			if (ifVoice) {
 				builder.notificationDefaults = Notification.DEFAULT_SOUND;
 				if (ifShake) {

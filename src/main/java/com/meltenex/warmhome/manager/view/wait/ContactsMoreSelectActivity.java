@@ -572,18 +572,15 @@ public class ContactsMoreSelectActivity extends BaseActivity implements AdapterV
                                     if (model2 != null) {
                                         // Entries are matched by employee id, not by object, in
                                         // the department lists, the shown member list and the
-                                        // search results.
+                                        // search results. These loops run once per department
+                                        // over shared objects, so they clear the flag rather than
+                                        // flip it.
                                         if (!selectedEmployeeList.get(i)
                                                 .getEmployeeId()
                                                 .equals(model2.getEmployeeId())) {
 
                                         } else {
-                                            if (model2.isSelected()) {
-                                                model2.setSelected(false);
-                                            } else {
-                                                model2.setSelected(true);
-
-                                            }
+                                            model2.setSelected(false);
                                         }
                                     }
                                     modelEmployees.set(j, model2);
@@ -601,12 +598,7 @@ public class ContactsMoreSelectActivity extends BaseActivity implements AdapterV
                                                 .equals(model2.getEmployeeId())) {
 
                                         } else {
-                                            if (model2.isSelected()) {
-                                                model2.setSelected(false);
-                                            } else {
-                                                model2.setSelected(true);
-
-                                            }
+                                            model2.setSelected(false);
                                         }
                                     }
                                     employeeList.set(j, model2);
@@ -625,11 +617,7 @@ public class ContactsMoreSelectActivity extends BaseActivity implements AdapterV
                                                 .equals(model2.getEmployeeId())) {
 
                                         } else {
-                                            if (model2.isSelected()) {
-                                                model2.setSelected(false);
-                                            } else {
-                                                model2.setSelected(true);
-                                            }
+                                            model2.setSelected(false);
                                         }
                                     }
                                     searchEmployeeList.set(j, model2);

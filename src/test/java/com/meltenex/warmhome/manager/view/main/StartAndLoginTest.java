@@ -1,32 +1,65 @@
 package com.meltenex.warmhome.manager.view.main;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.common.WarmhomeContants;
+import com.meltenex.warmhome.manager.common.util.DownloadDeviceOfflineDataUtil;
+import com.meltenex.warmhome.manager.common.util.SharePreferencesContants;
+import com.meltenex.warmhome.manager.view.notice.NoticeDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.Backend;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
+	private Backend backend;
+
 	@Before
 	public void setUp() throws Exception {
-		AppRun.backend();
+		backend = AppRun.backend();
 	}
 
 	private static Intent launcher() {
 		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(AppRun.context(), IndexActivity.class);
+	}
+
+	private static void saveLogin(int logined) {
+		AppRun.context().getSharedPreferences("userlogininfo", Context.MODE_PRIVATE).edit()
+				.putString("username", "zhangsan").putString("passwd", "123456").putInt("logined", logined).commit();
 	}
 
 	@Test
@@ -36,13 +69,75 @@ public class StartAndLoginTest {
 		assertEquals(LoginActivity.class, AppRun.nextActivity(index));
 	}
 
+	/** The package the update downloads, as DownloadApkManager names it; the phone's package manager reads it as given. */
+	private static File update(String version, String packageName, String signature) {
+		File apk = new File(Environment.getExternalStorageDirectory() + (Environment.MEDIA_MOUNTED.equals(Environment
+				.getExternalStorageState()) ? "" : "-ext") + "/warmhomemanager/download/WarmHomeManagerAndroidClient" + version + ".apk");
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = packageName;
+		archive.signatures = new Signature[] {new Signature(signature)};
+		PackageManager pm = AppRun.context().getPackageManager();
+		shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
+		shadowOf(pm).getInternalMutablePackageInfo(AppRun.context().getPackageName()).signatures = new Signature[] {new Signature("0a0b")};
+		return apk;
+	}
+
 	@Test
-	public void loggedInBeforeGoesStraightToTheMainScreen() throws Exception {
-		AppRun.context().getSharedPreferences("userlogininfo", Context.MODE_PRIVATE).edit()
-				.putString("username", "zhangsan").putString("passwd", "123456").putInt("logined", 1).commit();
+	public void newerVersionAsksThenDownloadsAndRefusesAPackageSignedByAnother() throws Exception {
+		backend.db.getAsJsonObject("version").addProperty("versionNo", "9.9");
+		File apk = update("9.9", AppRun.context().getPackageName(), "0c0d");
+		final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, launcher()).setup().get();
+		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("发现新版本9.9"));
+		dialog.findViewById(R.id.bt_sure).performClick();
+		AppRun.waitFor(() -> index.isFinishing());
+		assertArrayEquals(Files.readAllBytes(new File(Backend.DIR, "files/app.apk").toPath()), Files.readAllBytes(apk.toPath()));
+		assertEquals("下载失败", AppRun.toast());
+		assertEquals(LoginActivity.class, AppRun.nextActivity(index));
+	}
+
+	@Test
+	public void forcedUpdateOfTheSamePackageAndSignaturesIsInstalled() throws Exception {
+		backend.db.getAsJsonObject("version").addProperty("versionNo", "9.9");
+		backend.db.getAsJsonObject("version").addProperty("isForceUpgrade", "Y");
+		File apk = update("9.9", AppRun.context().getPackageName(), "0a0b");
 		final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, launcher()).setup().get();
 		AppRun.waitFor(() -> index.isFinishing());
-		assertEquals(MainActivity.class, AppRun.nextActivity(index));
+		Intent install = shadowOf(index).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void loggedInBeforeStartsColdIntoTheMainScreenByItself() throws Exception {
+		saveLogin(1);
+		// a new process: no user in memory, the offline package of the last run kept under the user's key
+		AppRun.context().getSharedPreferences("DeviceOfflineData", Context.MODE_PRIVATE).edit()
+				.putString("version_zhangsan_C01", "v7").commit();
+		SharePreferencesContants.NAME_VERSION_C = "";
+		java.lang.reflect.Field single = DownloadDeviceOfflineDataUtil.class.getDeclaredField("instance");
+		single.setAccessible(true);
+		single.set(null, null);
+		ConnectivityManager cm = (ConnectivityManager) AppRun.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		final String[] asked = new String[2];
+		backend.route("device/deviceOfflineData", (p, u) -> {
+			asked[0] = p.get("versionNo");
+			asked[1] = "asked";
+			return Backend.obj("isNew", 0, "versionNo", "v7");
+		});
+		final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, launcher()).setup().get();
+		AppRun.waitFor(() -> index.isFinishing());
+		Intent next = shadowOf(index).getNextStartedActivity();
+		assertTrue(next.getBooleanExtra("AUTOLOGIN", false));
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		AppRun.waitFor(() -> "阳光花园".equals(((TextView) main.findViewById(R.id.title)).getText().toString()));
+		assertEquals("张三", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
+		AppRun.waitFor(() -> asked[1] != null);
+		assertEquals("v7", asked[0]);
 	}
 
 	private static LoginActivity login(String user, String passwd) {
@@ -71,5 +166,34 @@ public class StartAndLoginTest {
 		assertNull(WarmhomeContants.TOKEN);
 		login("", "123456");
 		assertEquals("请输入用户名和密码", AppRun.toast());
+	}
+
+	@Test
+	public void aRefusedTokenIsReplacedByLoggingInAgain() throws Exception {
+		AppRun.login("zhangsan", "123456");
+		String old = WarmhomeContants.TOKEN;
+		backend.expireTokens();
+		final CommonActivity4Main work = Robolectric.buildActivity(CommonActivity4Main.class,
+				new Intent(AppRun.context(), CommonActivity4Main.class).putExtra("listType", "04")).setup().get();
+		AppRun.waitFor(() -> work.findViewById(R.id.ll_report).getVisibility() == View.VISIBLE);
+		assertNotNull(WarmhomeContants.TOKEN);
+		assertNotEquals(old, WarmhomeContants.TOKEN);
+	}
+
+	@Test
+	public void aStartNamingADetailScreenLogsInThereFirst() throws Exception {
+		saveLogin(0);
+		String url = backend.url("notice.html") + "?id=N01";
+		Intent push = launcher().putExtra("className", NoticeDetailActivity.class).putExtra("url", url);
+		final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, push).setup().get();
+		AppRun.waitFor(() -> index.isFinishing());
+		Intent next = shadowOf(index).getNextStartedActivity();
+		assertEquals(NoticeDetailActivity.class.getName(), next.getComponent().getClassName());
+		NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, next).setup().get();
+		final WebView page = (WebView) detail.findViewById(R.id.wv_notice_detail);
+		AppRun.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertEquals(url + "&token=" + WarmhomeContants.TOKEN, shadowOf(page).getLastLoadedUrl());
+		detail.findViewById(R.id.back).performClick();
+		assertEquals(MainActivity.class, AppRun.nextActivity(detail));
 	}
 }

@@ -92,15 +92,13 @@ public class DateTimePickerDialog {
 	            	dayData.add(s);
 				}
 				pv_day.setData(dayData);
-				// After rebuilding the list, the wheel is pointed back at today's day, not at the
-				// previously chosen one.
-				int day = calendar.get(Calendar.DAY_OF_MONTH);
+				// After rebuilding the list, the wheel is pointed back at today's day (the month's
+				// last day when today's is past it), and that shown day is what the dialog returns.
+				int day = Math.min(calendar.get(Calendar.DAY_OF_MONTH), maxDay);
 				LogUtil.i(TAG, "day:"+day);
-				if(day<10){
-					pv_day.setSelected("0"+day);
-				}else{
-					pv_day.setSelected(""+day);
-				}
+				String shown = day < 10 ? "0" + day : "" + day;
+				pv_day.setSelected(shown);
+				setDateTime(DAY, shown);
 			}
 		});
 		pv_day.setOnSelectListener(new TimeChooseView.onSelectListener() {

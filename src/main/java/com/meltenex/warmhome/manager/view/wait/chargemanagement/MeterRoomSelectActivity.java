@@ -94,8 +94,7 @@ public class MeterRoomSelectActivity extends BaseActivity implements AdapterView
      */
     private int levelFlag = 1;
     /**
-     * Index of the chosen building in whichever list was shown at level 1. Level 2 reads
-     * buildingId from that same list at this index.
+     * Index of the chosen building in buildingData, also when it was picked from a filtered list.
      */
     private int pos = 0;
 
@@ -298,83 +297,33 @@ public class MeterRoomSelectActivity extends BaseActivity implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (levelFlag == 1) {
-            if (!isSearch) {
-                if (buildingData != null && buildingData.size() > 0) {
-                    MeterBuildingListModel.DataList map = buildingData.get(position);
-                    if (map != null) {
-                        // pos is stored before the rooms are checked, so a building with no rooms
-                        // still records its index.
-                        pos = position;
-                        if (!WarmhomeUtils.isEmpty(map.houseList)) {
-                            if (houseData == null) {
-                                houseData = new ArrayList<MeterBuildingListModel.HouseList>();
-                            } else {
-                                houseData.clear();
-                            }
-                            houseData.addAll(map.houseList);
-                            if(roomAdapter != null){
-                                levelFlag = 2;
-                                isSearch = false;
-                                roomAdapter.update(houseData);
-                                gv_buildingAreaSelect.setAdapter(roomAdapter);
-                                // levelFlag is already 2 here, so the watcher fired by clearing
-                                // the text filters rooms, not buildings.
-                                et_buildingAreaSelect_search.setText("");
-                                title.setText("房号查询");
-                            }
-                        } else {
-                            // A building without rooms still moves to level 2, with an empty room
-                            // list.
-                            if (houseData == null) {
-                                houseData = new ArrayList<MeterBuildingListModel.HouseList>();
-                            } else {
-                                houseData.clear();
-                            }
-                            if(roomAdapter != null){
-                                levelFlag = 2;
-                                isSearch = false;
-                                roomAdapter.update(houseData);
-                                et_buildingAreaSelect_search.setText("");
-                                title.setText("房号查询");
-                            }
-                        }
+            // While filtering, position refers to buildingSearchData. pos always indexes buildingData and houseData
+            // always holds the chosen building's rooms, so clearing the search shows and returns that building's rooms.
+            ArrayList<MeterBuildingListModel.DataList> shown = isSearch ? buildingSearchData : buildingData;
+            if (shown != null && shown.size() > 0) {
+                MeterBuildingListModel.DataList map = shown.get(position);
+                if (map != null) {
+                    // pos is stored before the rooms are checked, so a building with no rooms
+                    // still records its index.
+                    pos = buildingData.indexOf(map);
+                    if (houseData == null) {
+                        houseData = new ArrayList<MeterBuildingListModel.HouseList>();
+                    } else {
+                        houseData.clear();
                     }
-                }
-            } else {
-                // While filtering, position refers to buildingSearchData, not buildingData.
-                if (buildingSearchData != null && buildingSearchData.size() > 0) {
-                    MeterBuildingListModel.DataList map = buildingSearchData.get(position);
-                    if (map != null) {
-                        pos = position;
-                        if (!WarmhomeUtils.isEmpty(map.houseList)) {
-                            if (houseSearchData == null) {
-                                houseSearchData = new ArrayList<MeterBuildingListModel.HouseList>();
-                            } else {
-                                houseSearchData.clear();
-                            }
-                            houseSearchData.addAll(map.houseList);
-                            if (roomAdapter != null) {
-                                levelFlag = 2;
-                                isSearch = false;
-                                roomAdapter.update(houseSearchData);
-                                gv_buildingAreaSelect.setAdapter(roomAdapter);
-                                et_buildingAreaSelect_search.setText("");
-                                title.setText("房号查询");
-                            }
-                        } else {
-                            if (houseSearchData == null) {
-                                houseSearchData = new ArrayList<MeterBuildingListModel.HouseList>();
-                            } else {
-                                houseSearchData.clear();
-                            }
-                            if (roomAdapter != null) {
-                                levelFlag = 2;
-                                isSearch = false;
-                                roomAdapter.update(houseSearchData);
-                                et_buildingAreaSelect_search.setText("");
-                                title.setText("房号查询");
-                            }
-                        }
+                    // A building without rooms still moves to level 2, with an empty room list.
+                    if (!WarmhomeUtils.isEmpty(map.houseList)) {
+                        houseData.addAll(map.houseList);
+                    }
+                    if (roomAdapter != null) {
+                        levelFlag = 2;
+                        isSearch = false;
+                        roomAdapter.update(houseData);
+                        gv_buildingAreaSelect.setAdapter(roomAdapter);
+                        // levelFlag is already 2 here, so the watcher fired by clearing
+                        // the text filters rooms, not buildings.
+                        et_buildingAreaSelect_search.setText("");
+                        title.setText("房号查询");
                     }
                 }
             }
@@ -400,8 +349,7 @@ public class MeterRoomSelectActivity extends BaseActivity implements AdapterView
                     MeterBuildingListModel.HouseList map = houseSearchData.get(position);
                     if (map != null) {
                         Intent intent = new Intent();
-                        // On the filtered path, buildingId comes from buildingSearchData at pos.
-                        intent.putExtra("buildingId", buildingSearchData.get(pos).buildingId);
+                        intent.putExtra("buildingId", buildingData.get(pos).buildingId);
                         intent.putExtra("unitId", map.id);
                         intent.putExtra("value", map.propertyName);
                         setResult(RESULT_OK, intent);

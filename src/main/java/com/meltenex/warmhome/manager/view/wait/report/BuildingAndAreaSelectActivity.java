@@ -77,10 +77,10 @@ public class BuildingAndAreaSelectActivity extends BaseActivity implements
 	 */
 	private int levelFlag = 0;
 	/**
-	 * Index of the building tapped at building level, kept so that a later unit pick can look up
-	 * its buildingId.
+	 * Id of the building tapped at building level (from the full or the filtered list), returned
+	 * with a later unit pick.
 	 */
-	private int pos = 0;
+	private String buildingId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -347,7 +347,7 @@ public class BuildingAndAreaSelectActivity extends BaseActivity implements
 						HashMap<String, Object> map = (HashMap<String, Object>) buildingList1
 								.get(position);
 						if (map != null) {
-							pos = position;
+							buildingId = (String) map.get("buildingId");
 							// A building with units moves down to unit level. A building without
 							// units is returned at once, with "buildingId" and "value".
 							if (!WarmhomeUtils.isEmpty(map.get("unitList"))) {
@@ -385,19 +385,20 @@ public class BuildingAndAreaSelectActivity extends BaseActivity implements
 						HashMap<String, Object> map = (HashMap<String, Object>) buildingListSearch1
 								.get(position);
 						if (map != null) {
-							pos = position;
+							buildingId = (String) map.get("buildingId");
+							// As above: the building's units become the unit-level list.
 							if (!WarmhomeUtils.isEmpty(map.get("unitList"))) {
-								if (buildingListSearch2 == null) {
-									buildingListSearch2 = new ArrayList<HashMap<String, Object>>();
+								if (buildingList2 == null) {
+									buildingList2 = new ArrayList<HashMap<String, Object>>();
 								} else {
-									buildingListSearch2.clear();
+									buildingList2.clear();
 								}
-								buildingListSearch2.addAll((ArrayList<HashMap<String, Object>>)map.get("unitList"));
+								buildingList2.addAll((ArrayList<HashMap<String, Object>>)map.get("unitList"));
 								
 								if (buildingAreaSelectAdapter != null) {
 									levelFlag = 2;
 									isSearch = false;
-									buildingAreaSelectAdapter.update(buildingListSearch2, typeFlag, levelFlag);
+									buildingAreaSelectAdapter.update(buildingList2, typeFlag, levelFlag);
 									et_buildingAreaSelect_search.setText("");
 									title.setText("选择单元");
 								}
@@ -421,7 +422,7 @@ public class BuildingAndAreaSelectActivity extends BaseActivity implements
 						if (map != null) {
 							
 							Intent intent = new Intent();
-							intent.putExtra("buildingId", (String)buildingList1.get(pos).get("buildingId"));
+							intent.putExtra("buildingId", buildingId);
 							intent.putExtra("unitId", (String)map.get("unitId"));
 							intent.putExtra("value", (String)map.get("unitName"));
 							setResult(RESULT_OK, intent);
@@ -434,7 +435,7 @@ public class BuildingAndAreaSelectActivity extends BaseActivity implements
 								.get(position);
 						if (map != null) {
 							Intent intent = new Intent();
-							intent.putExtra("buildingId", (String)buildingListSearch2.get(pos).get("buildingId"));
+							intent.putExtra("buildingId", buildingId);
 							intent.putExtra("unitId", (String)map.get("unitId"));
 							intent.putExtra("value", (String)map.get("unitName"));
 							setResult(RESULT_OK, intent);

@@ -80,6 +80,7 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 	private List<String> timesData;
 	private List<String> monthAndDayData;
 	private String year,monthAndDay,times;
+	private int month;//弹框时的当前月份：比它小的月份属于下一年
 	private String code=null;
 	private HashMap<String, Object> data=null;
 	private String[] showTimes;
@@ -202,7 +203,7 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 			break;
 			
 		case R.id.tv_reportNew_timeValue://预约上门时间
-			showTimeDialog();
+			showTimeDialog(Calendar.getInstance());
 			break;
 			
 		case R.id.btn_reportNew_submit:
@@ -406,8 +407,8 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 		};
 	};
 	
-	//时间选择对话框
-	private void showTimeDialog() {
+	//时间选择对话框（c：当前时间）
+	void showTimeDialog(Calendar c) {
 		comeHomeDialog = new Dialog(context, R.style.MyDialog);// 创建自定义样式dialog
 		comeHomeDialog.setContentView(R.layout.layout_dialog_choosetime);
 		pv_year = (TimeChooseView) comeHomeDialog.findViewById(R.id.pv_year);
@@ -437,11 +438,9 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 		timesData = new ArrayList<String>();
 		monthAndDayData = new ArrayList<String>();
 		
-		Calendar c = Calendar.getInstance();//获取当前时间
 		year=new StringBuilder().append(c.get(Calendar.YEAR)).toString(); // 当前年份
-		int month =c.get(Calendar.MONTH) + 1;// 获取当前月份
-		int day = c.get(Calendar.DAY_OF_MONTH);
-		int maxDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		month =c.get(Calendar.MONTH) + 1;// 获取当前月份
+		Calendar d = (Calendar) c.clone();//可预约的第一天
 		
 		//可预约的时间段
 		int hour=c.get(Calendar.HOUR_OF_DAY)+1;//当前小时数加一
@@ -453,7 +452,7 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 				timesData.add(time_start+"-"+time_end);
 			}
 		}else if (hour>=21) {//从第二天开始
-			day=day+1;
+			d.add(Calendar.DAY_OF_MONTH, 1);
 			for (int i = 7; i<22; i++) {
 				time_start=new StringBuilder().append(i).append(":00").toString();
 				time_end=new StringBuilder().append(i+1).append(":00").toString();
@@ -467,18 +466,10 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		
-		for (int i = 0; i < 7; i++) {// 获取七天的月份和日期
-			monthAndDayData.add(new StringBuilder().append(month).append("月")
-					.append(day).append("日").toString());
-			day = day + 1;
-			if (day > maxDay) {
-				day = 1;
-				if (month >= 12) {
-					month = 1;
-				} else {
-					month++;
-				}
-			}
+		for (int i = 0; i < 7; i++) {// 获取七天的月份和日期（跨月、跨年由Calendar进位）
+			monthAndDayData.add(new StringBuilder().append(d.get(Calendar.MONTH) + 1).append("月")
+					.append(d.get(Calendar.DAY_OF_MONTH)).append("日").toString());
+			d.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		
 		// 把最后三天移到前面，使第一天位于列表中间
@@ -575,11 +566,13 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 				if (showTimes!=null&&showTimes.length==2) {
 					//11月10日 11:00-12:00 转为 年份-11-10 11:00 和 年份-11-10 12:00
 					String day=showTimes[0].replace("月", "-").replace("日", "");
+					//12月预约到1月的日期属于下一年
+					int y=Integer.parseInt(year)+(Integer.parseInt(day.split("-")[0])<month?1:0);
 					String time1=showTimes[1].split("-")[0];
 					String time2=showTimes[1].split("-")[1];
 					
-					String serviceStart=new StringBuilder().append(year).append("-").append(day).append(" ").append(time1).toString();
-					String serviceEnd=new StringBuilder().append(year).append("-").append(day).append(" ").append(time2).toString();
+					String serviceStart=new StringBuilder().append(y).append("-").append(day).append(" ").append(time1).toString();
+					String serviceEnd=new StringBuilder().append(y).append("-").append(day).append(" ").append(time2).toString();
 					
 					pMap.put("serviceStart", serviceStart);//预约上门的时间
 					pMap.put("serviceEnd", serviceEnd);

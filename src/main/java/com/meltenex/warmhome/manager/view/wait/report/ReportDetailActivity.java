@@ -676,6 +676,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 				moreFrocusButtonStatus = false;
 				moreCommunicateButtonStatus = false;
 				superviseList = null;
+				setResult(1, new Intent());// 督办列表据此更新关注数
 
 				requestNetReportDetailData();
 			}

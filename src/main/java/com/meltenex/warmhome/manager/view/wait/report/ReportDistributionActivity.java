@@ -282,12 +282,10 @@ public class ReportDistributionActivity extends BaseActivity implements View.OnC
 			pMap.put("userId", distributionPersonId);
 		}else if(distributionType==2){
 			
-			if(!WarmhomeUtils.isEmpty(buildingId)){
-				if(!WarmhomeUtils.isEmpty(unitId)){
-					pMap.put("unitId", unitId);
-				}else{
-					pMap.put("buildingId", buildingId);
-				}
+			if(!WarmhomeUtils.isEmpty(unitId)){// 只带单元的报事也保留单元
+				pMap.put("unitId", unitId);
+			}else if(!WarmhomeUtils.isEmpty(buildingId)){
+				pMap.put("buildingId", buildingId);
 			}else{
 				pMap.put("areaId", areaId);
 			}
@@ -359,7 +357,7 @@ public class ReportDistributionActivity extends BaseActivity implements View.OnC
 			if (rMap != null) {
 				int error = (Integer) rMap.get("error");
 
-				if (error == 0) {
+				if (error == 0 && rMap.get("statusCode") != null) {// updateResult≠0 时无 statusCode
 					
 					intent=new Intent();
 					intent.putExtra("userId", distributionPersonId);

@@ -162,7 +162,7 @@ public class ZufangCheckTabActivity extends Activity implements View.OnClickList
 		}		
 				
 		HttpRequestUtils.postRequest(
-				WarmhomeContants.warmhomeuri + "rent/rentHouseInfoAudit", pMap,
+				WarmhomeContants.rentHouseInfoAudit, pMap,
 				new CommonParser(), checkHandler, context);
 
 		WarmhomeUtils.showDialog("请求中...", context);

@@ -181,7 +181,7 @@ public class ZufangListActivity extends BaseActivity implements
             pMap.put("pageIndex", String.valueOf(pageIndex));// 当前页码
         }
         pMap.put("listType",listType);//列表类型
-        HttpRequestUtils.postRequest(WarmhomeContants.warmhomeuri + "rent/getSelfRentAuditList", pMap,
+        HttpRequestUtils.postRequest(WarmhomeContants.getSelfRentAuditList, pMap,
                 new ZufangFBListParser(), requestHandler, context);
     }
 
@@ -222,6 +222,8 @@ public class ZufangListActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(null != data && resultCode == 1001){
+            // A reload replaces the list, as a pull-down does, even after a load-more.
+            isRefresh = true;
             requestNetRoomListData(0);
         }
     }

@@ -1,0 +1,212 @@
+package com.meltenex.warmhome.manager.view.ucenter.attendance;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.google.gson.JsonObject;
+import com.meltenex.warmhome.manager.AppRun;
+import com.meltenex.warmhome.manager.R;
+import com.meltenex.warmhome.manager.view.common.UploadPicsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.Collections;
+
+import standin.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceJobsTest {
+	private static final String POINT = "0a:1b:2c:3d:4e:5f";
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = AppRun.backend();
+		AppRun.login("zhangsan", "123456");
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	/** The media store, as far as the camera intent needs it: a file handed to the camera is scanned into the store as itself. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** Waits for the calendar of the month offset months from now. */
+	private static AdapterView<?> month(final AttendanceMainActivity main, int offset) throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, offset);
+		final String title = c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月";
+		final ViewFlipper vf = main.findViewById(R.id.vf_calendar);
+		AppRun.waitFor(() -> ((TextView) main.findViewById(R.id.title)).getText().toString().startsWith(title)
+				&& vf.getChildCount() == 1 && ((AdapterView<?>) vf.getChildAt(0)).getAdapter() != null);
+		return (AdapterView<?>) vf.getChildAt(0);
+	}
+
+	@Test
+	public void monthShowsEachDaysStateAndADayItsShiftsAndTimes() throws Exception {
+		final AttendanceMainActivity main = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+		AdapterView<?> grid = month(main, 0);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		int back = day.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) ? 0 : 1;
+		if (back == 1) {
+			main.findViewById(R.id.iv_previous).performClick();
+			grid = month(main, -1);
+		}
+		Calendar first = (Calendar) day.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		int pos = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
+		View cell = grid.getAdapter().getView(pos, null, grid);
+		assertEquals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), ((TextView) cell.findViewById(R.id.tvtext)).getText());
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.tip).getVisibility());
+		grid.performItemClick(cell, pos, 0);
+		final View sorts = main.findViewById(R.id.lv_sort);
+		AppRun.waitFor(() -> AppRun.texts(sorts).equals("早班\n09:00\n正常\n"));
+		assertEquals("08:52\n18:05\n", AppRun.texts(main.findViewById(R.id.gv_worktime)));
+		// earlier months go back two months at most
+		for (int m = back + 1; m <= 2; m++) {
+			main.findViewById(R.id.iv_previous).performClick();
+			month(main, -m);
+		}
+		main.findViewById(R.id.iv_previous).performClick();
+		assertEquals("只能查询最近三个月的记录！", AppRun.toast());
+	}
+
+	private static void network(int type) {
+		shadowOf((ConnectivityManager) AppRun.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static void scan(String bssid) {
+		shadowOf((WifiManager) AppRun.context().getSystemService(Context.WIFI_SERVICE))
+				.setScanResults(Collections.singletonList(ShadowScanResult.newInstance("wh", bssid, "", -50, 2412)));
+	}
+
+	/** Waits for the attendance point, signs, and hands the camera a picture at the path the app gave it. */
+	private static void signWithPhoto(final AttendanceSignActivity sign) throws Exception {
+		AppRun.waitFor(() -> "您已处在考勤范围内！".equals(((TextView) sign.findViewById(R.id.tv_status)).getText().toString()));
+		sign.findViewById(R.id.bt_sign).performClick();
+		Intent camera = shadowOf(sign).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(sign).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	private JsonObject todaysSign() {
+		JsonObject last = backend.table("attendanceSigns").get(backend.table("attendanceSigns").size() - 1).getAsJsonObject();
+		assertEquals("U001", Backend.str(last, "userId"));
+		return last;
+	}
+
+	@Test
+	public void signOnWifiUploadsThePhotoAndLinksIt() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		scan(POINT);
+		final AttendanceSignActivity sign = Robolectric.buildActivity(AttendanceSignActivity.class).setup().get();
+		signWithPhoto(sign);
+		AppRun.waitFor(() -> "图片上传成功".equals(AppRun.toast()));
+		String fileId = Backend.str(todaysSign(), "photoFileId");
+		assertEquals("1029", backend.uploadTypes.get(fileId));
+		// the screen reloads and lists today's sign
+		final AdapterView<?> times = sign.findViewById(R.id.lv_signtime);
+		AppRun.waitFor(() -> times.getVisibility() == View.VISIBLE && times.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void signNeedsThePointAndAPhotoKeptOffWifiIsSentFromTheUploadScreen() throws Exception {
+		network(ConnectivityManager.TYPE_MOBILE);
+		scan("11:22:33:44:55:66");
+		final AttendanceSignActivity sign = Robolectric.buildActivity(AttendanceSignActivity.class).setup().get();
+		AppRun.waitFor(() -> "您不在考勤范围内！".equals(((TextView) sign.findViewById(R.id.tv_status)).getText().toString()));
+		sign.findViewById(R.id.bt_sign).performClick();
+		assertEquals("您当前不在考勤范围内，请靠近考勤机再试", AppRun.toast());
+		scan(POINT);
+		signWithPhoto(sign);
+		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel) != null);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.bt_cancel).performClick();
+		assertEquals("图片已加入右上角的缓存列表！", AppRun.toast());
+		assertEquals(null, Backend.str(todaysSign(), "photoFileId"));
+		sign.findViewById(R.id.iv_more).performClick();
+		network(ConnectivityManager.TYPE_WIFI);
+		final UploadPicsActivity cache = Robolectric.buildActivity(UploadPicsActivity.class, shadowOf(sign).getNextStartedActivity())
+				.setup().get();
+		AdapterView<?> pics = cache.findViewById(R.id.lv_mylist);
+		assertEquals(1, pics.getAdapter().getCount());
+		cache.findViewById(R.id.newReport).performClick();
+		AppRun.waitFor(() -> "上传完成~".equals(AppRun.toast()));
+		String fileId = Backend.str(todaysSign(), "photoFileId");
+		assertEquals("1029", backend.uploadTypes.get(fileId));
+		// sent photos leave the cache
+		assertEquals(0, ((AdapterView<?>) Robolectric.buildActivity(UploadPicsActivity.class).setup().get()
+				.findViewById(R.id.lv_mylist)).getAdapter().getCount());
+	}
+}

@@ -1,0 +1,342 @@
+package com.meltenex.warmhome.manager.view.wait.patrol;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.meltenex.warmhome.manager.AppRun;
+import com.meltenex.warmhome.manager.R;
+import com.meltenex.warmhome.manager.common.util.PatrolUtil;
+import com.meltenex.warmhome.manager.common.util.SharePreferencesContants;
+import com.meltenex.warmhome.manager.common.util.UploadPictureDialogUtil;
+import com.meltenex.warmhome.manager.model.ContactsListModel2;
+import com.meltenex.warmhome.manager.view.main.MainActivity;
+import com.meltenex.warmhome.manager.view.wait.ContactsSingleSelectActivity;
+import com.zbar.lib.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import standin.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatrolJobsTest {
+	private Backend b;
+
+	@Before
+	public void setUp() throws Exception {
+		b = AppRun.backend();
+		AppRun.login("zhangsan", "123456");
+		// the upload queue is a singleton holding the first caller's context: a fresh one per test
+		Field f = PatrolUtil.class.getDeclaredField("patrolUtil");
+		f.setAccessible(true);
+		f.set(null, null);
+		// a click's debounce is lifted by a message on the main looper, which an earlier test may have left unrun
+		f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+		f.setAccessible(true);
+		f.set(null, true);
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	@Test
+	public void dueRoundsPageOnAndTheScanButtonOpensTheScanner() throws Exception {
+		final PatrolList4WaitActivity a = Robolectric.buildActivity(PatrolList4WaitActivity.class).setup().get();
+		final ListView list = a.findViewById(R.id.lv_mylist);
+		AppRun.waitFor(() -> list.getAdapter().getCount() == 5);
+		a.onFooterRefresh(null);
+		AppRun.waitFor(() -> list.getAdapter().getCount() == 6);
+		assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("地下车库"));
+		a.findViewById(R.id.iv_titleBar_right1).performClick();
+		assertEquals(CaptureActivity.class, AppRun.nextActivity(a));
+	}
+
+	@Test
+	public void scannedPointCheckedIsPostedWithThePositionAndLeavesTheDueList() throws Exception {
+		position(31.2304, 121.4737);
+		ScanDetail4PatrolActivity d = scan("serialNo:P001,communityId:C01,shortName:东门");
+		assertEquals("东门", ((android.widget.TextView) d.findViewById(R.id.title)).getText().toString());
+		AppRun.waitFor(() -> ScanDetail4PatrolActivity.baiduLocationUtils.lat != null);
+		d.findViewById(R.id.bt_finish).performClick();
+		AppRun.waitFor(d::isFinishing);
+		JsonObject r = last("patrolRecords");
+		assertEquals("P001", str(r, "serialNo"));
+		assertEquals("N", str(r, "isFault"));
+		assertEquals("张三", str(r, "checkEmployee"));
+		assertEquals(31.23, Double.parseDouble(str(r, "lat")), 0.01);
+		assertEquals(121.47, Double.parseDouble(str(r, "lng")), 0.01);
+		PatrolList4WaitActivity a = Robolectric.buildActivity(PatrolList4WaitActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.lv_mylist);
+		AppRun.waitFor(() -> list.getAdapter().getCount() == 5);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			assertTrue(!AppRun.texts(list.getAdapter().getView(i, null, list)).contains("东门"));
+		}
+	}
+
+	@Test
+	public void checkWithoutNetworkWaitsAndTheMainScreenSendsItLater() throws Exception {
+		ScanDetail4PatrolActivity d = scan("serialNo:P004,communityId:C01,shortName:3号楼楼道");
+		offline(true);
+		d.findViewById(R.id.bt_finish).performClick();
+		assertTrue(d.isFinishing());
+		assertEquals("巡查数据已保存！", AppRun.toast());
+		assertEquals(5, b.table("patrolRecords").size());
+		offline(false);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		AppRun.waitFor(() -> "".equals(AppRun.context().getSharedPreferences("patrol_create_local", Context.MODE_PRIVATE)
+				.getString("data", "")));
+		assertEquals(6, b.table("patrolRecords").size());
+		assertEquals("P004", str(last("patrolRecords"), "serialNo"));
+	}
+
+	@Test
+	public void problemWithPhotosUploadsThePhotosThenTheRecord() throws Exception {
+		ScanDetail4PatrolActivity d = scan("serialNo:P005,communityId:C01,shortName:中心花园");
+		d.findViewById(R.id.bt_problem).performClick();
+		Intent it = shadowOf(d).getNextStartedActivity();
+		PatrolProblemCreateActivity c = Robolectric.buildActivity(PatrolProblemCreateActivity.class, it).setup().get();
+		EditText text = c.findViewById(R.id.et_new_desc);
+		assertEquals("中心花园", text.getText().toString());
+		photo(c);
+		photo(c);
+		assertEquals(View.VISIBLE, c.findViewById(R.id.iv_new_pic2).getVisibility());
+		text.setText("中心花园 垃圾桶破损");
+		c.findViewById(R.id.bt_submit).performClick();
+		AppRun.waitFor(c::isFinishing);
+		shadowOf(d).receiveResult(it, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		assertTrue(d.isFinishing());
+		JsonObject f = last("patrolProblems");
+		assertEquals("中心花园 垃圾桶破损", str(f, "problemRemark"));
+		assertEquals(2, f.getAsJsonArray("pics").size());
+		assertEquals("1033", b.uploadTypes.get("F2"));
+		assertEquals("Y", str(last("patrolRecords"), "isFault"));
+	}
+
+	@Test
+	public void patrolRecordsFilteredByStatePersonAndPlaceThenAChipRemoved() throws Exception {
+		PatrolCommonListActivity l = list("patrol");
+		ListView rows = l.findViewById(R.id.lv_common_listView);
+		AppRun.waitFor(() -> rows.getAdapter().getCount() == 4);
+		l.findViewById(R.id.newReport).performClick();
+		PatrolListFiltrateActivity f = Robolectric.buildActivity(PatrolListFiltrateActivity.class,
+				shadowOf(l).getNextStartedActivity()).setup().get();
+		f.findViewById(R.id.bt_filtrate_normal).performClick();
+		f.findViewById(R.id.bt_filtrate_questionSituation22).performClick();
+		f.findViewById(R.id.rl_filtrate_person).performClick();
+		Intent pick = shadowOf(f).getNextStartedActivity();
+		assertEquals(ContactsSingleSelectActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("EmployeeList",
+				new Gson().fromJson("{\"employeeId\":\"U003\",\"name\":\"王五\"}", ContactsListModel2.class)));
+		((EditText) f.findViewById(R.id.et_filtrate_patrolPlaceContent)).setText("东");
+		f.findViewById(R.id.bt_filtrate_sure).performClick();
+		AppRun.waitFor(() -> rows.getAdapter().getCount() == 1);
+		assertTrue(AppRun.texts(rows.getAdapter().getView(0, null, rows)).contains("王五"));
+		GridView chips = l.findViewById(R.id.gv_common_selectedCondition);
+		assertEquals(4, chips.getAdapter().getCount());
+		chips.getAdapter().getView(3, null, chips).findViewById(R.id.iv_close).performClick();
+		AppRun.waitFor(() -> rows.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void comprehensiveFilteredByThePatrolTypePicker() throws Exception {
+		PatrolCommonListActivity l = list("comprehensive");
+		ListView rows = l.findViewById(R.id.lv_common_listView);
+		AppRun.waitFor(() -> rows.getAdapter().getCount() == 5);
+		l.findViewById(R.id.newReport).performClick();
+		PatrolListFiltrateActivity f = Robolectric.buildActivity(PatrolListFiltrateActivity.class,
+				shadowOf(l).getNextStartedActivity()).setup().get();
+		f.findViewById(R.id.rl_filtrate_patrolType).performClick();
+		Intent pick = shadowOf(f).getNextStartedActivity();
+		PatrolTypeSelectListActivity t = Robolectric.buildActivity(PatrolTypeSelectListActivity.class, pick).setup().get();
+		ListView types = t.findViewById(R.id.lv_selectSingle);
+		AppRun.waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
+		shadowOf(types).performItemClick(1);
+		shadowOf(f).receiveResult(pick, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+		f.findViewById(R.id.bt_filtrate_sure).performClick();
+		AppRun.waitFor(() -> rows.getAdapter().getCount() == 3);
+		assertTrue(AppRun.texts(rows.getAdapter().getView(0, null, rows)).contains("卫生巡查"));
+	}
+
+	@Test
+	public void ledgerShowsPlanRecordsAndProblemsAndAQuestionRowOpensItsDetail() throws Exception {
+		PatrolLedgerActivity g = Robolectric.buildActivity(PatrolLedgerActivity.class,
+				new Intent().putExtra("serialNo", "P003")).setup().get();
+		AppRun.waitFor(() -> AppRun.texts(g.findViewById(R.id.ll_ledger_layout)).contains("王五"));
+		assertTrue(AppRun.texts(g.findViewById(R.id.ll_ledger_layout)).contains("检查照明、积水和消防栓"));
+		GridView tabs = g.findViewById(R.id.gd_ledger_status);
+		shadowOf(tabs).performItemClick(1);
+		AppRun.waitFor(() -> AppRun.texts(g.findViewById(R.id.ll_ledger_layout)).contains("2026-10-15 14:00:00"));
+		shadowOf(tabs).performItemClick(2);
+		AppRun.waitFor(() -> AppRun.texts(g.findViewById(R.id.ll_ledger_layout)).contains("已疏通排水沟"));
+
+		PatrolCommonListActivity l = list("question");
+		ListView rows = l.findViewById(R.id.lv_common_listView);
+		AppRun.waitFor(() -> rows.getAdapter().getCount() == 2);
+		shadowOf(rows).performItemClick(0);
+		PatrolProblemDetailActivity p = Robolectric.buildActivity(PatrolProblemDetailActivity.class,
+				shadowOf(l).getNextStartedActivity()).setup().get();
+		ListView cards = p.findViewById(R.id.lv_common_listView);
+		AppRun.waitFor(() -> cards.getAdapter().getCount() == 1);
+		assertTrue(AppRun.texts(cards.getAdapter().getView(0, null, cards)).contains("西门道闸无法抬杆"));
+	}
+
+	// ---- helpers ----
+
+	private JsonObject last(String table) {
+		JsonArray t = b.table(table);
+		return t.get(t.size() - 1).getAsJsonObject();
+	}
+
+	private static String str(JsonObject o, String key) {
+		return Backend.str(o, key);
+	}
+
+	private static PatrolCommonListActivity list(String type) {
+		return Robolectric.buildActivity(PatrolCommonListActivity.class, new Intent().putExtra("listType", type)).setup().get();
+	}
+
+	private static void position(double lat, double lng) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		shadowOf((LocationManager) AppRun.context().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+	}
+
+	private static void offline(boolean off) {
+		ConnectivityManager cm = (ConnectivityManager) AppRun.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(off ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
+	}
+
+	/** The scanner shown a preview frame that holds the QR code: the screen it opens for the code. */
+	private ScanDetail4PatrolActivity scan(String code) throws Exception {
+		ActivityController<CaptureActivity> c = Robolectric.buildActivity(CaptureActivity.class).setup();
+		CaptureActivity s = c.get();
+		s.surfaceCreated(null);
+		Field f = CaptureActivity.class.getDeclaredField("camera");
+		f.setAccessible(true);
+		Camera camera = (Camera) f.get(s);
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		AppRun.waitFor(() -> {
+			shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
+			return s.isFinishing();
+		});
+		Intent it = shadowOf(s).getNextStartedActivity();
+		assertEquals(code, it.getStringExtra("content"));
+		return Robolectric.buildActivity(ScanDetail4PatrolActivity.class, it).setup().get();
+	}
+
+	/** An NV21 frame: the QR code black on white in the luminance plane. */
+	private static byte[] frame(String text, int w, int h) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, h / 2, h / 2,
+				Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+		byte[] y = new byte[w * h * 3 / 2];
+		java.util.Arrays.fill(y, (byte) 255);
+		int x0 = (w - m.getWidth()) / 2, y0 = (h - m.getHeight()) / 2;
+		for (int i = 0; i < m.getHeight(); i++) {
+			for (int j = 0; j < m.getWidth(); j++) {
+				y[(y0 + i) * w + x0 + j] = m.get(j, i) ? 0 : (byte) 255;
+			}
+		}
+		return y;
+	}
+
+	/** Add-photo, camera, and the camera writes a picture at the path it was given. */
+	private static void photo(PatrolProblemCreateActivity c) throws Exception {
+		// the platform hands a file:// EXTRA_OUTPUT of a targetSdk-23 app to the media provider ("media") to scan first
+		ContentProvider media = new ContentProvider() {
+			@Override
+			public Bundle call(String method, String arg, Bundle extras) {
+				Bundle out = new Bundle();
+				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+				return out;
+			}
+
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+				return null;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues v) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String s, String[] a) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues v, String s, String[] a) {
+				return 0;
+			}
+		};
+		ProviderInfo info = new ProviderInfo();
+		info.authority = "media";
+		media.attachInfo(c, info);
+		ShadowContentResolver.registerProviderInternal("media", media);
+		c.findViewById(R.id.btn_new_addPicture).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_selectPicture_camera).performClick();
+		Intent camera = shadowOf(c).getNextStartedActivity();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap bm = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		bm.eraseColor(0xff3366cc);
+		try (FileOutputStream out = new FileOutputStream(UploadPictureDialogUtil.myCaptureFile)) {
+			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(c).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
