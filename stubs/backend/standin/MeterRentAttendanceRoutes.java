@@ -1,6 +1,8 @@
 /*
  * Stand-in backend, part of stubs/backend (see Backend.java): the paths of meter reading, rental audit and attendance.
  * Meters: chargeItems, meterBuildings, meterRooms, meters (a meter is read for this period once readCount/thisMonthUse is set).
+ * Meter writes refuse (error code, nothing saved): 10001 unknown meter or no value, 10002 read this period already, 10003 a
+ * reading below the meter's last one, 10004 a new meter number another meter has.
  * Rentals: rentHouses (auditState 1 to audit, 2 audited, 3 to handle, 4 handled = listType), rentStaff.
  * Attendance: attendanceShifts, attendanceSigns (seeded with daysAgo, turned into a date at start).
  */
@@ -321,7 +323,7 @@ class MeterRentAttendanceRoutes {
 	}
 
 	static JsonObject meter(Backend b, JsonObject u, String key, String value) {
-		List<JsonObject> l = records(b, u, "meters", key, value);
+		List<JsonObject> l = value == null ? new ArrayList<JsonObject>() : records(b, u, "meters", key, value);
 		return l.isEmpty() ? null : l.get(0);
 	}
 

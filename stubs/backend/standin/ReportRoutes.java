@@ -37,7 +37,7 @@ class ReportRoutes {
 		b.route("customerMatter/getMaintenance", (p, u) -> obj("maintenance", str(matter(b, u, p), "maintenance")));
 		b.route("appMatter/updateAcceptEvent", (p, u) -> {
 			JsonObject m = matter(b, u, p);
-			if (!"02".equals(str(m, "statusCode")) || !me(b, u).equals(str(m, "specifiedUserId"))) {
+			if (!"02".equals(str(m, "statusCode")) || !str(u, "userId").equals(str(m, "specifiedUserId"))) {
 				return obj("updateResult", 1, "updateDescript", "该报事不能接单");
 			}
 			if (p.get("isMaintenanceMatter") != null) {
@@ -138,7 +138,7 @@ class ReportRoutes {
 		});
 		b.route("appMatter/createFocus", (p, u) -> {
 			JsonObject m = matter(b, u, p);
-			arr(m, "focus").add(obj("userId", me(b, u), "userName", str(u, "username"), "createdTime", now(), "remark", p.get("remark")));
+			arr(m, "focus").add(obj("userId", str(u, "userId"), "userName", str(u, "username"), "createdTime", now(), "remark", p.get("remark")));
 			return done(b, m, u, str(m, "statusCode"), "督办：" + p.get("remark"), null, p.get("fileIds"));
 		});
 		b.route("appMatter/forceCloseUpdate", (p, u) -> done(b, matter(b, u, p), u, "05", "关闭：" + p.get("eventDetail"), null, null));
@@ -153,14 +153,14 @@ class ReportRoutes {
 		b.route("appMatter/createCommunicate", (p, u) -> {
 			JsonObject m = matter(b, u, p);
 			JsonArray pics = pics(b, ids(p.get("fileIds")));
-			arr(m, "communicate").add(obj("userId", me(b, u), "userName", str(u, "username"), "createdTime", now(),
+			arr(m, "communicate").add(obj("userId", str(u, "userId"), "userName", str(u, "username"), "createdTime", now(),
 					"content", p.get("content"), "communicatePicList", pics, "picList", pics));
 			return done(b, m, u, str(m, "statusCode"), null, null, null);
 		});
 		b.route("appMatter/communicateList", (p, u) -> obj("communicateList", arr(matter(b, u, p), "communicate")));
 		// ---- my reports ----
 		b.route("matter/listCustomerMatter", (p, u) -> {
-			List<JsonObject> mine = records(b, u, "matters", "creatorId", me(b, u));
+			List<JsonObject> mine = records(b, u, "matters", "creatorId", str(u, "userId"));
 			mine.sort(Comparator.comparing((JsonObject o) -> str(o, "applyTime")).reversed());
 			JsonObject data = page(mine, p.get("pageIndex"), o -> obj("flowInstanceId", str(o, "flowInstanceId"), "createTime", str(o, "applyTime"),
 					"eventDetail", str(o, "eventDetail"), "statusName", selfStatusName(o), "matterTypeName", typeName(b, str(o, "matterType"))));
@@ -189,7 +189,7 @@ class ReportRoutes {
 		b.route("matter/createMatter", (p, u) -> {
 			JsonArray all = b.table("matters");
 			String id = String.valueOf(5001 + all.size());
-			JsonObject m = obj("flowInstanceId", id, "communityId", str(u, "current"), "billsNo", "BS" + id, "statusCode", "01", "creatorId", me(b, u),
+			JsonObject m = obj("flowInstanceId", id, "communityId", str(u, "current"), "billsNo", "BS" + id, "statusCode", "01", "creatorId", str(u, "userId"),
 					"applyTime", now(), "updateTime", now(), "applyName", p.get("contactPerson") == null ? str(u, "username") : p.get("contactPerson"), "maintenance", "N");
 			for (String k : new String[] {"eventDetail", "matterType", "applyMethod", "serviceStart", "serviceEnd", "houseId", "contactPhone", "unitId", "buildingId", "areaId"}) {
 				if (p.get(k) != null) {
@@ -222,7 +222,7 @@ class ReportRoutes {
 		b.route("appComplain/getEmployeeComplainList", (p, u) -> {
 			// listType absent = 待办 (dealStatus 01), "2" = 已办 (02), "3" = 综合 (03). The app keeps the rows and syncs by time, so a
 			// refresh also hands back the rows changed since refreshTime that left the list, with the dealStatus they have now.
-			String type = p.get("listType") == null ? "01" : "2".equals(p.get("listType")) ? "02" : "03", me = me(b, u);
+			String type = p.get("listType") == null ? "01" : "2".equals(p.get("listType")) ? "02" : "03", me = str(u, "userId");
 			String after = p.get("refreshTime"), before = p.get("moreTime");
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject c : records(b, u, "complaints", null, null)) {
@@ -300,7 +300,7 @@ class ReportRoutes {
 	// ---- the matter lists: which matters a list holds, filtered by the chips ----
 
 	static List<JsonObject> listed(Backend b, JsonObject u, Map<String, String> p) {
-		String type = p.get("queryType"), me = me(b, u);
+		String type = p.get("queryType"), me = str(u, "userId");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject m : records(b, u, "matters", null, null)) {
 			String s = str(m, "statusCode");
@@ -409,17 +409,6 @@ class ReportRoutes {
 			throw new IllegalArgumentException("no such record");
 		}
 		return l.get(0);
-	}
-
-	/** The staff id of the login user: the employee with the user's account (the app's staff lists read ids as numbers). */
-	static String me(Backend b, JsonObject u) {
-		for (JsonElement d : b.table("departments")) {
-			JsonObject e = find(d.getAsJsonObject().getAsJsonArray("employeeList"), "userAccount", str(u, "loginName"));
-			if (e != null) {
-				return str(e, "userId");
-			}
-		}
-		return str(u, "userId");
 	}
 
 	static JsonObject employee(Backend b, JsonObject u, String key) {

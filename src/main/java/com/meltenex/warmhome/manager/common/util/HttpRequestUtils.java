@@ -57,7 +57,6 @@ import org.json.JSONObject;
 
 public class HttpRequestUtils {
 	private static HttpPost httppost;
-	private static HttpClient httpclient;
 
 	/**
 	 * 
@@ -313,7 +312,8 @@ public class HttpRequestUtils {
 				}
 				
 				
-				httpclient = new DefaultHttpClient();// 连接
+				// One client and request per upload: shared ones were taken over or shut down by an overlapping upload.
+				final HttpClient httpclient = new DefaultHttpClient();// 连接
 				
 				httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeOut);
 				httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeOut);
@@ -324,7 +324,8 @@ public class HttpRequestUtils {
 						
 						LogUtil.i("conParams", "开始上传第"+(i+1)+"张图片" );
 						
-						httppost = new HttpPost(url);
+						final HttpPost httppost = new HttpPost(url);
+						HttpRequestUtils.httppost = httppost;// the one shutDownPostFile aborts
 
 						File file = new File(filenames.get(i)); 
 

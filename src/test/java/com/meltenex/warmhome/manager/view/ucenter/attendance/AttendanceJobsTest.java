@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
@@ -161,7 +162,7 @@ public class AttendanceJobsTest {
 
 	private JsonObject todaysSign() {
 		JsonObject last = backend.table("attendanceSigns").get(backend.table("attendanceSigns").size() - 1).getAsJsonObject();
-		assertEquals("U001", Backend.str(last, "userId"));
+		assertEquals("1", Backend.str(last, "userId"));
 		return last;
 	}
 
@@ -177,6 +178,21 @@ public class AttendanceJobsTest {
 		// the screen reloads and lists today's sign
 		final AdapterView<?> times = sign.findViewById(R.id.lv_signtime);
 		AppRun.waitFor(() -> times.getVisibility() == View.VISIBLE && times.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void signTheServerRefusesIsToldAndSendsNoPhoto() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		scan(POINT);
+		final AttendanceSignActivity sign = Robolectric.buildActivity(AttendanceSignActivity.class).setup().get();
+		// the point is taken off the server after the login that gave the app its list
+		synchronized (backend.db) {
+			Backend.find(backend.table("users"), "loginName", "zhangsan").add("attendanceDevices", new JsonArray());
+		}
+		signWithPhoto(sign);
+		AppRun.waitFor(() -> "不在考勤点范围内".equals(AppRun.toast()));
+		assertEquals(4, backend.table("attendanceSigns").size());
+		assertEquals(0, backend.uploads.size());
 	}
 
 	@Test

@@ -1,9 +1,9 @@
 package com.meltenex.warmhome.manager.view.wait.chargemanagement;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -111,6 +111,31 @@ public class MeterJobsTest {
 	}
 
 	@Test
+	public void readingsTheServerRefusesAreToldAndARoomReadMeanwhileMovesOn() throws Exception {
+		final MeterReadingActivity reading = Robolectric.buildActivity(MeterReadingActivity.class, chargeItem(2, "水费")).setup().get();
+		final AdapterView<?> meters = reading.findViewById(R.id.lv_readingMeter);
+		AppRun.waitFor(() -> meters.getChildCount() == 1 && AppRun.texts(meters).contains("W-0101"));
+		// the office corrects the last reading after the screen loaded: the server refuses what the app let through
+		synchronized (backend.db) {
+			meter("M01").addProperty("lastReadCount", "130");
+		}
+		enter(meters, 0, "125");
+		tap(reading, R.id.bt_readingMeter_next);
+		AppRun.waitFor(() -> "仪表W-0101本次读数125小于上次读数130".equals(AppRun.toast()));
+		assertEquals("1-101", text(reading, R.id.tv_readingMeter_roomNoContent));
+		assertTrue(!reading.isFinishing());
+		// a colleague reads the meter meanwhile: the server says so (10002) and the screen moves on to the next room
+		synchronized (backend.db) {
+			meter("M01").addProperty("readCount", "131");
+		}
+		enter(meters, 0, "132");
+		tap(reading, R.id.bt_readingMeter_next);
+		AppRun.waitFor(() -> "1-102".equals(text(reading, R.id.tv_readingMeter_roomNoContent)));
+		assertEquals("仪表W-0101本期已抄录", AppRun.toast());
+		assertEquals("131", Backend.str(meter("M01"), "readCount"));
+	}
+
+	@Test
 	public void roomPickedFromAFilteredBuildingListIsThatBuildingsRoom() throws Exception {
 		final MeterReadingActivity reading = Robolectric.buildActivity(MeterReadingActivity.class, chargeItem(2, "水费")).setup().get();
 		final AdapterView<?> meters = reading.findViewById(R.id.lv_readingMeter);
@@ -162,8 +187,13 @@ public class MeterJobsTest {
 		shadowOf(change).receiveResult(pick, Activity.RESULT_OK, shadowOf(codes).getResultIntent());
 		assertEquals("E-0301B", text(change, R.id.tv_changeMeter_meterCodeContent));
 		((EditText) change.findViewById(R.id.et_changeMeter_meterCodeNewContent)).setText("E-0301C");
-		((EditText) change.findViewById(R.id.et_changeMeter_meterReadNumOldContent)).setText("330");
+		((EditText) change.findViewById(R.id.et_changeMeter_meterReadNumOldContent)).setText("300");
 		((EditText) change.findViewById(R.id.et_changeMeter_meterReadNumNewContent)).setText("0");
+		// the app does not compare the old meter's final reading with its last one; the server refuses it and the form stays
+		tap(change, R.id.bt_changeMeter_sure);
+		AppRun.waitFor(() -> "旧表读数300小于上次读数310".equals(AppRun.toast()));
+		assertTrue(!change.isFinishing());
+		((EditText) change.findViewById(R.id.et_changeMeter_meterReadNumOldContent)).setText("330");
 		tap(change, R.id.bt_changeMeter_sure);
 		AppRun.waitFor(() -> change.isFinishing());
 		JsonObject m = meter("M07");

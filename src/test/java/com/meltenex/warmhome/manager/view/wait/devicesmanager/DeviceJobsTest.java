@@ -5,14 +5,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +27,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
-import com.meltenex.warmhome.manager.common.util.DeviceCheckUtil;
-import com.meltenex.warmhome.manager.common.util.DeviceMaintainUtil;
-import com.meltenex.warmhome.manager.common.util.DownloadDeviceOfflineDataUtil;
-import com.meltenex.warmhome.manager.common.util.UploadPictureDialogUtil;
 import com.meltenex.warmhome.manager.view.main.MainActivity;
 import com.zbar.lib.CaptureActivity;
 
@@ -44,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import standin.Backend;
@@ -63,17 +56,7 @@ public class DeviceJobsTest {
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
 		AppRun.login("zhangsan", "123456");
-		// the app's upload helpers are singletons holding the first caller's context: a fresh app gets fresh ones
-		for (Class<?> c : new Class<?>[] { DeviceCheckUtil.class, DeviceMaintainUtil.class, DownloadDeviceOfflineDataUtil.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-		shadowOf((android.app.Application) AppRun.context()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf((android.app.Application) AppRun.context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 	}
 
 	@Test
@@ -147,14 +130,7 @@ public class DeviceJobsTest {
 
 		Intent faultIntent = shadowOf(create).getNextStartedActivity();
 		DeviceCheckFindFaultActivity fault = Robolectric.buildActivity(DeviceCheckFindFaultActivity.class, faultIntent).setup().get();
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-		fault.findViewById(R.id.btn_new_addPicture).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_selectPicture_camera).performClick();
-		Intent camera = shadowOf(fault).getNextStartedActivity();
-		try (FileOutputStream out = new FileOutputStream(UploadPictureDialogUtil.myCaptureFile)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(fault).receiveResult(camera, Activity.RESULT_OK, null);
+		AppRun.photo(fault, R.id.btn_new_addPicture);
 		assertEquals(View.VISIBLE, fault.findViewById(R.id.iv_new_pic1).getVisibility());
 		tap(fault.findViewById(R.id.bt_submit));
 		AppRun.waitFor(() -> "请输入问题描述".equals(AppRun.toast()));
@@ -353,23 +329,6 @@ public class DeviceJobsTest {
 		ViewGroup rows = (ViewGroup) create.findViewById(R.id.ll_myList);
 		AppRun.waitFor(() -> rows.getChildCount() == 2);
 		return create;
-	}
-
-	/** The media store's file scan, which Android asks when an app before API 30 hands the camera a file:// path. */
-	public static class Media extends android.content.ContentProvider {
-		@Override
-		public android.os.Bundle call(String method, String arg, android.os.Bundle in) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, in == null ? null : in.getParcelable(Intent.EXTRA_STREAM));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(android.net.Uri u) { return null; }
-		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-		public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	private static void network(NetworkInfo info) {

@@ -1,17 +1,8 @@
 package com.meltenex.warmhome.manager.view.wait.patrol;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -30,9 +21,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
-import com.meltenex.warmhome.manager.common.util.PatrolUtil;
-import com.meltenex.warmhome.manager.common.util.SharePreferencesContants;
-import com.meltenex.warmhome.manager.common.util.UploadPictureDialogUtil;
 import com.meltenex.warmhome.manager.model.ContactsListModel2;
 import com.meltenex.warmhome.manager.view.main.MainActivity;
 import com.meltenex.warmhome.manager.view.wait.ContactsSingleSelectActivity;
@@ -44,11 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
@@ -66,16 +50,6 @@ public class PatrolJobsTest {
 	public void setUp() throws Exception {
 		b = AppRun.backend();
 		AppRun.login("zhangsan", "123456");
-		// the upload queue is a singleton holding the first caller's context: a fresh one per test
-		Field f = PatrolUtil.class.getDeclaredField("patrolUtil");
-		f.setAccessible(true);
-		f.set(null, null);
-		// a click's debounce is lifted by a message on the main looper, which an earlier test may have left unrun
-		f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-		f.setAccessible(true);
-		f.set(null, true);
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	@Test
@@ -136,8 +110,8 @@ public class PatrolJobsTest {
 		PatrolProblemCreateActivity c = Robolectric.buildActivity(PatrolProblemCreateActivity.class, it).setup().get();
 		EditText text = c.findViewById(R.id.et_new_desc);
 		assertEquals("中心花园", text.getText().toString());
-		photo(c);
-		photo(c);
+		AppRun.photo(c, R.id.btn_new_addPicture);
+		AppRun.photo(c, R.id.btn_new_addPicture);
 		assertEquals(View.VISIBLE, c.findViewById(R.id.iv_new_pic2).getVisibility());
 		text.setText("中心花园 垃圾桶破损");
 		c.findViewById(R.id.bt_submit).performClick();
@@ -165,7 +139,7 @@ public class PatrolJobsTest {
 		Intent pick = shadowOf(f).getNextStartedActivity();
 		assertEquals(ContactsSingleSelectActivity.class.getName(), pick.getComponent().getClassName());
 		shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("EmployeeList",
-				new Gson().fromJson("{\"employeeId\":\"U003\",\"name\":\"王五\"}", ContactsListModel2.class)));
+				new Gson().fromJson("{\"employeeId\":\"3\",\"name\":\"王五\"}", ContactsListModel2.class)));
 		((EditText) f.findViewById(R.id.et_filtrate_patrolPlaceContent)).setText("东");
 		f.findViewById(R.id.bt_filtrate_sure).performClick();
 		AppRun.waitFor(() -> rows.getAdapter().getCount() == 1);
@@ -280,63 +254,5 @@ public class PatrolJobsTest {
 			}
 		}
 		return y;
-	}
-
-	/** Add-photo, camera, and the camera writes a picture at the path it was given. */
-	private static void photo(PatrolProblemCreateActivity c) throws Exception {
-		// the platform hands a file:// EXTRA_OUTPUT of a targetSdk-23 app to the media provider ("media") to scan first
-		ContentProvider media = new ContentProvider() {
-			@Override
-			public Bundle call(String method, String arg, Bundle extras) {
-				Bundle out = new Bundle();
-				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-				return out;
-			}
-
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-				return null;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues v) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String s, String[] a) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues v, String s, String[] a) {
-				return 0;
-			}
-		};
-		ProviderInfo info = new ProviderInfo();
-		info.authority = "media";
-		media.attachInfo(c, info);
-		ShadowContentResolver.registerProviderInternal("media", media);
-		c.findViewById(R.id.btn_new_addPicture).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_selectPicture_camera).performClick();
-		Intent camera = shadowOf(c).getNextStartedActivity();
-		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Bitmap bm = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-		bm.eraseColor(0xff3366cc);
-		try (FileOutputStream out = new FileOutputStream(UploadPictureDialogUtil.myCaptureFile)) {
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(c).receiveResult(camera, Activity.RESULT_OK, null);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1,11 +1,7 @@
 package com.meltenex.warmhome.manager.view.wait.report;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
-import com.meltenex.warmhome.manager.common.util.UploadPictureDialogUtil;
 import com.meltenex.warmhome.manager.view.common.FlowDetailActivity;
 import com.meltenex.warmhome.manager.view.mymanager.ReportManageActivity;
 import com.meltenex.warmhome.manager.view.wait.ContactsMoreSelectActivity;
@@ -31,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import standin.Backend;
@@ -50,12 +44,7 @@ public class ReportJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
-		java.lang.reflect.Field loading = com.meltenex.warmhome.manager.common.util.WarmhomeUtils.class.getDeclaredField("progressDialog");
-		loading.setAccessible(true);
-		loading.set(null, null);// the last test's loading dialog belongs to a gone window
 		AppRun.login("zhangsan", "123456");
-		shadowOf((android.app.Application) AppRun.context()).grantPermissions(Manifest.permission.CAMERA);
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 	}
 
 	@Test
@@ -183,7 +172,7 @@ public class ReportJobsTest {
 		((EditText) f.findViewById(R.id.et_reportFinish1_materialCost)).setText("10");
 		((EditText) f.findViewById(R.id.et_reportFinish1_material)).setText("疏通剂");
 		for (int i = 0; i < 3; i++) {
-			photo(f, R.id.btn_reportFinish1_addPicture);
+			AppRun.photo(f, R.id.btn_reportFinish1_addPicture);
 		}
 		assertEquals(View.INVISIBLE, f.findViewById(R.id.btn_reportFinish1_addPicture).getVisibility());
 		f.findViewById(R.id.btn_reportFinish1_sure).performClick();
@@ -295,7 +284,7 @@ public class ReportJobsTest {
 		back(n, h);
 		EditText contact = (EditText) n.findViewById(R.id.et_reportNew_contactValue);
 		waitFor(() -> "陈业主".equals(contact.getText().toString()));
-		photo(n, R.id.btn_reportNew_addPicture);
+		AppRun.photo(n, R.id.btn_reportNew_addPicture);
 		n.findViewById(R.id.tv_reportNew_timeValue).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
 		((EditText) n.findViewById(R.id.et_reportNew_desc)).setText("阳台地漏堵塞");
@@ -416,35 +405,6 @@ public class ReportJobsTest {
 		n.findViewById(R.id.rl_reportNew_inter1).performClick();
 		click((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list), type);
 		return n;
-	}
-
-	/** Add-photo, the camera, and the camera writes a picture at the path the app gave it. */
-	private static void photo(Activity a, int addButton) throws Exception {
-		a.findViewById(addButton).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_selectPicture_camera).performClick();
-		Intent camera = shadowOf(a).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		try (FileOutputStream out = new FileOutputStream(UploadPictureDialogUtil.myCaptureFile)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
-	/** The media store's file scan, which Android asks when an app before API 30 hands the camera a file:// path. */
-	public static class Media extends android.content.ContentProvider {
-		@Override
-		public android.os.Bundle call(String method, String arg, android.os.Bundle in) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, in == null ? null : in.getParcelable(Intent.EXTRA_STREAM));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, android.content.ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	private ReportListActivity list(String listType) throws Exception {

@@ -36,9 +36,6 @@ public class ComplaintJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
-		java.lang.reflect.Field loading = com.meltenex.warmhome.manager.common.util.WarmhomeUtils.class.getDeclaredField("progressDialog");
-		loading.setAccessible(true);
-		loading.set(null, null);// the last test's loading dialog belongs to a gone window
 		AppRun.login("zhangsan", "123456");
 	}
 

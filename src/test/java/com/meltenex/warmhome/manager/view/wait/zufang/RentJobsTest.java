@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Backend;
@@ -28,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RentJobsTest.RealTabHost.class, RentJobsTest.RealTabSpec.class, RentJobsTest.EmbeddedActivity.class})
 public class RentJobsTest {
 	private Backend backend;
 
@@ -65,12 +72,40 @@ public class RentJobsTest {
 		return detail;
 	}
 
-	/** A tab of the audit screen. Robolectric launches it without its parent, which the tab takes as its context. */
-	private static ZufangCheckTabActivity tab(ZufangCheckRoomActivity check, String id) {
-		ZufangCheckTabActivity tab = (ZufangCheckTabActivity) check.mLocalActivityManager.getActivity(id);
-		ReflectionHelpers.setField(tab, "mParent", check);
-		tab.context = check;
-		return tab;
+	/*
+	 * The audit screen's tabs are activities embedded through TabHost + LocalActivityManager. Robolectric's own shadows stand
+	 * in for that hosting: its TabHost keeps a list of specs and never launches a tab's content (so LocalActivityManager's
+	 * current tab, where the screen forwards the staff picker's result, stays the last tab created, not the one shown), its
+	 * Activity answers getParent() with null (the tab's context) and finishes an embedded activity alone. These run
+	 * Android's own TabHost, and give an embedded activity its parent and finish it through the parent, as Android does.
+	 */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	@Implements(Activity.class)
+	public static class EmbeddedActivity extends ShadowActivity {
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(realActivity, "mParent");
+		}
+
+		@Implementation
+		protected void finish() {
+			if (getParent() != null) {
+				getParent().finishFromChild(realActivity);
+			}
+			super.finish();
+		}
+	}
+
+	/** A view of the audit screen's tab on show. */
+	private static View shown(ZufangCheckRoomActivity check, int id) {
+		return check.tabHost.getCurrentView().findViewById(id);
 	}
 
 	private static String text(Activity a, int id) {
@@ -79,50 +114,58 @@ public class RentJobsTest {
 
 	/** Passes the result a screen set on to the screen that started it, as the system does when it finishes. */
 	private static void back(Activity from, Activity to) {
-		Intent started = shadowOf(to).peekNextStartedActivityForResult().intent;
-		shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
-	private static String rows(ZufangListActivity list) {
-		return AppRun.texts(list.findViewById(R.id.lv_common_listView));
+	/** The houses the list shows, one a line. */
+	private static String houses(ZufangListActivity list) {
+		StringBuilder sb = new StringBuilder();
+		AdapterView<?> lv = list.findViewById(R.id.lv_common_listView);
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			String t = ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.zf_fblist_housedetail)).getText().toString();
+			sb.append(t.substring(t.indexOf('\u3000') + 1)).append('\n');
+		}
+		return sb.toString();
 	}
 
 	@Test
-	public void houseIsPassedWithAContactAndAKey() throws Exception {
-		ZufangListActivity list = list("1", 2);
+	public void houseIsPassedWithAContactAndAKeyAndLeavesTheList() throws Exception {
+		final ZufangListActivity list = list("1", 2);
 		ZufangDetailActivity detail = open(list, "1栋101");
 		assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("3室2厅1卫"));
 		assertEquals(2, ((ViewPager) detail.findViewById(R.id.picPager)).getAdapter().getCount());
 		assertEquals("审核", text(detail, R.id.bt_com));
 		detail.findViewById(R.id.bt_com).performClick();
-		ZufangCheckRoomActivity check = Robolectric.buildActivity(ZufangCheckRoomActivity.class,
+		final ZufangCheckRoomActivity check = Robolectric.buildActivity(ZufangCheckRoomActivity.class,
 				shadowOf(detail).peekNextStartedActivityForResult().intent).setup().get();
-		ZufangCheckTabActivity pass = tab(check, "tab1");
-		pass.findViewById(R.id.bt_submit).performClick();
+		assertEquals("tab1", check.tabHost.getCurrentTabTag());
+		shown(check, R.id.bt_submit).performClick();
 		assertEquals("请选择物业联系人！", AppRun.toast());
-		pass.findViewById(R.id.tv_name).performClick();
-		final DepartmentListActivity staff = Robolectric.buildActivity(DepartmentListActivity.class,
-				shadowOf(check).peekNextStartedActivityForResult().intent).setup().get();
+		shown(check, R.id.tv_name).performClick();
+		Intent pick = shadowOf(check).peekNextStartedActivityForResult().intent;
+		final DepartmentListActivity staff = Robolectric.buildActivity(DepartmentListActivity.class, pick).setup().get();
 		final AdapterView<?> people = staff.findViewById(R.id.deparetlistview);
 		AppRun.waitFor(() -> people.getChildCount() == 3);
 		people.performItemClick(people.getChildAt(1), 1, 0);
 		staff.findViewById(R.id.bt_sure).performClick();
-		// the audit screen forwards results to LocalActivityManager's current tab, which under Robolectric is not the
-		// pass tab (its tabs are never resumed), so the contact goes to the pass tab as the forward would hand it
-		pass.onActivityResult(0, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
-		assertEquals("吴管家", text(pass, R.id.tv_name));
-		pass.findViewById(R.id.tv_key).performClick();
+		shadowOf(check).receiveResult(pick, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
+		assertEquals("吴管家", ((TextView) shown(check, R.id.tv_name)).getText().toString());
+		shown(check, R.id.tv_key).performClick();
 		AdapterView<?> keys = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_tab);
 		keys.performItemClick(null, 1, 0);
-		((EditText) pass.findViewById(R.id.tv_content)).setText("照片清晰");
-		pass.findViewById(R.id.bt_submit).performClick();
-		AppRun.waitFor(() -> "操作成功！".equals(AppRun.toast()));
+		((EditText) shown(check, R.id.tv_content)).setText("照片清晰");
+		shown(check, R.id.bt_submit).performClick();
+		AppRun.waitFor(() -> check.isFinishing());
 		assertEquals("操作成功！", AppRun.toast());
 		JsonObject h = Backend.find(backend.table("rentHouses"), "rentInfoId", "R01");
 		assertEquals("3", Backend.str(h, "auditState"));
 		assertEquals("N", Backend.str(h, "hasKey"));
 		assertEquals("吴管家", Backend.str(h, "traceUserName"));
-		// the list after an audit is reloaded in rejectedHouseLeavesTheListOnceEvenAfterAPullUp
+		// the detail closes on the audit's result and the list reloads without the house
+		back(check, detail);
+		assertTrue(detail.isFinishing());
+		back(detail, list);
+		AppRun.waitFor(() -> "2栋202\n".equals(houses(list)));
 	}
 
 	@Test
@@ -131,19 +174,27 @@ public class RentJobsTest {
 		list.onFooterRefresh(list.findViewById(R.id.prv_common_refreshView));
 		ZufangDetailActivity detail = open(list, "1栋101");
 		detail.findViewById(R.id.bt_com).performClick();
-		ZufangCheckRoomActivity check = Robolectric.buildActivity(ZufangCheckRoomActivity.class,
+		final ZufangCheckRoomActivity check = Robolectric.buildActivity(ZufangCheckRoomActivity.class,
 				shadowOf(detail).peekNextStartedActivityForResult().intent).setup().get();
-		ZufangCheckTabActivity reject = tab(check, "tab2");
-		assertEquals(View.GONE, reject.findViewById(R.id.rl_fenpei).getVisibility());
-		((EditText) reject.findViewById(R.id.tv_content)).setText("照片与房屋不符");
-		reject.findViewById(R.id.bt_submit).performClick();
-		AppRun.waitFor(() -> "操作成功！".equals(AppRun.toast()));
+		check.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+		assertEquals(View.GONE, shown(check, R.id.rl_fenpei).getVisibility());
+		((EditText) shown(check, R.id.tv_content)).setText("照片与房屋不符");
+		// a colleague has audited the house meanwhile: the server refuses and the screen stays
+		synchronized (backend.db) {
+			Backend.find(backend.table("rentHouses"), "rentInfoId", "R01").addProperty("auditState", "2");
+		}
+		shown(check, R.id.bt_submit).performClick();
+		AppRun.waitFor(() -> "操作失败！".equals(AppRun.toast()));
+		assertTrue(!check.isFinishing());
+		synchronized (backend.db) {
+			Backend.find(backend.table("rentHouses"), "rentInfoId", "R01").addProperty("auditState", "1");
+		}
+		shown(check, R.id.bt_submit).performClick();
+		AppRun.waitFor(() -> check.isFinishing());
 		assertEquals("2", Backend.str(Backend.find(backend.table("rentHouses"), "rentInfoId", "R01"), "auditState"));
 		back(check, detail);
 		back(detail, list);
-		final AdapterView<?> lv = list.findViewById(R.id.lv_common_listView);
-		AppRun.waitFor(() -> !rows(list).contains("1栋101"));
-		assertEquals(1, lv.getAdapter().getCount());
+		AppRun.waitFor(() -> "2栋202\n".equals(houses(list)));
 	}
 
 	@Test
