@@ -16,13 +16,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 import java.util.function.Predicate;
 
+import static standin.Backend.contains;
 import static standin.Backend.find;
+import static standin.Backend.has;
+import static standin.Backend.ids;
+import static standin.Backend.is;
+import static standin.Backend.newest;
 import static standin.Backend.obj;
+import static standin.Backend.page;
 import static standin.Backend.str;
-import static standin.StartRoutes.records;
+import static standin.Backend.within;
 
 class DeviceRoutes {
 	static final int PAGE = 5, HISTORY_PAGE = 15;
@@ -31,7 +36,7 @@ class DeviceRoutes {
 
 	static void register(final Backend b) {
 		// ---- due lists and the device screen ----
-		b.route("device/deviceCheckDone", (p, u) -> page(p, PAGE, records(b, u, "deviceCheckPlans", null, null), plan -> {
+		b.route("device/deviceCheckDone", (p, u) -> page(p, PAGE, b.records(u, "deviceCheckPlans", null, null), "dataList", plan -> {
 			JsonObject d = device(b, u, str(plan, "serialNo"));
 			String over = over(plan) ? "Y" : "N";
 			return obj("serialNo", str(d, "serialNo"), "communityId", str(d, "communityId"), "typeId", str(d, "typeId"),
@@ -41,7 +46,7 @@ class DeviceRoutes {
 					"nearCheckTime", str(plan, "nearCheckTime"), "isOver", over, "isOverName", overName(over),
 					"checkEmployee", str(plan, "mastEmpNames"));
 		}));
-		b.route("device/deviceMaintainDone", (p, u) -> page(p, PAGE, records(b, u, "deviceMaintainPlans", null, null), plan -> {
+		b.route("device/deviceMaintainDone", (p, u) -> page(p, PAGE, b.records(u, "deviceMaintainPlans", null, null), "dataList", plan -> {
 			JsonObject d = device(b, u, str(plan, "serialNo"));
 			String next = str(plan, "nextCheckTime");
 			String over = over(plan) ? "02"
@@ -58,21 +63,17 @@ class DeviceRoutes {
 					"communityId", str(d, "communityId"), "typeId", str(d, "typeId"));
 		});
 		b.route("device/viewPlan", (p, u) -> {
-			JsonObject plan = first(records(b, u, "deviceCheckPlans", "serialNo", p.get("serialNo")));
+			JsonObject plan = b.record(u, "deviceCheckPlans", "serialNo", p.get("serialNo"));
 			return plan == null ? null : obj("checkTypeName", str(plan, "checkTypeName"), "checkType", str(plan, "checkType"),
 					"durationTypeName", str(plan, "durationTypeName"), "checkTime", str(plan, "checkTime"),
 					"nearCheckTime", str(plan, "nearCheckTime"), "mastEmpNames", str(plan, "mastEmpNames"),
 					"secondEmpNames", str(plan, "secondEmpNames"));
 		});
-		b.route("device/getCheckRecordList", (p, u) -> {
-			JsonObject data = page(p, HISTORY_PAGE, newest(records(b, u, "deviceCheckRecords", "serialNo", p.get("serialNo"))),
-					r -> checkRow(b, u, r));
-			data.addProperty("pageIndex", data.get("pageIndex").getAsInt());
-			return data;
-		});
+		b.route("device/getCheckRecordList", (p, u) -> page(p, HISTORY_PAGE,
+				newest(b.records(u, "deviceCheckRecords", "serialNo", p.get("serialNo")), "recordTime"), "dataList", r -> checkRow(b, u, r)));
 		b.route("device/getMaintainPlan", (p, u) -> {
 			JsonArray list = new JsonArray();
-			for (JsonObject plan : records(b, u, "deviceMaintainPlans", "serialNo", p.get("serialNo"))) {
+			for (JsonObject plan : b.records(u, "deviceMaintainPlans", "serialNo", p.get("serialNo"))) {
 				list.add(obj("planId", str(plan, "planId"), "maintainLevel", levelName(plan), "durationType", str(plan, "durationType"),
 						"maintainType", "定期保养", "nearCheckTime", str(plan, "nearCheckTime"), "noticeAmount", str(plan, "noticeAmount"),
 						"checkEmployee", str(plan, "checkEmployee"), "otherEmployee", str(plan, "otherEmployee"),
@@ -81,10 +82,10 @@ class DeviceRoutes {
 			return obj("dataList", list);
 		});
 		b.route("device/deviceMaintainRecord", (p, u) -> page(p, PAGE,
-				newest(records(b, u, "deviceMaintainRecords", "serialNo", p.get("serialNo"))), r -> maintainRow(b, u, r)));
+				newest(b.records(u, "deviceMaintainRecords", "serialNo", p.get("serialNo")), "recordTime"), "dataList", r -> maintainRow(b, u, r)));
 		b.route("device/goFaultList", (p, u) -> {
 			JsonArray list = new JsonArray();
-			for (JsonObject f : newest(records(b, u, "deviceFaults", "serialNo", p.get("serialNo")))) {
+			for (JsonObject f : newest(b.records(u, "deviceFaults", "serialNo", p.get("serialNo")), "foundTime")) {
 				list.add(faultRow(b, u, f));
 			}
 			return obj("dataList", list);
@@ -116,7 +117,7 @@ class DeviceRoutes {
 					"repairStartTime", text(f, "repairStartTime"), "repairEndTime", text(f, "repairEndTime"),
 					"causeAnalysis", text(f, "causeAnalysis"), "processRemark", text(f, "processRemark"),
 					"effectAfter", text(f, "effectAfter"), "stopTime", text(f, "stopTime"),
-					"picList", pics(b, f.getAsJsonArray("pics")), "handlePicList", pics(b, f.getAsJsonArray("handlePics")));
+					"picList", b.pics(f.getAsJsonArray("pics")), "handlePicList", b.pics(f.getAsJsonArray("handlePics")));
 		});
 		b.route("device/viewMaintainRecord", (p, u) -> {
 			JsonObject r = find(b.table("deviceMaintainRecords"), "maintainRecordId", p.get("maintainRecordId"));
@@ -135,7 +136,7 @@ class DeviceRoutes {
 			return obj("deviceName", str(device(b, u, str(r, "serialNo")), "deviceName"), "maintainLevel", levelName(r),
 					"maintainType", typeName(r), "recordTime", str(r, "recordTime"), "stopTime", str(r, "stopTime"),
 					"checkEmployee", str(r, "checkEmployee"), "remark", str(r, "remark"), "maintainParamList", items,
-					"picList", pics(b, r.getAsJsonArray("pics")));
+					"picList", b.pics(r.getAsJsonArray("pics")));
 		});
 
 		// ---- inspection and maintenance ----
@@ -145,7 +146,7 @@ class DeviceRoutes {
 		});
 		b.route("device/getMaintainParam", (p, u) -> {
 			JsonArray list = new JsonArray();
-			List<JsonObject> plans = records(b, u, "deviceMaintainPlans", "serialNo", p.get("serialNo"));
+			List<JsonObject> plans = b.records(u, "deviceMaintainPlans", "serialNo", p.get("serialNo"));
 			plans.sort((x, y) -> str(x, "maintainLevel").compareTo(str(y, "maintainLevel")));
 			for (JsonObject plan : plans) {
 				list.add(obj("maintainLevel", str(plan, "maintainLevel"), "maintainLevelName", levelName(plan),
@@ -157,7 +158,7 @@ class DeviceRoutes {
 			for (JsonElement e : JsonParser.parseString(p.get("recordList")).getAsJsonArray()) {
 				JsonObject in = e.getAsJsonObject();
 				JsonObject user = find(b.table("users"), "loginName", str(in, "userAccount"));
-				JsonObject plan = first(records(b, u, "deviceCheckPlans", "serialNo", str(in, "serialNo")));
+				JsonObject plan = b.record(u, "deviceCheckPlans", "serialNo", str(in, "serialNo"));
 				String id = "CR" + (b.table("deviceCheckRecords").size() + 1);
 				String[] ids = str(in, "paramIds").split(","), values = str(in, "paramValues").split(",");
 				String[] fixes = str(in, "isFixs").split(","), overs = str(in, "isOvers").split(",");
@@ -206,14 +207,14 @@ class DeviceRoutes {
 		// ---- the offline package: versioned by its content ----
 		b.route("device/deviceOfflineData", (p, u) -> {
 			JsonArray devices = new JsonArray();
-			for (JsonObject d : records(b, u, "devices", null, null)) {
+			for (JsonObject d : b.records(u, "devices", null, null)) {
 				JsonObject o = obj("serialNo", str(d, "serialNo"), "communityId", str(d, "communityId"), "typeId", str(d, "typeId"),
 						"typeName", str(d, "typeName"), "deviceName", str(d, "deviceName"), "installAt", str(d, "installAt"),
 						"typeNo", str(d, "typeNo"), "paramList", d.get("checkParams"));
 				devices.add(o);
 			}
 			JsonArray points = new JsonArray();
-			records(b, u, "patrolPoints", null, null).forEach(points::add);
+			b.records(u, "patrolPoints", null, null).forEach(points::add);
 			String version = String.valueOf((devices.toString() + points).hashCode() & 0x7fffffff);
 			if (version.equals(p.get("versionNo"))) {
 				return obj("isNew", 0, "versionNo", version);
@@ -222,13 +223,13 @@ class DeviceRoutes {
 		});
 
 		// ---- comprehensive query lists ----
-		b.route("device/deviceCheckQuery", (p, u) -> page(p, PAGE, filter(newest(records(b, u, "deviceCheckRecords", null, null)),
-				r -> named(b, u, r, p) && dated(p, str(r, "recordTime")) && is(p, "employeeId", str(r, "employeeId"))
-						&& is(p, "isOver", str(r, "isOver")) && is(p, "isFault", str(r, "isFault"))), r -> checkRow(b, u, r)));
-		b.route("device/deviceMaintainQuery", (p, u) -> page(p, PAGE, filter(newest(records(b, u, "deviceMaintainRecords", null, null)),
-				r -> named(b, u, r, p) && dated(p, str(r, "recordTime")) && is(p, "employeeId", str(r, "employeeId"))
+		b.route("device/deviceCheckQuery", (p, u) -> page(p, PAGE, filter(newest(b.records(u, "deviceCheckRecords", null, null), "recordTime"),
+				r -> named(b, u, r, p) && within(p, "startDate", "endDate", str(r, "recordTime")) && is(p, "employeeId", str(r, "employeeId"))
+						&& is(p, "isOver", str(r, "isOver")) && is(p, "isFault", str(r, "isFault"))), "dataList", r -> checkRow(b, u, r)));
+		b.route("device/deviceMaintainQuery", (p, u) -> page(p, PAGE, filter(newest(b.records(u, "deviceMaintainRecords", null, null), "recordTime"),
+				r -> named(b, u, r, p) && within(p, "startDate", "endDate", str(r, "recordTime")) && is(p, "employeeId", str(r, "employeeId"))
 						&& is(p, "isOver", str(r, "isOver")) && is(p, "maintainLevel", str(r, "maintainLevel"))
-						&& is(p, "maintainType", str(r, "maintainType"))), r -> {
+						&& is(p, "maintainType", str(r, "maintainType"))), "dataList", r -> {
 			JsonObject row = maintainRow(b, u, r);
 			JsonObject d = device(b, u, str(r, "serialNo"));
 			JsonObject plan = maintainPlan(b, u, str(r, "serialNo"), str(r, "maintainLevel"));
@@ -239,20 +240,20 @@ class DeviceRoutes {
 			row.addProperty("nextCheckTime", plan == null ? "" : str(plan, "nextCheckTime"));
 			return row;
 		}));
-		b.route("device/faultQuery", (p, u) -> page(p, PAGE, filter(newest(records(b, u, "deviceFaults", null, null)),
-				f -> named(b, u, f, p) && dated(p, str(f, "foundTime")) && is(p, "faultStatus", str(f, "faultStatus"))
-						&& is(p, "faultLevel", str(f, "faultLevel"))), f -> faultRow(b, u, f)));
-		b.route("device/deviceQuery", (p, u) -> page(p, PAGE, filter(records(b, u, "devices", null, null), d -> {
+		b.route("device/faultQuery", (p, u) -> page(p, PAGE, filter(newest(b.records(u, "deviceFaults", null, null), "foundTime"),
+				f -> named(b, u, f, p) && within(p, "startDate", "endDate", str(f, "foundTime")) && is(p, "faultStatus", str(f, "faultStatus"))
+						&& is(p, "faultLevel", str(f, "faultLevel"))), "dataList", f -> faultRow(b, u, f)));
+		b.route("device/deviceQuery", (p, u) -> page(p, PAGE, filter(b.records(u, "devices", null, null), d -> {
 			String serialNo = str(d, "serialNo");
-			JsonObject check = first(records(b, u, "deviceCheckPlans", "serialNo", serialNo));
+			JsonObject check = b.record(u, "deviceCheckPlans", "serialNo", serialNo);
 			return named(b, u, d, p) && is(p, "checkType", check != null && over(check) ? "Y" : "N")
 					&& is(p, "maintainType", maintainOver(b, u, serialNo) ? "Y" : "N")
 					&& is(p, "isFault", faulty(b, u, serialNo) ? "Y" : "N")
 					&& (p.get("checkEmployee") == null || check != null && contains(check.getAsJsonArray("empIds"), p.get("checkEmployee")))
 					&& (p.get("maintainEmployee") == null || maintainedBy(b, u, serialNo, p.get("maintainEmployee")));
-		}), d -> {
+		}), "dataList", d -> {
 			String serialNo = str(d, "serialNo");
-			JsonObject check = first(records(b, u, "deviceCheckPlans", "serialNo", serialNo));
+			JsonObject check = b.record(u, "deviceCheckPlans", "serialNo", serialNo);
 			String checkOver = check != null && over(check) ? "Y" : "N", maintainOver = maintainOver(b, u, serialNo) ? "Y" : "N";
 			String fault = faulty(b, u, serialNo) ? "Y" : "N";
 			return obj("serialNo", serialNo, "deviceType", str(d, "typeName"), "deviceName", str(d, "deviceName"),
@@ -292,17 +293,6 @@ class DeviceRoutes {
 
 	// ---- helpers ----
 
-	/** One page of rows; the reply's pageIndex is the next page to ask for, matchTotal the rows on this page. */
-	static JsonObject page(Map<String, String> p, int size, List<JsonObject> all, Function<JsonObject, JsonObject> row) {
-		int index = p.get("pageIndex") == null ? 1 : Integer.parseInt(p.get("pageIndex"));
-		JsonArray list = new JsonArray();
-		for (int i = (index - 1) * size; i < all.size() && i < index * size; i++) {
-			list.add(row.apply(all.get(i)));
-		}
-		return obj("total", String.valueOf(all.size()), "pageIndex", String.valueOf(list.size() > 0 ? index + 1 : index),
-				"matchTotal", String.valueOf(list.size()), "dataList", list);
-	}
-
 	static List<JsonObject> filter(List<JsonObject> list, Predicate<JsonObject> keep) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject o : list) {
@@ -313,22 +303,8 @@ class DeviceRoutes {
 		return out;
 	}
 
-	/** Newest first, by recordTime or foundTime. */
-	static List<JsonObject> newest(List<JsonObject> list) {
-		list.sort((x, y) -> time(y).compareTo(time(x)));
-		return list;
-	}
-
-	static String time(JsonObject o) {
-		return o.has("recordTime") ? str(o, "recordTime") : str(o, "foundTime");
-	}
-
-	static JsonObject first(List<JsonObject> list) {
-		return list.isEmpty() ? null : list.get(0);
-	}
-
 	static JsonObject device(Backend b, JsonObject u, String serialNo) {
-		return first(records(b, u, "devices", "serialNo", serialNo));
+		return b.record(u, "devices", "serialNo", serialNo);
 	}
 
 	static JsonObject param(Backend b, JsonObject u, String serialNo, String paramId) {
@@ -336,7 +312,8 @@ class DeviceRoutes {
 	}
 
 	static JsonObject maintainPlan(Backend b, JsonObject u, String serialNo, String level) {
-		return first(filter(records(b, u, "deviceMaintainPlans", "serialNo", serialNo), x -> level.equals(str(x, "maintainLevel"))));
+		List<JsonObject> plans = filter(b.records(u, "deviceMaintainPlans", "serialNo", serialNo), x -> level.equals(str(x, "maintainLevel")));
+		return plans.isEmpty() ? null : plans.get(0);
 	}
 
 	static boolean over(JsonObject plan) {
@@ -350,43 +327,21 @@ class DeviceRoutes {
 	}
 
 	static boolean maintainOver(Backend b, JsonObject u, String serialNo) {
-		return !filter(records(b, u, "deviceMaintainPlans", "serialNo", serialNo), DeviceRoutes::over).isEmpty();
+		return !filter(b.records(u, "deviceMaintainPlans", "serialNo", serialNo), DeviceRoutes::over).isEmpty();
 	}
 
 	static boolean maintainedBy(Backend b, JsonObject u, String serialNo, String employeeId) {
-		return !filter(records(b, u, "deviceMaintainPlans", "serialNo", serialNo),
+		return !filter(b.records(u, "deviceMaintainPlans", "serialNo", serialNo),
 				x -> contains(x.getAsJsonArray("empIds"), employeeId)).isEmpty();
 	}
 
 	static boolean faulty(Backend b, JsonObject u, String serialNo) {
-		return !records(b, u, "deviceFaults", "serialNo", serialNo).stream().allMatch(f -> "Y".equals(str(f, "faultStatus")));
+		return !b.records(u, "deviceFaults", "serialNo", serialNo).stream().allMatch(f -> "Y".equals(str(f, "faultStatus")));
 	}
 
 	/** The deviceName filter matches part of the record's device name. */
 	static boolean named(Backend b, JsonObject u, JsonObject r, Map<String, String> p) {
-		return p.get("deviceName") == null || str(device(b, u, str(r, "serialNo")), "deviceName").contains(p.get("deviceName"));
-	}
-
-	/** startDate and endDate come as "yyyy-M-d" (no padding); both bounds are inclusive. */
-	static boolean dated(Map<String, String> p, String time) {
-		if (p.get("startDate") == null || p.get("endDate") == null) {
-			return true;
-		}
-		LocalDate day = LocalDate.parse(time.substring(0, 10));
-		return !day.isBefore(date(p.get("startDate"))) && !day.isAfter(date(p.get("endDate")));
-	}
-
-	static LocalDate date(String ymd) {
-		String[] s = ymd.split("-");
-		return LocalDate.of(Integer.parseInt(s[0]), Integer.parseInt(s[1]), Integer.parseInt(s[2]));
-	}
-
-	static boolean is(Map<String, String> p, String key, String value) {
-		return p.get(key) == null || p.get(key).equals(value);
-	}
-
-	static boolean contains(JsonArray a, String v) {
-		return a != null && StartRoutes.contains(a, v);
+		return has(p, "deviceName", str(device(b, u, str(r, "serialNo")), "deviceName"));
 	}
 
 	static String overName(String isOver) {
@@ -411,26 +366,6 @@ class DeviceRoutes {
 
 	static String text(JsonObject o, String key) {
 		return str(o, key) == null ? "" : str(o, key);
-	}
-
-	static JsonArray ids(String fileIds) {
-		JsonArray a = new JsonArray();
-		for (String id : fileIds == null ? new String[0] : fileIds.split(",")) {
-			if (!id.isEmpty()) {
-				a.add(id);
-			}
-		}
-		return a;
-	}
-
-	/** A picture is an uploaded file id or the name of a file in files/. */
-	static JsonArray pics(Backend b, JsonArray names) {
-		JsonArray a = new JsonArray();
-		for (JsonElement e : names == null ? new JsonArray() : names) {
-			String url = b.uploads.containsKey(e.getAsString()) ? b.uploadUrl(e.getAsString()) : b.url(e.getAsString());
-			a.add(obj("smallPicUrl", url, "bigPicUrl", url));
-		}
-		return a;
 	}
 
 	/** Marks a maintenance item Y when the record ticked it. */

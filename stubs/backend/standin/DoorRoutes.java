@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -23,8 +22,6 @@ class DoorRoutes {
 	static void register(final Backend b) {
 		b.route("register/updatePushInfo", (p, u) -> {
 			String phone = p.get("pushSignature");
-			u.addProperty("pushSignature", phone);
-			u.addProperty("prohibitPushFlag", p.get("prohibitPushFlag"));
 			if (str(u, "boundDevice") == null) {
 				u.addProperty("boundDevice", phone);
 			} else if (!str(u, "boundDevice").equals(phone)) {
@@ -53,7 +50,6 @@ class DoorRoutes {
 			}
 			codes.remove(code);
 			u.addProperty("boundDevice", p.get("pushSignature"));
-			u.addProperty("pushSignature", p.get("pushSignature"));
 			return obj("updateResult", 0,
 					"accessControlInfo", obj("accessList", u.get("doors"), "accessTermEnd", str(u, "accessTermEnd")));
 		});
@@ -65,7 +61,7 @@ class DoorRoutes {
 			return obj("updateResult", 0);
 		});
 		b.route("visitor/brushQRCode", (p, u) -> {
-			JsonObject invite = invitation(b, u, p.get("inviteId"));
+			JsonObject invite = b.record(u, "invitations", "inviteId", p.get("inviteId"));
 			String refused = refused(invite);
 			if (refused != null) {
 				return obj("isEffect", "N", "tips", refused);
@@ -74,7 +70,7 @@ class DoorRoutes {
 					"contact", str(invite, "contact"), "contactPhone", str(invite, "contactPhone"));
 		});
 		b.route("visitor/createVisitorAccessRecord", (p, u) -> {
-			String refused = refused(invitation(b, u, p.get("inviteId")));
+			String refused = refused(b.record(u, "invitations", "inviteId", p.get("inviteId")));
 			if (refused == null && (p.get("name") == null || p.get("name").trim().isEmpty())) {
 				refused = "请填写访客姓名";
 			}
@@ -88,12 +84,6 @@ class DoorRoutes {
 			b.table("visitorRecords").add(visit);
 			return obj("createResult", 0);
 		});
-	}
-
-	/** The invitation of the user's current community with that id, or null. */
-	static JsonObject invitation(Backend b, JsonObject u, String inviteId) {
-		List<JsonObject> list = StartRoutes.records(b, u, "invitations", "inviteId", inviteId == null ? "" : inviteId);
-		return list.isEmpty() ? null : list.get(0);
 	}
 
 	/** Why a visit on the invitation is refused, or null when it is valid now. */

@@ -13,16 +13,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
+import static standin.Backend.day;
 import static standin.Backend.find;
 import static standin.Backend.obj;
+import static standin.Backend.page;
 import static standin.Backend.str;
-import static standin.StartRoutes.records;
 
 class MeterRentAttendanceRoutes {
 	static final int RENT_PAGE = 10;
@@ -32,22 +32,20 @@ class MeterRentAttendanceRoutes {
 		// ---- meters ----
 		b.route("fee/getChargeItem", (p, u) -> {
 			JsonArray list = new JsonArray();
-			for (JsonObject c : records(b, u, "chargeItems", null, null)) {
+			for (JsonObject c : b.records(u, "chargeItems", null, null)) {
 				list.add(obj("standardId", str(c, "standardId"), "standardName", str(c, "standardName"), "useType", str(c, "useType")));
 			}
 			return obj("dataList", list);
 		});
 		b.route("fee/getPropertyList", (p, u) -> {
 			JsonArray list = new JsonArray();
-			for (JsonObject r : rooms(b, u, p.get("standardId"))) {
-				list.add(r);
-			}
+			rooms(b, u, p.get("standardId")).forEach(list::add);
 			return obj("total", String.valueOf(list.size()), "dataList", list);
 		});
 		b.route("fee/adressList", (p, u) -> {
 			List<JsonObject> rooms = rooms(b, u, p.get("standardId"));
 			JsonArray list = new JsonArray();
-			for (JsonObject bd : records(b, u, "meterBuildings", null, null)) {
+			for (JsonObject bd : b.records(u, "meterBuildings", null, null)) {
 				JsonArray houses = new JsonArray();
 				for (JsonObject r : rooms) {
 					if (str(bd, "buildingId").equals(str(r, "buildingId"))) {
@@ -80,16 +78,11 @@ class MeterRentAttendanceRoutes {
 
 		// ---- rentals ----
 		b.route("rent/getSelfRentAuditList", (p, u) -> {
-			List<JsonObject> all = records(b, u, "rentHouses", "auditState", p.get("listType"));
-			int page = Math.max(1, Integer.parseInt(p.get("pageIndex")));
-			JsonArray list = new JsonArray();
-			for (int i = (page - 1) * RENT_PAGE; i < all.size() && i < page * RENT_PAGE; i++) {
-				JsonObject h = all.get(i);
-				list.add(obj("rentInfoId", str(h, "rentInfoId"), "houseDetail", str(h, "houseDetail"), "createTime", str(h, "createTime"),
-						"rentResult", str(h, "statusCode"), "communityName", str(StartRoutes.community(b, u), "name")));
-			}
-			return obj("matchTotal", all.size(), "totalPage", (all.size() + RENT_PAGE - 1) / RENT_PAGE, "pageIndex", page + 1,
-					"matchList", list);
+			List<JsonObject> all = b.records(u, "rentHouses", "auditState", p.get("listType"));
+			JsonObject data = page(p, RENT_PAGE, all, "matchList", h -> obj("rentInfoId", str(h, "rentInfoId"), "houseDetail", str(h, "houseDetail"),
+					"createTime", str(h, "createTime"), "rentResult", str(h, "statusCode"), "communityName", str(StartRoutes.community(b, u), "name")));
+			data.addProperty("totalPage", (all.size() + RENT_PAGE - 1) / RENT_PAGE);
+			return data;
 		});
 		b.route("rent/viewDetailOREdit", (p, u) -> {
 			JsonObject h = house(b, u, p.get("rentInfoId"));
@@ -97,11 +90,9 @@ class MeterRentAttendanceRoutes {
 			for (String k : new String[] {"pics", "logs", "auditState", "communityId"}) {
 				d.remove(k);
 			}
-			JsonArray pics = new JsonArray();
-			int n = 0;
-			for (JsonElement f : h.getAsJsonArray("pics")) {
-				String url = b.url(f.getAsString());
-				pics.add(obj("id", h.get("rentInfoId").getAsString() + "-" + ++n, "bigPicUrl", url, "smallPicUrl", url));
+			JsonArray pics = b.pics(h.getAsJsonArray("pics"));
+			for (int i = 0; i < pics.size(); i++) {
+				pics.get(i).getAsJsonObject().addProperty("id", str(h, "rentInfoId") + "-" + (i + 1));
 			}
 			d.add("picList", pics);
 			d.addProperty("communityName", str(StartRoutes.community(b, u), "name"));
@@ -114,7 +105,7 @@ class MeterRentAttendanceRoutes {
 		});
 		b.route("rent/findPropertiesEmployeeList", (p, u) -> {
 			JsonArray departs = new JsonArray();
-			for (JsonObject s : records(b, u, "rentStaff", null, null)) {
+			for (JsonObject s : b.records(u, "rentStaff", null, null)) {
 				JsonObject depart = null;
 				for (JsonElement d : departs) {
 					if (d.getAsJsonObject().get("departId").getAsInt() == s.get("departId").getAsInt()) {
@@ -137,7 +128,7 @@ class MeterRentAttendanceRoutes {
 				return obj("updateResult", 1, "updateDescript", "该房源不在待审核状态");
 			}
 			boolean pass = "01".equals(p.get("auditResult"));
-			JsonObject staff = pass ? staff(b, u, p.get("contactPersonId")) : null;
+			JsonObject staff = pass ? b.record(u, "rentStaff", "userId", p.get("contactPersonId")) : null;
 			if (pass && staff == null) {
 				return obj("updateResult", 1, "updateDescript", "物业联系人不存在");
 			}
@@ -172,15 +163,13 @@ class MeterRentAttendanceRoutes {
 		// ---- attendance ----
 		for (JsonElement e : b.table("attendanceSigns")) {
 			JsonObject s = e.getAsJsonObject();
-			if (s.has("daysAgo")) {
-				s.addProperty("date", day(-s.get("daysAgo").getAsInt()));
-				s.remove("daysAgo");
-			}
+			s.addProperty("date", day(-s.remove("daysAgo").getAsInt()));
 		}
 		b.route("attendance/listTotal", (p, u) -> {
 			JsonArray list = new JsonArray();
 			String today = day(0);
-			for (String d = p.get("workDate") + "-01"; d.startsWith(p.get("workDate")) && d.compareTo(today) <= 0; d = next(d)) {
+			for (String d = p.get("workDate") + "-01"; d.startsWith(p.get("workDate")) && d.compareTo(today) <= 0;
+					d = LocalDate.parse(d).plusDays(1).toString()) {
 				boolean normal = true;
 				for (JsonObject s : shifts(b, u, d)) {
 					normal &= str(s, "hadName").isEmpty();
@@ -191,9 +180,7 @@ class MeterRentAttendanceRoutes {
 		});
 		b.route("attendance/listDetail", (p, u) -> {
 			JsonArray sorts = new JsonArray();
-			for (JsonObject s : shifts(b, u, p.get("workDate"))) {
-				sorts.add(s);
-			}
+			shifts(b, u, p.get("workDate")).forEach(sorts::add);
 			JsonArray times = new JsonArray();
 			for (String t : signTimes(b, u, p.get("workDate"))) {
 				times.add(obj("workTime", t));
@@ -202,7 +189,7 @@ class MeterRentAttendanceRoutes {
 		});
 		b.route("attendance/getAttendance", (p, u) -> {
 			JsonArray schedule = new JsonArray();
-			for (JsonObject s : records(b, u, "attendanceShifts", null, null)) {
+			for (JsonObject s : b.records(u, "attendanceShifts", null, null)) {
 				schedule.add(obj("sortName", str(s, "sortName"), "sortTime1", str(s, "sortStartTime"), "sortTime2", str(s, "sortEndTime")));
 			}
 			JsonArray signs = new JsonArray();
@@ -221,7 +208,7 @@ class MeterRentAttendanceRoutes {
 			}
 			String id = "K" + (b.table("attendanceSigns").size() + 1);
 			b.table("attendanceSigns").add(obj("id", id, "communityId", str(u, "current"), "userId", str(u, "userId"),
-					"date", day(0), "time", Backend.now().substring(11, 16), "deviceNo", p.get("deviceNo")));
+					"date", day(0), "time", Backend.now().substring(11, 16)));
 			return obj("createResult", 0, "createDescript", "签到成功", "attendanceRecordId", id);
 		});
 		b.route("attendance/uploadAttendancePic", (p, u) -> {
@@ -237,7 +224,7 @@ class MeterRentAttendanceRoutes {
 	/** The rooms with a meter of the charge item, in the user's community. */
 	static List<JsonObject> rooms(Backend b, JsonObject u, String standardId) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject r : records(b, u, "meterRooms", null, null)) {
+		for (JsonObject r : b.records(u, "meterRooms", null, null)) {
 			if (!meters(b, u, standardId, str(r, "id")).isEmpty()) {
 				JsonObject room = r.deepCopy();
 				room.remove("communityId");
@@ -249,7 +236,7 @@ class MeterRentAttendanceRoutes {
 
 	static List<JsonObject> meters(Backend b, JsonObject u, String standardId, String propertyId) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject m : records(b, u, "meters", "standardId", standardId)) {
+		for (JsonObject m : b.records(u, "meters", "standardId", standardId)) {
 			if (str(m, "propertyId").equals(propertyId)) {
 				list.add(m);
 			}
@@ -290,7 +277,7 @@ class MeterRentAttendanceRoutes {
 			if (read != null && Double.parseDouble(read) < Double.parseDouble(str(r[1], "lastReadCount"))) {
 				throw new Backend.Refusal(10003, "旧表读数" + read + "小于上次读数" + str(r[1], "lastReadCount"));
 			}
-			JsonObject same = meter(b, u, "deviceNo", str(r[0], "newDeviceNo"));
+			JsonObject same = b.record(u, "meters", "deviceNo", str(r[0], "newDeviceNo"));
 			if (same != null && same != r[1]) {
 				throw new Backend.Refusal(10004, "表号" + str(r[0], "newDeviceNo") + "已被使用");
 			}
@@ -313,7 +300,7 @@ class MeterRentAttendanceRoutes {
 	static List<JsonObject[]> rows(Backend b, JsonObject u, Map<String, String> p) throws Backend.Refusal {
 		List<JsonObject[]> rows = new ArrayList<JsonObject[]>();
 		for (JsonElement e : JsonParser.parseString(p.get("recordList")).getAsJsonArray()) {
-			JsonObject m = meter(b, u, "deviceId", str(e.getAsJsonObject(), "deviceId"));
+			JsonObject m = b.record(u, "meters", "deviceId", str(e.getAsJsonObject(), "deviceId"));
 			if (m == null) {
 				throw new Backend.Refusal(10001, "仪表不存在");
 			}
@@ -322,19 +309,8 @@ class MeterRentAttendanceRoutes {
 		return rows;
 	}
 
-	static JsonObject meter(Backend b, JsonObject u, String key, String value) {
-		List<JsonObject> l = value == null ? new ArrayList<JsonObject>() : records(b, u, "meters", key, value);
-		return l.isEmpty() ? null : l.get(0);
-	}
-
 	static JsonObject house(Backend b, JsonObject u, String id) {
-		List<JsonObject> l = records(b, u, "rentHouses", "rentInfoId", id);
-		return l.isEmpty() ? null : l.get(0);
-	}
-
-	static JsonObject staff(Backend b, JsonObject u, String userId) {
-		List<JsonObject> l = records(b, u, "rentStaff", "userId", userId);
-		return l.isEmpty() ? null : l.get(0);
+		return b.record(u, "rentHouses", "rentInfoId", id);
 	}
 
 	static void log(JsonObject h, String node, String person, String phone, String desc) {
@@ -346,7 +322,7 @@ class MeterRentAttendanceRoutes {
 	static List<JsonObject> shifts(Backend b, JsonObject u, String date) {
 		List<String> times = signTimes(b, u, date);
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject s : records(b, u, "attendanceShifts", null, null)) {
+		for (JsonObject s : b.records(u, "attendanceShifts", null, null)) {
 			String had = times.isEmpty() ? "缺勤" : times.get(0).compareTo(str(s, "sortStartTime")) > 0 ? "迟到" : "";
 			list.add(obj("sortName", str(s, "sortName"), "sortStartTime", str(s, "sortStartTime"), "hadName", had));
 		}
@@ -356,7 +332,7 @@ class MeterRentAttendanceRoutes {
 	/** The user's sign times on a day, earliest first. */
 	static List<String> signTimes(Backend b, JsonObject u, String date) {
 		List<String> times = new ArrayList<String>();
-		for (JsonObject s : records(b, u, "attendanceSigns", "date", date)) {
+		for (JsonObject s : b.records(u, "attendanceSigns", "date", date)) {
 			if (str(u, "userId").equals(str(s, "userId"))) {
 				times.add(str(s, "time"));
 			}
@@ -365,16 +341,4 @@ class MeterRentAttendanceRoutes {
 		return times;
 	}
 
-	static String day(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, offset);
-		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-	}
-
-	static String next(String date) throws Exception {
-		Calendar c = Calendar.getInstance();
-		c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
-		c.add(Calendar.DAY_OF_MONTH, 1);
-		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-	}
 }

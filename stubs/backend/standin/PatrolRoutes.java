@@ -3,7 +3,7 @@
  * Tables (seed-patrol.json): patrolPoints (the QR-coded places), patrolPlans (one per point: type, cycle of spaceTime days,
  * start, people), patrolRecords (check records), patrolProblems (problems found at a check), patrolTypes.
  * A plan's last check is its point's newest record; it is due once lastTime + spaceTime days (or its startTime when never
- * checked) has come, and overdue (isOver Y) a day after that. Lists are paged by PAGE; a reply's pageIndex is the next page.
+ * checked) has come, and overdue (isOver Y) a day after that. Lists are paged by PAGE.
  */
 package standin;
 
@@ -12,103 +12,98 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
+import static standin.Backend.contains;
 import static standin.Backend.find;
+import static standin.Backend.has;
+import static standin.Backend.ids;
+import static standin.Backend.is;
+import static standin.Backend.newest;
 import static standin.Backend.obj;
+import static standin.Backend.page;
 import static standin.Backend.str;
-import static standin.StartRoutes.records;
+import static standin.Backend.within;
 
 class PatrolRoutes {
 	static final int PAGE = 5;
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	static void register(final Backend b) {
-		b.route("patrol/patrolCheckDone", (p, u) -> {
-			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonObject plan : due(b, u)) {
-				rows.add(plan(b, u, plan));
-			}
-			return page(p, rows);
-		});
+		b.route("patrol/patrolCheckDone", (p, u) -> page(p, PAGE, due(b, u), "dataList", plan -> plan(b, u, plan)));
 		b.route("patrol/patrolCheckQuery", (p, u) -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonObject r : newest(records(b, u, "patrolRecords", null, null), "patrolTime")) {
+			for (JsonObject r : newest(b.records(u, "patrolRecords", null, null), "patrolTime")) {
 				JsonObject row = record(b, u, r);
-				if (inDates(p, str(r, "patrolTime")) && is(p, "isOver", r) && is(p, "isFault", r) && is(p, "employeeId", r)
+				if (within(p, "startDate", "endDate", str(r, "patrolTime")) && is(p, "isOver", str(r, "isOver"))
+						&& is(p, "isFault", str(r, "isFault")) && is(p, "employeeId", str(r, "employeeId"))
 						&& has(p, "patrolName", str(row, "patrolName"))) {
 					rows.add(row);
 				}
 			}
-			return page(p, rows);
+			return page(p, PAGE, rows, "dataList", row -> row);
 		});
 		b.route("patrol/faultQuery", (p, u) -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonObject f : newest(records(b, u, "patrolProblems", null, null), "foundTime")) {
+			for (JsonObject f : newest(b.records(u, "patrolProblems", null, null), "foundTime")) {
 				JsonObject plan = find(b.table("patrolPlans"), "serialNo", str(f, "serialNo"));
 				JsonObject row = obj("serialNo", str(f, "serialNo"), "patrolId", str(plan, "patrolId"),
 						"patrolType", typeName(b, plan), "patrolName", pointName(b, str(f, "serialNo")), "faultId", str(f, "faultId"),
 						"foundEmployee", str(f, "foundEmployee"), "foundTime", str(f, "foundTime"),
 						"problemRemark", str(f, "problemRemark"), "faultStatus", status(f));
-				if (inDates(p, str(f, "foundTime")) && (p.get("faultStatus") == null || p.get("faultStatus").equals(str(f, "handled")))
-						&& is(p, "foundEmployeeId", f) && has(p, "patrolName", str(row, "patrolName"))) {
+				if (within(p, "startDate", "endDate", str(f, "foundTime")) && is(p, "faultStatus", str(f, "handled"))
+						&& is(p, "foundEmployeeId", str(f, "foundEmployeeId")) && has(p, "patrolName", str(row, "patrolName"))) {
 					rows.add(row);
 				}
 			}
-			return page(p, rows);
+			return page(p, PAGE, rows, "dataList", row -> row);
 		});
 		b.route("patrol/patrolQuery", (p, u) -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonObject plan : records(b, u, "patrolPlans", null, null)) {
+			for (JsonObject plan : b.records(u, "patrolPlans", null, null)) {
 				JsonObject row = plan(b, u, plan);
 				String faults = faults(b, u, str(plan, "serialNo"));
 				row.addProperty("isFault", faults);
 				row.addProperty("isFaultName", "01".equals(faults) ? "有未处理问题" : "02".equals(faults) ? "问题已全部处理" : "无问题");
-				if (is(p, "patrolTypeId", plan) && is(p, "isOver", row) && is(p, "isFault", row)
+				if (is(p, "patrolTypeId", str(plan, "patrolTypeId")) && is(p, "isOver", str(row, "isOver")) && is(p, "isFault", faults)
 						&& has(p, "patrolName", str(row, "patrolName"))
-						&& (p.get("checkEmployee") == null || (str(plan, "mastEmpIds") + ",").contains(p.get("checkEmployee") + ","))) {
+						&& (p.get("checkEmployee") == null || contains(plan.getAsJsonArray("mastEmpIds"), p.get("checkEmployee")))) {
 					rows.add(row);
 				}
 			}
-			return page(p, rows);
+			return page(p, PAGE, rows, "dataList", row -> row);
 		});
 		b.route("patrol/viewPlan", (p, u) -> {
-			for (JsonObject plan : records(b, u, "patrolPlans", "serialNo", p.get("serialNo"))) {
-				JsonObject row = plan(b, u, plan);
-				row.addProperty("descript", str(find(b.table("patrolPoints"), "serialNo", str(plan, "serialNo")), "descript"));
-				return row;
+			JsonObject plan = b.record(u, "patrolPlans", "serialNo", p.get("serialNo"));
+			if (plan == null) {
+				return new JsonObject();
 			}
-			return new JsonObject();
+			JsonObject row = plan(b, u, plan);
+			row.addProperty("descript", str(find(b.table("patrolPoints"), "serialNo", str(plan, "serialNo")), "descript"));
+			return row;
 		});
-		b.route("patrol/getCheckRecordList", (p, u) -> {
-			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonObject r : newest(records(b, u, "patrolRecords", "serialNo", p.get("serialNo")), "patrolTime")) {
-				rows.add(record(b, u, r));
-			}
-			return page(p, rows);
-		});
+		b.route("patrol/getCheckRecordList", (p, u) -> page(p, PAGE,
+				newest(b.records(u, "patrolRecords", "serialNo", p.get("serialNo")), "patrolTime"), "dataList", r -> record(b, u, r)));
 		b.route("patrol/goFaultList", (p, u) -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonObject f : newest(records(b, u, "patrolProblems", "serialNo", p.get("serialNo")), "foundTime")) {
+			for (JsonObject f : newest(b.records(u, "patrolProblems", "serialNo", p.get("serialNo")), "foundTime")) {
 				if (p.get("faultId") == null || p.get("faultId").equals(str(f, "faultId"))) {
 					rows.add(obj("faultId", str(f, "faultId"), "foundEmployee", str(f, "foundEmployee"),
 							"foundTime", str(f, "foundTime"), "problemRemark", str(f, "problemRemark"),
-							"picList", pics(b, f.getAsJsonArray("pics")), "faultStatus", status(f),
+							"picList", b.pics(f.getAsJsonArray("pics")), "faultStatus", status(f),
 							"handlePerson", str(f, "handlePerson"), "handleTime", str(f, "handleTime"),
-							"handleRemark", str(f, "handleRemark"), "handlePicList", pics(b, f.getAsJsonArray("handlePics"))));
+							"handleRemark", str(f, "handleRemark"), "handlePicList", b.pics(f.getAsJsonArray("handlePics"))));
 				}
 			}
-			return page(p, rows);
+			return page(p, PAGE, rows, "dataList", row -> row);
 		});
 		b.route("patrol/patrolTypeList", (p, u) -> {
 			JsonArray list = new JsonArray();
-			for (JsonObject t : records(b, u, "patrolTypes", null, null)) {
+			for (JsonObject t : b.records(u, "patrolTypes", null, null)) {
 				list.add(obj("patrolTypeId", str(t, "patrolTypeId"), "patrolTypeName", str(t, "patrolTypeName")));
 			}
 			return obj("dataList", list);
@@ -131,16 +126,12 @@ class PatrolRoutes {
 						"communityId", str(in, "communityId"), "patrolTime", time,
 						"isOver", next != null && overdue(next, LocalDateTime.parse(time, TIME)) ? "Y" : "N",
 						"isFault", str(in, "isFault"), "employeeId", str(user, "userId"), "checkEmployee", str(user, "username"),
-						"remark", str(in, "remark"), "lng", str(in, "lng"), "lat", str(in, "lat"), "fileIds", str(in, "fileIds")));
+						"lng", str(in, "lng"), "lat", str(in, "lat")));
 				if ("Y".equals(str(in, "isFault"))) {
-					JsonArray pics = new JsonArray();
-					for (String f : str(in, "fileIds") == null ? new String[0] : str(in, "fileIds").split(",")) {
-						pics.add("upload?fileId=" + f);
-					}
 					b.table("patrolProblems").add(obj("faultId", "F" + (b.table("patrolProblems").size() + 1001),
-							"serialNo", str(in, "serialNo"), "communityId", str(in, "communityId"), "checkRecordId", id,
+							"serialNo", str(in, "serialNo"), "communityId", str(in, "communityId"),
 							"foundEmployeeId", str(user, "userId"), "foundEmployee", str(user, "username"), "foundTime", time,
-							"problemRemark", str(in, "remark"), "pics", pics, "handled", "N"));
+							"problemRemark", str(in, "remark"), "pics", ids(str(in, "fileIds")), "handled", "N"));
 				}
 			}
 			return new JsonObject();
@@ -150,7 +141,7 @@ class PatrolRoutes {
 	/** The plans of the user's community that are due now, the longest waiting first. */
 	static List<JsonObject> due(Backend b, JsonObject u) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject plan : records(b, u, "patrolPlans", null, null)) {
+		for (JsonObject plan : b.records(u, "patrolPlans", null, null)) {
 			if (!LocalDateTime.parse(nextTime(b, plan), TIME).isAfter(LocalDateTime.now())) {
 				list.add(plan);
 			}
@@ -160,7 +151,7 @@ class PatrolRoutes {
 	}
 
 	static String lastTime(Backend b, JsonObject plan) {
-		List<JsonObject> done = newest(records(b, obj("current", str(plan, "communityId")), "patrolRecords", "serialNo",
+		List<JsonObject> done = newest(b.records(obj("current", str(plan, "communityId")), "patrolRecords", "serialNo",
 				str(plan, "serialNo")), "patrolTime");
 		return done.isEmpty() ? null : str(done.get(0), "patrolTime");
 	}
@@ -200,7 +191,7 @@ class PatrolRoutes {
 
 	/** 01 a problem of the point is not handled, 02 all its problems are handled, 03 it has none. */
 	static String faults(Backend b, JsonObject u, String serialNo) {
-		List<JsonObject> all = records(b, u, "patrolProblems", "serialNo", serialNo);
+		List<JsonObject> all = b.records(u, "patrolProblems", "serialNo", serialNo);
 		if (all.isEmpty()) {
 			return "03";
 		}
@@ -219,47 +210,4 @@ class PatrolRoutes {
 		return str(find(b.table("patrolPoints"), "serialNo", serialNo), "shortName");
 	}
 
-	static JsonArray pics(Backend b, JsonArray files) {
-		JsonArray list = new JsonArray();
-		for (int i = 0; files != null && i < files.size(); i++) {
-			String url = b.url(files.get(i).getAsString());
-			list.add(obj("bigPicUrl", url, "smallPicUrl", url));
-		}
-		return list;
-	}
-
-	static List<JsonObject> newest(List<JsonObject> list, String timeKey) {
-		list.sort((x, y) -> str(y, timeKey).compareTo(str(x, timeKey)));
-		return list;
-	}
-
-	/** No filter, or the record's field equals the param of the same name. */
-	static boolean is(Map<String, String> p, String key, JsonObject o) {
-		return p.get(key) == null || p.get(key).equals(str(o, key));
-	}
-
-	static boolean has(Map<String, String> p, String key, String text) {
-		return p.get(key) == null || (text != null && text.contains(p.get(key)));
-	}
-
-	/** The date of a time within startDate..endDate (yyyy-M-d, both ends in), or no dates sent. */
-	static boolean inDates(Map<String, String> p, String time) {
-		if (p.get("startDate") == null || p.get("endDate") == null) {
-			return true;
-		}
-		DateTimeFormatter d = DateTimeFormatter.ofPattern("yyyy-M-d");
-		LocalDate day = LocalDateTime.parse(time, TIME).toLocalDate();
-		return !day.isBefore(LocalDate.parse(p.get("startDate"), d)) && !day.isAfter(LocalDate.parse(p.get("endDate"), d));
-	}
-
-	/** One page of rows: pageIndex the next page to ask for, matchTotal the rows on this page (0 past the end). */
-	static JsonObject page(Map<String, String> p, List<JsonObject> rows) {
-		int index = p.get("pageIndex") == null ? 1 : Integer.parseInt(p.get("pageIndex"));
-		JsonArray list = new JsonArray();
-		for (int i = (index - 1) * PAGE; i < rows.size() && i < index * PAGE; i++) {
-			list.add(rows.get(i));
-		}
-		return obj("pageIndex", list.size() > 0 ? index + 1 : index, "matchTotal", list.size(), "total", rows.size(),
-				"dataList", list);
-	}
 }

@@ -9,20 +9,29 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
 import static standin.Backend.find;
+import static standin.Backend.has;
+import static standin.Backend.ids;
+import static standin.Backend.is;
+import static standin.Backend.newest;
 import static standin.Backend.now;
 import static standin.Backend.obj;
+import static standin.Backend.page;
 import static standin.Backend.str;
-import static standin.StartRoutes.records;
+import static standin.Backend.timePage;
+import static standin.Backend.within;
 
 class ReportRoutes {
 	static final int PAGE = 10;
+	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	static final List<String> STATUS = Arrays.asList("00", "01", "02", "03", "04", "05");
 	static final List<String> STATUS_NAME = Arrays.asList("全部", "待分配", "待接单", "处理中", "已完成", "已关闭");
 	static final List<String> COMPLAIN_NAME = Arrays.asList("", "待分配", "待受理", "处理中", "已完成");
@@ -51,8 +60,8 @@ class ReportRoutes {
 			d.addProperty("billsNo", str(m, "billsNo"));
 			d.addProperty("statusDesc", str(d, "statusName"));
 			d.addProperty("matterTypeDesc", str(d, "matterTypeName"));
-			d.addProperty("tips", "请在24小时内处理");
-			d.addProperty("stayTime", "1小时");
+			d.addProperty("tips", tips(m, STATUS_NAME));
+			d.addProperty("stayTime", stayTime(m));
 			d.addProperty("address", str(m, "applyAddr"));
 			for (String k : new String[] {"applyName", "contactPhone", "payFee", "payDescript", "materialFee", "materialDesc",
 					"punishResult", "serviceStart", "serviceEnd", "isMaintenanceMatter"}) {
@@ -65,8 +74,8 @@ class ReportRoutes {
 			d.addProperty("communicateSize", String.valueOf(arr(m, "communicate").size()));
 			d.add("frocusList", arr(m, "focus"));
 			d.add("communicateList", arr(m, "communicate"));
-			d.add("picList", pics(b, arr(m, "pics")));
-			d.add("picCompleteList", pics(b, arr(m, "donePics")));
+			d.add("picList", b.pics(arr(m, "pics")));
+			d.add("picCompleteList", b.pics(arr(m, "donePics")));
 			return d;
 		});
 		b.route("appMatter/focusRecordList", (p, u) -> obj("frocusList", arr(matter(b, u, p), "focus")));
@@ -77,17 +86,15 @@ class ReportRoutes {
 		// ---- assign ----
 		b.route("matter/matterAdressList", (p, u) -> {
 			JsonArray buildings = new JsonArray(), areas = new JsonArray();
-			for (JsonObject o : records(b, u, "buildings", null, null)) {
+			for (JsonObject o : b.records(u, "buildings", null, null)) {
 				buildings.add(obj("buildingId", str(o, "buildingId"), "buildingName", str(o, "buildingName"), "unitList", o.get("unitList")));
 			}
-			for (JsonObject o : records(b, u, "areas", null, null)) {
-				areas.add(o);
-			}
+			b.records(u, "areas", null, null).forEach(areas::add);
 			return obj("resCode", "0", "resMsg", "", "buildingListName", "楼栋", "areaListName", "区域", "buildingList", buildings, "areaList", areas);
 		});
-		b.route("appMatter/getAssistComp", (p, u) -> obj("datalist", records(b, u, "assistComps", null, null)));
+		b.route("appMatter/getAssistComp", (p, u) -> obj("datalist", b.records(u, "assistComps", null, null)));
 		b.route("matter/getMatterTypes", (p, u) -> obj("matterTypeList", b.table("matterTypes")));
-		b.route("appMatter/findEmployee4Events", (p, u) -> obj("dataList", records(b, u, "departments", null, null)));
+		b.route("appMatter/findEmployee4Events", (p, u) -> obj("dataList", b.records(u, "departments", null, null)));
 		b.route("appMatter/updateRespond4Event", (p, u) -> {
 			JsonObject m = matter(b, u, p), e = employee(b, u, p.get("userId"));
 			if (!"01".equals(str(m, "statusCode")) || e == null) {
@@ -152,29 +159,24 @@ class ReportRoutes {
 		});
 		b.route("appMatter/createCommunicate", (p, u) -> {
 			JsonObject m = matter(b, u, p);
-			JsonArray pics = pics(b, ids(p.get("fileIds")));
+			JsonArray pics = b.pics(ids(p.get("fileIds")));
 			arr(m, "communicate").add(obj("userId", str(u, "userId"), "userName", str(u, "username"), "createdTime", now(),
 					"content", p.get("content"), "communicatePicList", pics, "picList", pics));
 			return done(b, m, u, str(m, "statusCode"), null, null, null);
 		});
-		b.route("appMatter/communicateList", (p, u) -> obj("communicateList", arr(matter(b, u, p), "communicate")));
 		// ---- my reports ----
 		b.route("matter/listCustomerMatter", (p, u) -> {
-			List<JsonObject> mine = records(b, u, "matters", "creatorId", str(u, "userId"));
-			mine.sort(Comparator.comparing((JsonObject o) -> str(o, "applyTime")).reversed());
-			JsonObject data = page(mine, p.get("pageIndex"), o -> obj("flowInstanceId", str(o, "flowInstanceId"), "createTime", str(o, "applyTime"),
+			List<JsonObject> mine = newest(b.records(u, "matters", "creatorId", str(u, "userId")), "applyTime");
+			return page(p, PAGE, mine, "matchList", o -> obj("flowInstanceId", str(o, "flowInstanceId"), "createTime", str(o, "applyTime"),
 					"eventDetail", str(o, "eventDetail"), "statusName", selfStatusName(o), "matterTypeName", typeName(b, str(o, "matterType"))));
-			data.addProperty("total", mine.size());
-			return data;
 		});
 		b.route("matter/viewMatter", (p, u) -> {
 			JsonObject m = matter(b, u, p);
-			JsonObject d = obj("flowInstanceId", str(m, "flowInstanceId"), "billsNo", str(m, "billsNo"), "matterTypeName", typeName(b, str(m, "matterType")),
+			return obj("flowInstanceId", str(m, "flowInstanceId"), "billsNo", str(m, "billsNo"), "matterTypeName", typeName(b, str(m, "matterType")),
 					"expireTime", str(m, "serviceStart") == null ? "" : str(m, "serviceStart") + "-" + str(m, "serviceEnd").substring(11),
 					"eventDetail", str(m, "eventDetail"), "applyAddr", str(m, "applyAddr"), "address", str(m, "applyAddr"), "createTime", str(m, "applyTime"),
 					"statusCode", "04".equals(str(m, "statusCode")) && str(m, "appraiseResult") == null ? "03" : "01", "statusName", selfStatusName(m),
-					"createPicList", pics(b, arr(m, "pics")), "communicateList", arr(m, "communicate"), "flowNodeList", arr(m, "flow"));
-			return d;
+					"createPicList", b.pics(arr(m, "pics")), "communicateList", arr(m, "communicate"), "flowNodeList", arr(m, "flow"));
 		});
 		b.route("matter/createAppraise", (p, u) -> {
 			JsonObject m = matter(b, u, p);
@@ -204,13 +206,13 @@ class ReportRoutes {
 		});
 		b.route("building/find", (p, u) -> {
 			JsonArray list = new JsonArray();
-			for (JsonObject o : records(b, u, "buildings", null, null)) {
+			for (JsonObject o : b.records(u, "buildings", null, null)) {
 				list.add(obj("id", Integer.parseInt(str(o, "buildingId")), "name", str(o, "buildingName"), "departName", str(o, "departName")));
 			}
 			return obj("matchTotal", list.size(), "matchList", list);
 		});
 		b.route("house/find", (p, u) -> {
-			JsonObject bd = building(b, u, p.get("buildingId"));
+			JsonObject bd = b.record(u, "buildings", "buildingId", p.get("buildingId"));
 			JsonArray list = bd == null ? new JsonArray() : arr(bd, "houses");
 			return obj("matchTotal", list.size(), "matchList", list);
 		});
@@ -223,39 +225,24 @@ class ReportRoutes {
 			// listType absent = 待办 (dealStatus 01), "2" = 已办 (02), "3" = 综合 (03). The app keeps the rows and syncs by time, so a
 			// refresh also hands back the rows changed since refreshTime that left the list, with the dealStatus they have now.
 			String type = p.get("listType") == null ? "01" : "2".equals(p.get("listType")) ? "02" : "03", me = str(u, "userId");
-			String after = p.get("refreshTime"), before = p.get("moreTime");
+			String after = p.get("refreshTime");
 			List<JsonObject> list = new ArrayList<JsonObject>();
-			for (JsonObject c : records(b, u, "complaints", null, null)) {
-				String t = str(c, "updateTime");
-				if (deal(c, me, type).equals(type) || after != null && !"03".equals(type) && t.compareTo(after) > 0) {
+			for (JsonObject c : b.records(u, "complaints", null, null)) {
+				if (deal(c, me, type).equals(type) || after != null && !"03".equals(type) && str(c, "updateTime").compareTo(after) > 0) {
 					list.add(c);
 				}
 			}
-			list.sort(Comparator.comparing((JsonObject o) -> str(o, "updateTime")).reversed());
-			JsonArray rows = new JsonArray();
-			for (JsonObject c : list) {
-				String t = str(c, "updateTime");
-				if ((before != null ? t.compareTo(before) < 0 : after == null || t.compareTo(after) > 0) && rows.size() < PAGE) {
-					rows.add(obj("flowInstanceId", str(c, "flowInstanceId"), "createTime", str(c, "applyTime"), "updateTime", t, "statusCode", str(c, "statusCode"),
-							"statusDesc", COMPLAIN_NAME.get(Integer.parseInt(str(c, "statusCode"))), "dealStatus", deal(c, me, type), "complainDetail", str(c, "complainDetail"),
-							"specifiedUserName", str(c, "specifiedUserName"), "specifiedUserPhone", str(c, "specifiedUserPhone")));
-				}
-			}
-			JsonObject data = obj("matchTotal", rows.size(), "matchList", rows);
-			if (!list.isEmpty()) {
-				data.addProperty("refreshTime", str(list.get(0), "updateTime"));
-			}
-			if (rows.size() > 0) {
-				data.addProperty("moreTime", str(rows.get(rows.size() - 1).getAsJsonObject(), "updateTime"));
-			}
-			return data;
+			return timePage(p, PAGE, newest(list, "updateTime"), "updateTime", c -> obj("flowInstanceId", str(c, "flowInstanceId"),
+					"createTime", str(c, "applyTime"), "updateTime", str(c, "updateTime"), "statusCode", str(c, "statusCode"),
+					"statusDesc", COMPLAIN_NAME.get(Integer.parseInt(str(c, "statusCode"))), "dealStatus", deal(c, me, type), "complainDetail", str(c, "complainDetail"),
+					"specifiedUserName", str(c, "specifiedUserName"), "specifiedUserPhone", str(c, "specifiedUserPhone")));
 		});
 		b.route("complain/viewComplainDetail", (p, u) -> {
 			JsonObject c = complaint(b, u, p);
 			return obj("flowInstanceId", str(c, "flowInstanceId"), "contactPhone", str(c, "contactPhone"), "applyName", str(c, "applyName"),
 					"applyTime", str(c, "applyTime"), "complainDetail", str(c, "complainDetail"), "statusCode", str(c, "statusCode"),
-					"statusDesc", COMPLAIN_NAME.get(Integer.parseInt(str(c, "statusCode"))), "tips", "请在24小时内处理", "billsNo", str(c, "billsNo"),
-					"repeatTimes", str(c, "repeatTimes"), "stayTime", "1小时", "picList", pics(b, arr(c, "pics")),
+					"statusDesc", COMPLAIN_NAME.get(Integer.parseInt(str(c, "statusCode"))), "tips", tips(c, COMPLAIN_NAME), "billsNo", str(c, "billsNo"),
+					"repeatTimes", str(c, "repeatTimes"), "stayTime", stayTime(c), "picList", b.pics(arr(c, "pics")),
 					"employeeInfo", obj("complianEmployeeName", str(c, "complianEmployeeName"), "employeeNo", str(c, "employeeNo")));
 		});
 		b.route("appComplain/updateRespond4Event", (p, u) -> {
@@ -292,9 +279,9 @@ class ReportRoutes {
 		return "03".equals(type) ? "03" : "01".equals(s) || mine && !"04".equals(s) ? "01" : mine ? "02" : "00";
 	}
 
-	/** Open (to do) and done matters or complaints, for StartRoutes' counts. */
+	/** The count of open (not yet done) matters or complaints, for StartRoutes' counts. */
 	static String open(Backend b, JsonObject u, String table) {
-		return String.valueOf(records(b, u, table, null, null).stream().filter(o -> str(o, "statusCode").compareTo("04") < 0).count());
+		return String.valueOf(b.records(u, table, null, null).stream().filter(o -> str(o, "statusCode").compareTo("04") < 0).count());
 	}
 
 	// ---- the matter lists: which matters a list holds, filtered by the chips ----
@@ -302,16 +289,13 @@ class ReportRoutes {
 	static List<JsonObject> listed(Backend b, JsonObject u, Map<String, String> p) {
 		String type = p.get("queryType"), me = str(u, "userId");
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject m : records(b, u, "matters", null, null)) {
+		for (JsonObject m : b.records(u, "matters", null, null)) {
 			String s = str(m, "statusCode");
 			boolean mine = me.equals(str(m, "specifiedUserId")), open = s.compareTo("04") < 0;
 			boolean in = "01".equals(type) ? "01".equals(s) || mine && open : "04".equals(type) ? mine && !open : !"02".equals(type) || open;
-			String day = str(m, "applyTime").substring(0, 10);
-			if (in && eq(p, "applyMethod", m) && eq(p, "specifiedUserId", m) && eq(p, "matterType", m)
-					&& (p.get("startTime") == null || day.compareTo(day(p.get("startTime"))) >= 0)
-					&& (p.get("endTime") == null || day.compareTo(day(p.get("endTime"))) <= 0)
-					&& (p.get("eventDetail") == null || str(m, "eventDetail").contains(p.get("eventDetail")))
-					&& (p.get("room") == null || String.valueOf(str(m, "applyAddr")).contains(p.get("room")))) {
+			if (in && is(p, "applyMethod", str(m, "applyMethod")) && is(p, "specifiedUserId", str(m, "specifiedUserId"))
+					&& is(p, "matterType", str(m, "matterType")) && within(p, "startTime", "endTime", str(m, "applyTime"))
+					&& has(p, "eventDetail", str(m, "eventDetail")) && has(p, "room", str(m, "applyAddr"))) {
 				list.add(m);
 			}
 		}
@@ -336,23 +320,7 @@ class ReportRoutes {
 		List<JsonObject> all = listed(b, u, p);
 		String s = p.get("bizStatus");
 		all.removeIf(m -> s != null && !"00".equals(s) && !s.equals(str(m, "statusCode")));
-		String key = "02".equals(p.get("orderBy")) ? "updateTime" : "applyTime";
-		all.sort(Comparator.comparing((JsonObject o) -> str(o, key)).reversed());
-		return page(all, p.get("pageIndex"), m -> row(b, m));
-	}
-
-	interface Row {
-		JsonObject of(JsonObject o);
-	}
-
-	/** One page of rows; the reply's pageIndex is the page to ask for next. */
-	static JsonObject page(List<JsonObject> all, String pageIndex, Row row) {
-		int n = pageIndex == null ? 1 : Integer.parseInt(pageIndex);
-		JsonArray rows = new JsonArray();
-		for (int i = (n - 1) * PAGE; i < Math.min(all.size(), n * PAGE); i++) {
-			rows.add(row.of(all.get(i)));
-		}
-		return obj("matchTotal", rows.size(), "pageIndex", n + 1, "matchList", rows);
+		return page(p, PAGE, newest(all, "02".equals(p.get("orderBy")) ? "updateTime" : "applyTime"), "matchList", m -> row(b, m));
 	}
 
 	static JsonObject row(Backend b, JsonObject m) {
@@ -391,28 +359,33 @@ class ReportRoutes {
 
 	static void node(Backend b, JsonObject o, JsonObject u, String what, String desc, String fileIds) {
 		arr(o, "flow").add(obj("nodeCodeDesc", what, "statusDesc", what, "complainPerson", str(u, "username"), "updateTime", now(),
-				"handleDesc", desc == null ? "" : desc, "handlePicList", pics(b, ids(fileIds))));
+				"handleDesc", desc == null ? "" : desc, "handlePicList", b.pics(ids(fileIds))));
+	}
+
+	/** A detail's hint: who has an open record, or its status. */
+	static String tips(JsonObject o, List<String> names) {
+		String s = str(o, "statusCode"), who = str(o, "specifiedUserName");
+		return s.compareTo("04") < 0 && who != null ? "当前处理人：" + who : names.get(Integer.parseInt(s));
+	}
+
+	/** How long a record has stayed since its last change. */
+	static String stayTime(JsonObject o) {
+		Duration d = Duration.between(LocalDateTime.parse(str(o, "updateTime"), TIME), LocalDateTime.now());
+		return d.toDays() > 0 ? d.toDays() + "天" + d.toHours() % 24 + "小时" : d.toHours() + "小时" + d.toMinutes() % 60 + "分钟";
 	}
 
 	// ---- look-ups ----
 
 	static JsonObject matter(Backend b, JsonObject u, Map<String, String> p) {
-		return one(records(b, u, "matters", "flowInstanceId", p.get("flowInstanceId")));
+		return b.record(u, "matters", "flowInstanceId", p.get("flowInstanceId"));
 	}
 
 	static JsonObject complaint(Backend b, JsonObject u, Map<String, String> p) {
-		return one(records(b, u, "complaints", "flowInstanceId", p.get("flowInstanceId")));
-	}
-
-	static JsonObject one(List<JsonObject> l) {
-		if (l.isEmpty()) {
-			throw new IllegalArgumentException("no such record");
-		}
-		return l.get(0);
+		return b.record(u, "complaints", "flowInstanceId", p.get("flowInstanceId"));
 	}
 
 	static JsonObject employee(Backend b, JsonObject u, String key) {
-		for (JsonObject d : records(b, u, "departments", null, null)) {
+		for (JsonObject d : b.records(u, "departments", null, null)) {
 			for (JsonElement e : d.getAsJsonArray("employeeList")) {
 				JsonObject o = e.getAsJsonObject();
 				if (key != null && (key.equals(str(o, "userId")) || key.equals(str(o, "employeeId")))) {
@@ -432,32 +405,27 @@ class ReportRoutes {
 		return sb.toString();
 	}
 
-	static JsonObject building(Backend b, JsonObject u, String id) {
-		List<JsonObject> l = records(b, u, "buildings", "buildingId", id == null ? "" : id);
-		return l.isEmpty() ? null : l.get(0);
-	}
-
 	static JsonObject house(Backend b, JsonObject u, String id) {
-		for (JsonObject bd : records(b, u, "buildings", null, null)) {
+		for (JsonObject bd : b.records(u, "buildings", null, null)) {
 			JsonObject h = find(arr(bd, "houses"), "id", id);
 			if (h != null) {
 				return h;
 			}
 		}
-		throw new IllegalArgumentException("no such house");
+		return null;
 	}
 
 	/** The address of a new matter: its house, unit, building or area. */
 	static String address(Backend b, JsonObject u, JsonObject m) {
-		for (JsonObject bd : records(b, u, "buildings", null, null)) {
+		for (JsonObject bd : b.records(u, "buildings", null, null)) {
 			JsonObject h = find(arr(bd, "houses"), "id", str(m, "houseId"));
 			JsonObject unit = find(arr(bd, "unitList"), "unitId", str(m, "unitId"));
 			if (h != null || unit != null || str(bd, "buildingId").equals(str(m, "buildingId"))) {
 				return str(bd, "buildingName") + (h != null ? str(h, "unitName") + str(h, "propertyName") : unit != null ? str(unit, "unitName") : "");
 			}
 		}
-		List<JsonObject> a = records(b, u, "areas", "areaId", String.valueOf(str(m, "areaId")));
-		return a.isEmpty() ? "" : str(a.get(0), "areaName");
+		JsonObject a = b.record(u, "areas", "areaId", str(m, "areaId"));
+		return a == null ? "" : str(a, "areaName");
 	}
 
 	static String typeName(Backend b, String code) {
@@ -475,40 +443,10 @@ class ReportRoutes {
 		return "04".equals(s) ? str(m, "appraiseResult") == null ? "待评价" : "已评价" : STATUS_NAME.get(STATUS.indexOf(s));
 	}
 
-	/** Picture entries for file names of the files folder or upload ids (F...). */
-	static JsonArray pics(Backend b, JsonArray files) {
-		JsonArray list = new JsonArray();
-		for (JsonElement f : files) {
-			String url = f.getAsString().startsWith("F") && !f.getAsString().contains(".") ? b.uploadUrl(f.getAsString()) : b.url(f.getAsString());
-			list.add(obj("bigPicUrl", url, "smallPicUrl", url));
-		}
-		return list;
-	}
-
-	static JsonArray ids(String fileIds) {
-		JsonArray a = new JsonArray();
-		for (String id : fileIds == null ? new String[0] : fileIds.split(",")) {
-			if (!id.isEmpty()) {
-				a.add(id);
-			}
-		}
-		return a;
-	}
-
 	static JsonArray arr(JsonObject o, String key) {
 		if (!o.has(key)) {
 			o.add(key, new JsonArray());
 		}
 		return o.getAsJsonArray(key);
-	}
-
-	static boolean eq(Map<String, String> p, String key, JsonObject m) {
-		return p.get(key) == null || p.get(key).equals(str(m, key));
-	}
-
-	/** "yyyy-M-d" as "yyyy-MM-dd". */
-	static String day(String d) {
-		String[] s = d.split("-");
-		return String.format("%s-%02d-%02d", s[0], Integer.parseInt(s[1]), Integer.parseInt(s[2]));
 	}
 }

@@ -7,14 +7,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import static standin.Backend.contains;
 import static standin.Backend.find;
+import static standin.Backend.newest;
 import static standin.Backend.obj;
 import static standin.Backend.str;
+import static standin.Backend.timePage;
 
 class StartRoutes {
 	static final int NOTICE_PAGE = 15;
@@ -31,7 +32,7 @@ class StartRoutes {
 				communities.add(obj("id", str(c, "id"), "name", str(c, "name"),
 						"currentFlag", id.getAsString().equals(str(user, "current")) ? "Y" : "N"));
 			}
-			JsonObject data = obj("loginResult", "0", "token", b.issueToken(user), "canManageNum", "0",
+			JsonObject data = obj("loginResult", "0", "token", b.issueToken(user), "canManageNum", String.valueOf(communities.size()),
 					"bgUserInfo", obj("username", str(user, "username"), "userId", str(user, "userId")),
 					"manageCommunityList", communities,
 					"accessControlInfo", obj("accessList", user.get("doors"), "accessTermEnd", str(user, "accessTermEnd")),
@@ -99,28 +100,10 @@ class StartRoutes {
 			}
 			return data;
 		});
-		b.route("communitybulletin/getLatestInfoList", (p, u) -> {
-			List<JsonObject> all = notices(b, u, p.get("bulletinType"));
-			JsonArray page = new JsonArray();
-			for (JsonObject n : all) {
-				String t = str(n, "sendTime");
-				boolean wanted = p.get("moreTime") != null ? t.compareTo(p.get("moreTime")) < 0
-						: p.get("refreshTime") == null || t.compareTo(p.get("refreshTime")) > 0;
-				if (wanted && page.size() < NOTICE_PAGE) {
-					page.add(obj("communityBulletinId", str(n, "id"), "title", str(n, "title"), "url", noticeUrl(b, n),
-							"importantLevelCode", str(n, "importantLevelCode"), "sendTime", t,
-							"introduction", str(n, "introduction")));
-				}
-			}
-			JsonObject data = obj("matchTotal", page.size(), "matchList", page);
-			if (!all.isEmpty()) {
-				data.addProperty("refreshTime", str(all.get(0), "sendTime"));
-			}
-			if (page.size() > 0) {
-				data.addProperty("moreTime", str(page.get(page.size() - 1).getAsJsonObject(), "sendTime"));
-			}
-			return data;
-		});
+		b.route("communitybulletin/getLatestInfoList", (p, u) -> timePage(p, NOTICE_PAGE, notices(b, u, p.get("bulletinType")), "sendTime",
+				n -> obj("communityBulletinId", str(n, "id"), "title", str(n, "title"), "url", noticeUrl(b, n),
+						"importantLevelCode", str(n, "importantLevelCode"), "sendTime", str(n, "sendTime"),
+						"introduction", str(n, "introduction"))));
 		b.route("dictionary/refresh", (p, u) -> {
 			JsonObject dic = b.db.getAsJsonObject("dictionaries").getAsJsonObject(p.get("dataType"));
 			String version = str(dic, "versionNo");
@@ -145,44 +128,16 @@ class StartRoutes {
 				"totalCruise", String.valueOf(PatrolRoutes.due(b, u).size()));
 	}
 
-	/** The records of the user's current community in a table, those whose key holds value (all when key is null). */
-	static List<JsonObject> records(Backend b, JsonObject u, String table, String key, String value) {
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		JsonArray t = b.table(table);
-		for (int i = 0; t != null && i < t.size(); i++) {
-			JsonObject o = t.get(i).getAsJsonObject();
-			if (str(u, "current").equals(str(o, "communityId")) && (key == null || value.equals(str(o, key)))) {
-				list.add(o);
-			}
-		}
-		return list;
-	}
-
 	static String count(Backend b, JsonObject u, String table, String key, String value) {
-		return String.valueOf(records(b, u, table, key, value).size());
-	}
-
-	static int countNot(Backend b, JsonObject u, String table, String key, String value) {
-		return records(b, u, table, null, null).size() - records(b, u, table, key, value).size();
+		return String.valueOf(b.records(u, table, key, value).size());
 	}
 
 	/** The notices of a type in the user's community, newest first. */
 	static List<JsonObject> notices(Backend b, JsonObject u, String type) {
-		List<JsonObject> list = records(b, u, "notices", "bulletinType", type);
-		Collections.sort(list, (x, y) -> str(y, "sendTime").compareTo(str(x, "sendTime")));
-		return list;
+		return newest(b.records(u, "notices", "bulletinType", type), "sendTime");
 	}
 
 	static String noticeUrl(Backend b, JsonObject n) {
 		return b.url("notice.html") + "?id=" + str(n, "id");
-	}
-
-	static boolean contains(JsonArray a, String v) {
-		for (JsonElement e : a) {
-			if (e.getAsString().equals(v)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

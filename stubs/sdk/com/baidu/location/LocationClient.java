@@ -20,16 +20,13 @@ public class LocationClient {
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private LocationClientOption option = new LocationClientOption();
-	private boolean started;
+	private LocationClientOption option;
 
 	private final Runnable request = new Runnable() {
 		@Override
 		public void run() {
 			requestLocation();
-			if (started && option.scanSpan >= 1000) {
-				handler.postDelayed(this, option.scanSpan);
-			}
+			handler.postDelayed(this, option.scanSpan);
 		}
 	};
 
@@ -50,14 +47,10 @@ public class LocationClient {
 	}
 
 	public void start() {
-		if (!started) {
-			started = true;
-			handler.post(request);
-		}
+		handler.post(request);
 	}
 
 	public void stop() {
-		started = false;
 		handler.removeCallbacks(request);
 	}
 
@@ -69,7 +62,7 @@ public class LocationClient {
 		}
 		if (location != null) {
 			BDLocation bdLocation = new BDLocation(location);
-			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+			for (BDLocationListener listener : listeners) {
 				listener.onReceiveLocation(bdLocation);
 			}
 		}

@@ -12,7 +12,7 @@ public class LocationClientOption {
 
 	int scanSpan;
 
-	/** Milliseconds between fixes once started; below 1000 the client gives one fix per start. */
+	/** Milliseconds between fixes once started. */
 	public void setScanSpan(int span) {
 		scanSpan = span;
 	}

@@ -1,8 +1,8 @@
 /*
  * Stands in for JPushInterface of the JPush push SDK (cn.jpush.android.api), which no package registry serves.
  * The push service is a server this build lacks: the class keeps the state the service would keep
- * (initialised, the registration id given after init, stopped/resumed, debug mode, the notification builder)
- * so the app's calls behave as with the service; it delivers no pushes on its own.
+ * (the registration id given after init, stopped/resumed, the notification builder) so the app's calls
+ * behave as with the service; it delivers no pushes on its own.
  */
 package cn.jpush.android.api;
 
@@ -13,12 +13,10 @@ import java.util.UUID;
 
 public class JPushInterface {
 
-	private static boolean debugMode;
-	private static boolean initialized;
 	private static BasicPushNotificationBuilder defaultBuilder;
 
+	/** Only the SDK's own logging; nothing here logs. */
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	/**
@@ -26,7 +24,6 @@ public class JPushInterface {
 	 * as the service keeps it.
 	 */
 	public static void init(Context context) {
-		initialized = true;
 		SharedPreferences sp = prefs(context);
 		if (sp.getString("registrationId", "").length() == 0) {
 			sp.edit().putString("registrationId", UUID.randomUUID().toString().replace("-", "").substring(0, 19)).commit();

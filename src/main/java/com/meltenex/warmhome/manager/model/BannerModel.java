@@ -13,23 +13,11 @@ public class BannerModel {
 		return resCode;
 	}
 
-	public void setResCode(String resCode) {
-		this.resCode = resCode;
-	}
-
 	public String getResMsg() {
 		return resMsg;
 	}
 
-	public void setResMsg(String resMsg) {
-		this.resMsg = resMsg;
-	}
-
 	public String getIconUrl() {
 		return iconUrl;
-	}
-
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
 	}
 }

@@ -13,23 +13,11 @@ public class BaseModel<T> {
 		return error;
 	}
 
-	public void setError(String error) {
-		this.error = error;
-	}
-
 	public String getErrorMessage() {
 		return errorMessage;
 	}
 
-	public void setErrorMessage(String errorMessage) {
-		this.errorMessage = errorMessage;
-	}
-
 	public T getData() {
 		return data;
-	}
-
-	public void setData(T data) {
-		this.data = data;
 	}
 }

@@ -8,23 +8,10 @@ import java.util.ArrayList;
  */
 public class MeterRoomListModel implements Serializable {
 
-	private String total;
 	private ArrayList<DataList> dataList;
-
-	public String getTotal() {
-		return total;
-	}
-
-	public void setTotal(String total) {
-		this.total = total;
-	}
 
 	public ArrayList<DataList> getDataLists() {
 		return dataList;
-	}
-
-	public void setDataLists(ArrayList<DataList> dataList) {
-		this.dataList = dataList;
 	}
 
 	public static class DataList implements Serializable {

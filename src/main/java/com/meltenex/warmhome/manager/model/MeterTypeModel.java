@@ -14,10 +14,6 @@ public class MeterTypeModel implements Serializable {
 		return dataList;
 	}
 
-	public void setDataLists(ArrayList<DataList> dataList) {
-		this.dataList = dataList;
-	}
-
 	public static class DataList implements Serializable {
 		public String standardId;
 		public String standardName;

@@ -13,10 +13,6 @@ public class PicModel implements Serializable {
 	private String smallLocal;
 	private String bigLocal;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -41,15 +37,7 @@ public class PicModel implements Serializable {
 		return smallLocal;
 	}
 
-	public void setSmallLocal(String smallLocal) {
-		this.smallLocal = smallLocal;
-	}
-
 	public String getBigLocal() {
 		return bigLocal;
-	}
-
-	public void setBigLocal(String bigLocal) {
-		this.bigLocal = bigLocal;
 	}
 }

@@ -16,10 +16,6 @@ public class RegisterModel {
 		this.floorId = floorId;
 	}
 
-	public String getFloorName() {
-		return floorName;
-	}
-
 	public void setFloorName(String floorName) {
 		this.floorName = floorName;
 	}

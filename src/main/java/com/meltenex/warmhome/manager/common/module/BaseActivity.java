@@ -19,7 +19,6 @@ public class BaseActivity extends Activity {
 	protected TextView title;
 	protected Button newReport;
 	protected ImageView back;
-	protected ImageView iv_titleBar_right1;
 	/** 1 表示从通知进入，返回时回到首页 */
 	protected int notificationType = 0;
 
@@ -29,11 +28,10 @@ public class BaseActivity extends Activity {
 		title = (TextView) findViewById(R.id.title);
 		newReport = (Button) findViewById(R.id.newReport);
 		back = (ImageView) findViewById(R.id.back);
-		iv_titleBar_right1 = (ImageView) findViewById(R.id.iv_titleBar_right1);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				goBack(BaseActivity.this, notificationType);
+				goBack();
 			}
 		});
 	}
@@ -44,17 +42,17 @@ public class BaseActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		goBack(this, notificationType);
+		goBack();
 	}
 
 	/**
 	 * 返回：从通知进入的回到首页，否则关闭当前页面
 	 */
-	static void goBack(Activity activity, int notificationType) {
+	private void goBack() {
 		if (notificationType == 1) {
-			WarmhomeUtils.startActivity(activity, MainActivity.class, true, null);
+			WarmhomeUtils.startActivity(this, MainActivity.class, true, null);
 		} else {
-			activity.finish();
+			finish();
 		}
 	}
 }

@@ -94,7 +94,7 @@ public class DownloadApkManager implements View.OnClickListener {
 	 * 检测版本信息
 	 */
 	public void check4NewVersion() {
-		oldVersionNo = getAppVersion();
+		oldVersionNo = WarmhomeUtils.getAppVersion(context);
 		if (WarmhomeUtils.isEmpty(oldVersionNo)) {
 			LogUtil.w("oldVersionNo:", oldVersionNo);
 			startLater.sendEmptyMessageDelayed(0, 1000);
@@ -105,23 +105,6 @@ public class DownloadApkManager implements View.OnClickListener {
 			map.put("versionNo", oldVersionNo);
 			HttpRequestUtils.postRequest(WarmhomeContants.getAppVersion, map, new AppVersionParser(), appVersionHandler, null);
 		}
-	}
-
-	/**
-	 * 获取版本号
-	 * 
-	 * @return 当前应用的版本号
-	 */
-	private String getAppVersion() {
-		PackageManager packageManager = context.getPackageManager();
-		PackageInfo packageInfo;
-		try {
-			packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-			return null;
-		}
-		return packageInfo.versionName;
 	}
 
 	/**

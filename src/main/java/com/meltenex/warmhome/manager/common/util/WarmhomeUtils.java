@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -165,14 +164,11 @@ public class WarmhomeUtils {
 	}
 
 	/**
-	 * 手机支持蓝牙4.0（android4.3以上且有蓝牙适配器）；是否已开启由调用者判断
+	 * 手机有蓝牙适配器；是否已开启由调用者判断
 	 */
 	public static boolean blueIsOpened(Context context) {
-		if (Build.VERSION.SDK_INT < 18) {
-			return false;
-		}
 		BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-		return bluetoothManager != null && bluetoothManager.getAdapter() != null;
+		return bluetoothManager.getAdapter() != null;
 	}
 
 	/**
@@ -187,7 +183,7 @@ public class WarmhomeUtils {
 	 */
 	public static void setDialogWidthAndHeight4MainMore(Dialog dialog, Context context) {
 		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-		p.width = context.getResources().getDisplayMetrics().widthPixels / 2;
+		p.width = DisplayUtil.getScreenWidth(context) / 2;
 		dialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
 		dialog.getWindow().setAttributes(p);
 	}

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -49,9 +48,6 @@ public class OpenDoorTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
-		// the app keeps these as singletons bound to the Application, which is new in every test
-		ReflectionHelpers.setStaticField(OpenDoor4BlueToothMain.class, "instance", null);
-		ReflectionHelpers.setStaticField(BlueToothService.class, "instance", null);
 		shadowOf(adapter()).setEnabled(true);
 	}
 

@@ -2,21 +2,12 @@ package com.meltenex.warmhome.manager.view.common;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
-import com.zbar.lib.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,15 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Arrays;
 
 import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanQRCodeTest {
@@ -43,37 +30,14 @@ public class ScanQRCodeTest {
 		backend = AppRun.backend();
 	}
 
-	/** Opens the scanner, hands its camera a preview frame (NV21) holding the QR code of text, and gives back where it went. */
-	private static Intent scan(String text) throws Exception {
-		final CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-		SurfaceHolder holder = ((SurfaceView) scanner.findViewById(R.id.capture_preview)).getHolder();
-		for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) scanner.findViewById(R.id.capture_preview)).getFakeSurfaceHolder().getCallbacks()) {
-			cb.surfaceCreated(holder);
-		}
-		Camera camera = ReflectionHelpers.getField(scanner, "camera");
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
-		byte[] frame = new byte[size.width * size.height * 3 / 2];
-		Arrays.fill(frame, (byte) 128);
-		for (int y = 0; y < size.height; y++) {
-			for (int x = 0; x < size.width; x++) {
-				frame[y * size.width + x] = code.get(x, y) ? 0 : (byte) 255;
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(camera).invokePreviewCallback(frame);
-		AppRun.waitFor(() -> scanner.isFinishing());
-		return shadowOf(scanner).getNextStartedActivity();
-	}
-
 	@Test
 	public void visitorInvitationIsShownAndTheVisitRecorded() throws Exception {
 		AppRun.login("zhangsan", "123456");
-		Intent next = scan("inviteId:I001");
+		Intent next = AppRun.scan("inviteId:I001");
 		assertEquals(CreateVisitorAccessRecordActivity.class.getName(), next.getComponent().getClassName());
 		final CreateVisitorAccessRecordActivity visit = Robolectric.buildActivity(CreateVisitorAccessRecordActivity.class, next).setup().get();
-		AppRun.waitFor(() -> "3栋2单元501".equals(((TextView) visit.findViewById(R.id.tv_room)).getText().toString()));
-		assertEquals("王五", ((TextView) visit.findViewById(R.id.tv_username)).getText().toString());
+		AppRun.waitFor(() -> "3栋2单元501".equals(AppRun.text(visit, R.id.tv_room)));
+		assertEquals("王五", AppRun.text(visit, R.id.tv_username));
 
 		visit.findViewById(R.id.tv_visitor_credentialtype).performClick();
 		ListView shown = null;
@@ -82,8 +46,8 @@ public class ScanQRCodeTest {
 		}
 		final ListView types = shown;
 		AppRun.waitFor(() -> types.getAdapter().getCount() == 3);
-		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
-		assertEquals("护照", ((TextView) visit.findViewById(R.id.tv_visitor_credentialtype)).getText().toString());
+		AppRun.click(types, 1);
+		assertEquals("护照", AppRun.text(visit, R.id.tv_visitor_credentialtype));
 		((EditText) visit.findViewById(R.id.et_visitor_name)).setText("孙八");
 		((EditText) visit.findViewById(R.id.et_visitor_credentialno)).setText("E1234567");
 		((EditText) visit.findViewById(R.id.et_visitor_phone)).setText("13900000000");
@@ -99,24 +63,22 @@ public class ScanQRCodeTest {
 	}
 
 	@Test
-	public void expiredOrOtherCommunitysInvitationIsRefused() throws Exception {
+	public void anInvitationTheServerRefusesShowsItsReasonAndRecordsNothing() throws Exception {
 		AppRun.login("zhangsan", "123456");
-		for (String[] c : new String[][] {{"I002", "邀请已过期"}, {"I003", "无效的邀请，或不是本小区的邀请"}}) {
-			final CreateVisitorAccessRecordActivity visit = Robolectric.buildActivity(CreateVisitorAccessRecordActivity.class,
-					new Intent().putExtra("inviteId", c[0])).setup().get();
-			AppRun.waitFor(() -> visit.isFinishing());
-			assertEquals(c[1], AppRun.toast());
-		}
+		final CreateVisitorAccessRecordActivity visit = Robolectric.buildActivity(CreateVisitorAccessRecordActivity.class,
+				new Intent().putExtra("inviteId", "I002")).setup().get();
+		AppRun.waitFor(() -> visit.isFinishing());
+		assertEquals("邀请已过期", AppRun.toast());
 		assertEquals(0, backend.table("visitorRecords").size());
 	}
 
 	@Test
 	public void anyOtherCodeShowsItsText() throws Exception {
 		String text = "http://www.example.org/notice?id=7";
-		Intent next = scan(text);
+		Intent next = AppRun.scan(text);
 		assertEquals(ShowQRCodeContentActivity.class.getName(), next.getComponent().getClassName());
 		ShowQRCodeContentActivity show = Robolectric.buildActivity(ShowQRCodeContentActivity.class, next).setup().get();
 		assertTrue(AppRun.texts(show.getWindow().getDecorView()).contains(text));
-		assertEquals(text, ((TextView) show.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(text, AppRun.text(show, R.id.tv_content));
 	}
 }

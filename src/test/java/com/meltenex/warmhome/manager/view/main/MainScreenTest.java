@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.jpush.android.api.JPushInterface;
 import standin.Backend;
 
+import static com.meltenex.warmhome.manager.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,6 @@ public class MainScreenTest {
 
 	private void table(String name, String rows) {
 		backend.db.add(name, JsonParser.parseString(rows));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static boolean shown(Activity a, int id) {

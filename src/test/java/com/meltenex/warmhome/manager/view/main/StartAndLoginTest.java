@@ -7,19 +7,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.common.WarmhomeContants;
-import com.meltenex.warmhome.manager.common.util.DownloadDeviceOfflineDataUtil;
-import com.meltenex.warmhome.manager.common.util.SharePreferencesContants;
 import com.meltenex.warmhome.manager.view.notice.NoticeDetailActivity;
 
 import org.junit.Before;
@@ -28,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,11 +50,6 @@ public class StartAndLoginTest {
 	private static Intent launcher() {
 		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(AppRun.context(), IndexActivity.class);
-	}
-
-	private static void saveLogin(int logined) {
-		AppRun.context().getSharedPreferences("userlogininfo", Context.MODE_PRIVATE).edit()
-				.putString("username", "zhangsan").putString("passwd", "123456").putInt("logined", logined).commit();
 	}
 
 	@Test
@@ -112,17 +102,11 @@ public class StartAndLoginTest {
 
 	@Test
 	public void loggedInBeforeStartsColdIntoTheMainScreenByItself() throws Exception {
-		saveLogin(1);
-		// a new process: no user in memory, the offline package of the last run kept under the user's key
+		AppRun.saveLogin("zhangsan", "123456", 1);
+		// the offline package of the last run kept under the user's key
 		AppRun.context().getSharedPreferences("DeviceOfflineData", Context.MODE_PRIVATE).edit()
 				.putString("version_zhangsan_C01", "v7").commit();
-		SharePreferencesContants.NAME_VERSION_C = "";
-		java.lang.reflect.Field single = DownloadDeviceOfflineDataUtil.class.getDeclaredField("instance");
-		single.setAccessible(true);
-		single.set(null, null);
-		ConnectivityManager cm = (ConnectivityManager) AppRun.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		AppRun.network(ConnectivityManager.TYPE_WIFI);
 		final String[] asked = new String[2];
 		backend.route("device/deviceOfflineData", (p, u) -> {
 			asked[0] = p.get("versionNo");
@@ -134,8 +118,8 @@ public class StartAndLoginTest {
 		Intent next = shadowOf(index).getNextStartedActivity();
 		assertTrue(next.getBooleanExtra("AUTOLOGIN", false));
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		AppRun.waitFor(() -> "阳光花园".equals(((TextView) main.findViewById(R.id.title)).getText().toString()));
-		assertEquals("张三", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
+		AppRun.waitFor(() -> "阳光花园".equals(AppRun.text(main, R.id.title)));
+		assertEquals("张三", AppRun.text(main, R.id.tv_username));
 		AppRun.waitFor(() -> asked[1] != null);
 		assertEquals("v7", asked[0]);
 	}
@@ -182,7 +166,7 @@ public class StartAndLoginTest {
 
 	@Test
 	public void aStartNamingADetailScreenLogsInThereFirst() throws Exception {
-		saveLogin(0);
+		AppRun.saveLogin("zhangsan", "123456", 0);
 		String url = backend.url("notice.html") + "?id=N01";
 		Intent push = launcher().putExtra("className", NoticeDetailActivity.class).putExtra("url", url);
 		final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, push).setup().get();

@@ -51,10 +51,6 @@ public class SettingsAndNoticesTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private static Intent next(Activity from) {
-		return shadowOf(from).getNextStartedActivity();
-	}
-
 	private static ListView list(Activity a, int id) {
 		ListView list = (ListView) a.findViewById(id);
 		shadowOf(list).populateItems();
@@ -65,7 +61,7 @@ public class SettingsAndNoticesTest {
 	public void switchingCommunityLogsInAgainInTheOtherOne() throws Exception {
 		SystemSetActivity set = open(SystemSetActivity.class, null);
 		set.findViewById(R.id.rl_areachoose).performClick();
-		AreaChooseActivity areas = open(AreaChooseActivity.class, next(set));
+		AreaChooseActivity areas = AppRun.open(set, AreaChooseActivity.class);
 		ListView list = list(areas, R.id.area_listView);
 		assertEquals("阳光花园\n翠湖苑\n", AppRun.texts(list));
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -73,10 +69,10 @@ public class SettingsAndNoticesTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
 		AppRun.waitFor(() -> areas.isFinishing());
-		Intent again = next(areas);
+		Intent again = shadowOf(areas).getNextStartedActivity();
 		assertTrue(again.getBooleanExtra("AUTOLOGIN", false));
 		final MainActivity main = open(MainActivity.class, again);
-		AppRun.waitFor(() -> "翠湖苑".equals(((TextView) main.findViewById(R.id.title)).getText().toString()));
+		AppRun.waitFor(() -> "翠湖苑".equals(AppRun.text(main, R.id.title)));
 		assertEquals("C02", WarmhomeContants.USERINFO.getCommunityId());
 	}
 
@@ -88,7 +84,7 @@ public class SettingsAndNoticesTest {
 	public void changingThePasswordChecksTheFieldsAndTheOldOne() throws Exception {
 		SystemSetActivity set = open(SystemSetActivity.class, null);
 		set.findViewById(R.id.rl_changepasswd).performClick();
-		final ChangePasswdActivity change = open(ChangePasswdActivity.class, next(set));
+		final ChangePasswdActivity change = AppRun.open(set, ChangePasswdActivity.class);
 		type(change, R.id.ed_oldpasswd, "123456");
 		type(change, R.id.ed_newpasswd1, "abc123");
 		type(change, R.id.ed_newpasswd2, "abc124");
@@ -134,7 +130,7 @@ public class SettingsAndNoticesTest {
 	@Test
 	public void checkingForANewVersionSaysWhenThereIsNone() throws Exception {
 		SystemSetActivity set = open(SystemSetActivity.class, null);
-		assertEquals("1.0", ((TextView) set.findViewById(R.id.tv_versionNum)).getText().toString());
+		assertEquals("1.0", AppRun.text(set, R.id.tv_versionNum));
 		set.findViewById(R.id.rl_checknewappversion).performClick();
 		AppRun.waitFor(() -> "当前已是最新版本".equals(AppRun.toast()));
 	}
@@ -178,7 +174,7 @@ public class SettingsAndNoticesTest {
 				.findViewById(R.id.title)).getText().toString()));
 		assertEquals(15, list.getAdapter().getCount());
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		NoticeDetailActivity detail = open(NoticeDetailActivity.class, next(notices));
+		NoticeDetailActivity detail = AppRun.open(notices, NoticeDetailActivity.class);
 		WebView page = (WebView) detail.findViewById(R.id.wv_notice_detail);
 		assertEquals(backend.url("notice.html") + "?id=M20&token=" + WarmhomeContants.TOKEN, shadowOf(page).getLastLoadedUrl());
 	}

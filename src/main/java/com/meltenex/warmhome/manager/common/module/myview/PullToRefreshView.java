@@ -222,9 +222,7 @@ public class PullToRefreshView extends LinearLayout {
 		mHeaderImageView.setVisibility(View.GONE);
 		mHeaderProgressBar.setVisibility(View.VISIBLE);
 		mHeaderTextView.setText(R.string.pull_to_refresh_refreshing_label);
-		if (mOnHeaderRefreshListener != null) {
-			mOnHeaderRefreshListener.onHeaderRefresh(this);
-		}
+		mOnHeaderRefreshListener.onHeaderRefresh(this);
 	}
 
 	private void footerRefreshing() {
@@ -233,9 +231,7 @@ public class PullToRefreshView extends LinearLayout {
 		mFooterImageView.setVisibility(View.GONE);
 		mFooterProgressBar.setVisibility(View.VISIBLE);
 		mFooterTextView.setText(R.string.pull_to_refresh_footer_refreshing_label);
-		if (mOnFooterRefreshListener != null) {
-			mOnFooterRefreshListener.onFooterRefresh(this);
-		}
+		mOnFooterRefreshListener.onFooterRefresh(this);
 	}
 
 	/**

@@ -24,7 +24,6 @@ public class TimeChooseView extends View {
 	private static final float MIN_SCALE = 0.6f;
 
 	private List<String> mDataList = new ArrayList<String>();
-	private int mCurrentSelected;
 	private Paint mPaint;
 	private float mItemHeight;
 	private float mMaxTextSize;
@@ -53,7 +52,6 @@ public class TimeChooseView extends View {
 	 */
 	public void setData(List<String> datas) {
 		mDataList = datas;
-		mCurrentSelected = datas.size() / 2;
 		mMoveLen = 0;
 		invalidate();
 	}
@@ -73,13 +71,17 @@ public class TimeChooseView extends View {
 	}
 
 	/**
-	 * 选中文字为 text 的项，列表中没有时不变
+	 * 选中文字为 text 的项
 	 */
 	public void setSelected(String text) {
-		int index = mDataList.indexOf(text);
-		if (index >= 0) {
-			setSelected(index);
-		}
+		setSelected(mDataList.indexOf(text));
+	}
+
+	/**
+	 * 选中项：列表中间的一项
+	 */
+	private String selected() {
+		return mDataList.get(mDataList.size() / 2);
 	}
 
 	private void moveHeadToTail() {
@@ -102,12 +104,13 @@ public class TimeChooseView extends View {
 		if (mDataList.isEmpty()) {
 			return;
 		}
-		drawText(canvas, mDataList.get(mCurrentSelected), mMoveLen);
-		for (int i = 1; mCurrentSelected - i >= 0 && i <= SHOW_COUNT / 2 + 1; i++) {
-			drawText(canvas, mDataList.get(mCurrentSelected - i), mMoveLen - i * mItemHeight);
+		int middle = mDataList.size() / 2;
+		drawText(canvas, mDataList.get(middle), mMoveLen);
+		for (int i = 1; middle - i >= 0 && i <= SHOW_COUNT / 2 + 1; i++) {
+			drawText(canvas, mDataList.get(middle - i), mMoveLen - i * mItemHeight);
 		}
-		for (int i = 1; mCurrentSelected + i < mDataList.size() && i <= SHOW_COUNT / 2 + 1; i++) {
-			drawText(canvas, mDataList.get(mCurrentSelected + i), mMoveLen + i * mItemHeight);
+		for (int i = 1; middle + i < mDataList.size() && i <= SHOW_COUNT / 2 + 1; i++) {
+			drawText(canvas, mDataList.get(middle + i), mMoveLen + i * mItemHeight);
 		}
 	}
 
@@ -130,7 +133,7 @@ public class TimeChooseView extends View {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastY = event.getY();
-			mDownSelected = mDataList.get(mCurrentSelected);
+			mDownSelected = selected();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			mMoveLen += event.getY() - mLastY;
@@ -150,8 +153,8 @@ public class TimeChooseView extends View {
 		case MotionEvent.ACTION_CANCEL:
 			mMoveLen = 0;
 			invalidate();
-			String selected = mDataList.get(mCurrentSelected);
-			if (!selected.equals(mDownSelected) && mSelectListener != null) {
+			String selected = selected();
+			if (!selected.equals(mDownSelected)) {
 				mSelectListener.onSelect(selected);
 			}
 			break;

@@ -1,19 +1,9 @@
 package com.meltenex.warmhome.manager.view.ucenter.attendance;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -31,11 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -53,47 +40,6 @@ public class AttendanceJobsTest {
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
 		AppRun.login("zhangsan", "123456");
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-	}
-
-	/** The media store, as far as the camera intent needs it: a file handed to the camera is scanned into the store as itself. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
 	}
 
 	/** Waits for the calendar of the month offset months from now. */
@@ -102,7 +48,7 @@ public class AttendanceJobsTest {
 		c.add(Calendar.MONTH, offset);
 		final String title = c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月";
 		final ViewFlipper vf = main.findViewById(R.id.vf_calendar);
-		AppRun.waitFor(() -> ((TextView) main.findViewById(R.id.title)).getText().toString().startsWith(title)
+		AppRun.waitFor(() -> AppRun.text(main, R.id.title).startsWith(title)
 				&& vf.getChildCount() == 1 && ((AdapterView<?>) vf.getChildAt(0)).getAdapter() != null);
 		return (AdapterView<?>) vf.getChildAt(0);
 	}
@@ -137,38 +83,27 @@ public class AttendanceJobsTest {
 		assertEquals("只能查询最近三个月的记录！", AppRun.toast());
 	}
 
-	private static void network(int type) {
-		shadowOf((ConnectivityManager) AppRun.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
 	private static void scan(String bssid) {
 		shadowOf((WifiManager) AppRun.context().getSystemService(Context.WIFI_SERVICE))
 				.setScanResults(Collections.singletonList(ShadowScanResult.newInstance("wh", bssid, "", -50, 2412)));
 	}
 
-	/** Waits for the attendance point, signs, and hands the camera a picture at the path the app gave it. */
+	/** Waits for the attendance point, signs, and the camera takes the photo. */
 	private static void signWithPhoto(final AttendanceSignActivity sign) throws Exception {
-		AppRun.waitFor(() -> "您已处在考勤范围内！".equals(((TextView) sign.findViewById(R.id.tv_status)).getText().toString()));
+		AppRun.waitFor(() -> "您已处在考勤范围内！".equals(AppRun.text(sign, R.id.tv_status)));
 		sign.findViewById(R.id.bt_sign).performClick();
-		Intent camera = shadowOf(sign).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-		}
-		shadowOf(sign).receiveResult(camera, Activity.RESULT_OK, null);
+		AppRun.camera(sign);
 	}
 
 	private JsonObject todaysSign() {
-		JsonObject last = backend.table("attendanceSigns").get(backend.table("attendanceSigns").size() - 1).getAsJsonObject();
+		JsonObject last = AppRun.last(backend.table("attendanceSigns"));
 		assertEquals("1", Backend.str(last, "userId"));
 		return last;
 	}
 
 	@Test
 	public void signOnWifiUploadsThePhotoAndLinksIt() throws Exception {
-		network(ConnectivityManager.TYPE_WIFI);
+		AppRun.network(ConnectivityManager.TYPE_WIFI);
 		scan(POINT);
 		final AttendanceSignActivity sign = Robolectric.buildActivity(AttendanceSignActivity.class).setup().get();
 		signWithPhoto(sign);
@@ -182,7 +117,7 @@ public class AttendanceJobsTest {
 
 	@Test
 	public void signTheServerRefusesIsToldAndSendsNoPhoto() throws Exception {
-		network(ConnectivityManager.TYPE_WIFI);
+		AppRun.network(ConnectivityManager.TYPE_WIFI);
 		scan(POINT);
 		final AttendanceSignActivity sign = Robolectric.buildActivity(AttendanceSignActivity.class).setup().get();
 		// the point is taken off the server after the login that gave the app its list
@@ -197,10 +132,10 @@ public class AttendanceJobsTest {
 
 	@Test
 	public void signNeedsThePointAndAPhotoKeptOffWifiIsSentFromTheUploadScreen() throws Exception {
-		network(ConnectivityManager.TYPE_MOBILE);
+		AppRun.network(ConnectivityManager.TYPE_MOBILE);
 		scan("11:22:33:44:55:66");
 		final AttendanceSignActivity sign = Robolectric.buildActivity(AttendanceSignActivity.class).setup().get();
-		AppRun.waitFor(() -> "您不在考勤范围内！".equals(((TextView) sign.findViewById(R.id.tv_status)).getText().toString()));
+		AppRun.waitFor(() -> "您不在考勤范围内！".equals(AppRun.text(sign, R.id.tv_status)));
 		sign.findViewById(R.id.bt_sign).performClick();
 		assertEquals("您当前不在考勤范围内，请靠近考勤机再试", AppRun.toast());
 		scan(POINT);
@@ -212,7 +147,7 @@ public class AttendanceJobsTest {
 		assertEquals("图片已加入右上角的缓存列表！", AppRun.toast());
 		assertEquals(null, Backend.str(todaysSign(), "photoFileId"));
 		sign.findViewById(R.id.iv_more).performClick();
-		network(ConnectivityManager.TYPE_WIFI);
+		AppRun.network(ConnectivityManager.TYPE_WIFI);
 		final UploadPicsActivity cache = Robolectric.buildActivity(UploadPicsActivity.class, shadowOf(sign).getNextStartedActivity())
 				.setup().get();
 		AdapterView<?> pics = cache.findViewById(R.id.lv_mylist);

@@ -1,12 +1,8 @@
 package com.meltenex.warmhome.manager.view.wait.chargemanagement;
 
-import android.view.View;
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.meltenex.warmhome.manager.AppRun;
@@ -20,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Backend;
 
+import static com.meltenex.warmhome.manager.AppRun.tap;
+import static com.meltenex.warmhome.manager.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,22 +38,8 @@ public class MeterJobsTest {
 				new Intent(AppRun.context(), MeterTypeSelectListActivity.class).putExtra("typeFlag", typeFlag)).setup().get();
 		final AdapterView<?> lv = list.findViewById(R.id.lv_common_listView);
 		AppRun.waitFor(() -> lv.getChildCount() == 3);
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			if (AppRun.texts(lv.getChildAt(i)).contains(name)) {
-				lv.performItemClick(lv.getChildAt(i), i, 0);
-			}
-		}
+		AppRun.clickRow(lv, name);
 		return shadowOf(list).getNextStartedActivity();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Taps a view whose listener ButterKnife debounces: it takes a tap again once the main looper has run. */
-	private static void tap(Activity a, int id) {
-		shadowOf(Looper.getMainLooper()).idle();
-		a.findViewById(id).performClick();
 	}
 
 	private static void enter(AdapterView<?> meters, int row, String value) {
@@ -141,8 +125,7 @@ public class MeterJobsTest {
 		final AdapterView<?> meters = reading.findViewById(R.id.lv_readingMeter);
 		AppRun.waitFor(() -> meters.getChildCount() == 1);
 		tap(reading, R.id.tv_readingMeter_roomNoContent);
-		Intent pick = shadowOf(reading).getNextStartedActivity();
-		final MeterRoomSelectActivity picker = Robolectric.buildActivity(MeterRoomSelectActivity.class, pick).setup().get();
+		final MeterRoomSelectActivity picker = AppRun.open(reading, MeterRoomSelectActivity.class);
 		final AdapterView<?> grid = picker.findViewById(R.id.gv_buildingAreaSelect);
 		EditText search = picker.findViewById(R.id.et_buildingAreaSelect_search);
 		AppRun.waitFor(() -> "1栋\n2栋\n".equals(AppRun.texts(grid)));
@@ -161,7 +144,7 @@ public class MeterJobsTest {
 		Intent room = shadowOf(picker).getResultIntent();
 		assertEquals("B02", room.getStringExtra("buildingId"));
 		assertEquals("P0202", room.getStringExtra("unitId"));
-		shadowOf(reading).receiveResult(pick, Activity.RESULT_OK, room);
+		AppRun.back(reading, picker);
 		AppRun.waitFor(() -> AppRun.texts(meters).contains("W-0202"));
 		assertEquals("2-202", text(reading, R.id.tv_readingMeter_roomNoContent));
 	}
@@ -178,13 +161,12 @@ public class MeterJobsTest {
 		tap(change, R.id.bt_changeMeter_sure);
 		assertEquals(AppRun.context().getString(R.string.string_meter_selectMeterCode), AppRun.toast());
 		tap(change, R.id.rl_changeMeter_meterCode);
-		Intent pick = shadowOf(change).getNextStartedActivity();
-		final MeterCodeSelectListActivity codes = Robolectric.buildActivity(MeterCodeSelectListActivity.class, pick).setup().get();
+		final MeterCodeSelectListActivity codes = AppRun.open(change, MeterCodeSelectListActivity.class);
 		final AdapterView<?> lv = codes.findViewById(R.id.lv_selectSingle);
 		AppRun.waitFor(() -> lv.getChildCount() == 2);
 		assertTrue(AppRun.texts(lv.getChildAt(1)).contains("E-0301B"));
 		lv.performItemClick(lv.getChildAt(1), 1, 0);
-		shadowOf(change).receiveResult(pick, Activity.RESULT_OK, shadowOf(codes).getResultIntent());
+		AppRun.back(change, codes);
 		assertEquals("E-0301B", text(change, R.id.tv_changeMeter_meterCodeContent));
 		((EditText) change.findViewById(R.id.et_changeMeter_meterCodeNewContent)).setText("E-0301C");
 		((EditText) change.findViewById(R.id.et_changeMeter_meterReadNumOldContent)).setText("300");

@@ -1,17 +1,11 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,13 +14,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
+import com.meltenex.warmhome.manager.common.util.SharePreferencesContants;
 import com.meltenex.warmhome.manager.view.main.MainActivity;
 import com.zbar.lib.CaptureActivity;
 
@@ -36,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.lang.reflect.Field;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
@@ -83,18 +72,7 @@ public class DeviceJobsTest {
 
 	@Test
 	public void aScannedQrCodeOpensTheDeviceAndItsSixTabs() throws Exception {
-		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-		capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.capture_preview)).getHolder());
-		shadowOf(Looper.getMainLooper()).idle();
-		Camera camera = (Camera) field(capture, "camera");
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		shadowOf(camera).invokePreviewCallback(frame(QR, size.width, size.height));
-		for (int i = 0; i < 100 && !capture.isFinishing(); i++) {
-			// the decode thread answers in real time: run the main looper without moving its clock on
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Intent scanned = shadowOf(capture).getNextStartedActivity();
+		Intent scanned = AppRun.scan(QR);
 		assertEquals(QR, scanned.getStringExtra("content"));
 
 		ScanDetail4DeviceActivity screen = Robolectric.buildActivity(ScanDetail4DeviceActivity.class, scanned).setup().get();
@@ -110,11 +88,8 @@ public class DeviceJobsTest {
 
 	@Test
 	public void anInspectionOutOfRangeReportsAFaultWithAPhotoAndWhereItWasDone() throws Exception {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(31.23);
-		here.setLongitude(121.47);
-		shadowOf((LocationManager) AppRun.context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-		ScanDetail4DeviceActivity screen = scan(QR);
+		AppRun.position(31.23, 121.47);
+		ScanDetail4DeviceActivity screen = deviceScreen(QR);
 		screen.findViewById(R.id.bt_check).performClick();
 		DeviceCheckCreateActivity create = Robolectric.buildActivity(DeviceCheckCreateActivity.class,
 				shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -128,31 +103,30 @@ public class DeviceJobsTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		button.performClick();
 
-		Intent faultIntent = shadowOf(create).getNextStartedActivity();
-		DeviceCheckFindFaultActivity fault = Robolectric.buildActivity(DeviceCheckFindFaultActivity.class, faultIntent).setup().get();
+		DeviceCheckFindFaultActivity fault = AppRun.open(create, DeviceCheckFindFaultActivity.class);
 		AppRun.photo(fault, R.id.btn_new_addPicture);
 		assertEquals(View.VISIBLE, fault.findViewById(R.id.iv_new_pic1).getVisibility());
-		tap(fault.findViewById(R.id.bt_submit));
+		AppRun.tap(fault, R.id.bt_submit);
 		AppRun.waitFor(() -> "请输入问题描述".equals(AppRun.toast()));
 		((EditText) fault.findViewById(R.id.et_new_desc)).setText("机房过热");
-		tap(fault.findViewById(R.id.bt_submit));
+		AppRun.tap(fault, R.id.bt_submit);
 		AppRun.waitFor(() -> fault.isFinishing());
 
-		JsonObject record = last(backend.table("deviceCheckRecords"));
+		JsonObject record = AppRun.last(backend.table("deviceCheckRecords"));
 		assertEquals("Y", record.get("isFault").getAsString());
 		assertEquals("31.23", record.get("lat").getAsString().substring(0, 5));
 		assertEquals(java.time.LocalDate.now().plusDays(30).toString(), // the due list's next date moves on
 				backend.table("deviceCheckPlans").get(0).getAsJsonObject().get("nextCheckTime").getAsString());
-		JsonObject found = last(backend.table("deviceFaults"));
+		JsonObject found = AppRun.last(backend.table("deviceFaults"));
 		assertEquals("机房过热", found.get("problemRemark").getAsString());
 		assertEquals("1033", backend.uploadTypes.get(found.getAsJsonArray("pics").get(0).getAsString()));
-		shadowOf(create).receiveResult(faultIntent, Activity.RESULT_OK, null);
+		AppRun.back(create, fault);
 		assertTrue(create.isFinishing());
 	}
 
 	@Test
 	public void aMaintenanceIsSubmittedWithItsTypeLevelItemsAndStopTime() throws Exception {
-		ScanDetail4DeviceActivity screen = scan(QR);
+		ScanDetail4DeviceActivity screen = deviceScreen(QR);
 		screen.findViewById(R.id.bt_maintain).performClick();
 		DeviceMaintainCreateActivity create = Robolectric.buildActivity(DeviceMaintainCreateActivity.class,
 				shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -167,7 +141,7 @@ public class DeviceJobsTest {
 		create.findViewById(R.id.bt_submit).performClick();
 		AppRun.waitFor(() -> create.isFinishing());
 
-		JsonObject record = last(backend.table("deviceMaintainRecords"));
+		JsonObject record = AppRun.last(backend.table("deviceMaintainRecords"));
 		assertEquals("02,01,M3,Y,2,更换钢丝绳", String.join(",", record.get("maintainType").getAsString(),
 				record.get("maintainLevel").getAsString(), record.get("paramIds").getAsString(),
 				record.get("isFixs").getAsString(), record.get("stopTime").getAsString(), record.get("remark").getAsString()));
@@ -220,14 +194,10 @@ public class DeviceJobsTest {
 
 	@Test
 	public void theOfflinePackageFromTheMoreMenuFeedsTheDeviceScreensWithoutNetwork() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.report_main_newreport).performClick();
-		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
-		menu.performItemClick(null, 2, 2);
-		AppRun.waitFor(() -> "数据更新成功".equals(AppRun.toast()));
+		updateOffline(Robolectric.buildActivity(MainActivity.class).setup().get());
 
-		network(null);
-		ScanDetail4DeviceActivity screen = scan("serialNo:SN001,typeName:电梯");
+		AppRun.offline();
+		ScanDetail4DeviceActivity screen = deviceScreen("serialNo:SN001,typeName:电梯");
 		AppRun.waitFor(() -> AppRun.texts(screen.findViewById(R.id.layout_fragment)).contains("DT-100"));
 		screen.findViewById(R.id.bt_check).performClick();
 		DeviceCheckCreateActivity create = Robolectric.buildActivity(DeviceCheckCreateActivity.class,
@@ -241,21 +211,21 @@ public class DeviceJobsTest {
 
 	@Test
 	public void withoutNetworkAnInspectionIsQueuedAndTheMainScreenSendsItLater() throws Exception {
-		network(wifi());
+		AppRun.network(ConnectivityManager.TYPE_WIFI);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		AppRun.waitFor(() -> "数据更新成功".equals(AppRun.toast()));
-		network(null);
-		DeviceCheckCreateActivity create = checkScreen(scan(QR));
+		AppRun.offline();
+		DeviceCheckCreateActivity create = checkScreen(deviceScreen(QR));
 		ViewGroup rows = (ViewGroup) create.findViewById(R.id.ll_myList);
 		((EditText) rows.getChildAt(1).findViewById(R.id.et_paramValue)).setText("25");
 		create.findViewById(R.id.bt_operation).performClick();
 		assertTrue(create.isFinishing());
 		int before = backend.table("deviceCheckRecords").size();
 
-		network(wifi());
+		AppRun.network(ConnectivityManager.TYPE_WIFI);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		AppRun.waitFor(() -> backend.table("deviceCheckRecords").size() == before + 1);
-		JsonObject record = last(backend.table("deviceCheckRecords"));
+		JsonObject record = AppRun.last(backend.table("deviceCheckRecords"));
 		assertEquals("N", record.get("isFault").getAsString());
 		assertEquals("25", record.getAsJsonArray("params").get(1).getAsJsonObject().get("paramValue").getAsString());
 		AppRun.waitFor(() -> AppRun.context().getSharedPreferences("device_check_create_local", Context.MODE_PRIVATE)
@@ -264,7 +234,7 @@ public class DeviceJobsTest {
 
 	@Test
 	public void aFaultHandledOnTheSpotIsSubmittedWithoutTheFaultScreen() throws Exception {
-		DeviceCheckCreateActivity create = checkScreen(scan(QR));
+		DeviceCheckCreateActivity create = checkScreen(deviceScreen(QR));
 		ViewGroup rows = (ViewGroup) create.findViewById(R.id.ll_myList);
 		TextView button = (TextView) create.findViewById(R.id.bt_operation);
 		rows.getChildAt(0).findViewById(R.id.rl_deviceCheck_rightLayout).performClick();
@@ -278,14 +248,14 @@ public class DeviceJobsTest {
 		((EditText) rows.getChildAt(1).findViewById(R.id.et_paramValue)).setText("25");
 		button.performClick();
 		AppRun.waitFor(() -> create.isFinishing());
-		JsonObject record = last(backend.table("deviceCheckRecords"));
+		JsonObject record = AppRun.last(backend.table("deviceCheckRecords"));
 		assertEquals("N", record.get("isFault").getAsString());
 		assertEquals("01", record.getAsJsonArray("params").get(0).getAsJsonObject().get("isFix").getAsString());
 	}
 
 	@Test
 	public void anInspectionNeedsEveryValueInNumberFormatAndStaysOpenWhenTheServerFails() throws Exception {
-		DeviceCheckCreateActivity create = checkScreen(scan(QR));
+		DeviceCheckCreateActivity create = checkScreen(deviceScreen(QR));
 		EditText temperature = (EditText) ((ViewGroup) create.findViewById(R.id.ll_myList)).getChildAt(1)
 				.findViewById(R.id.et_paramValue);
 		View button = create.findViewById(R.id.bt_operation);
@@ -304,22 +274,24 @@ public class DeviceJobsTest {
 	@Test
 	public void theOfflinePackageIsKeptUntilTheServersVersionChanges() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		android.content.SharedPreferences cache = AppRun.context().getSharedPreferences("DeviceOfflineData", Context.MODE_PRIVATE);
-		for (int i = 0; i < 3; i++) {
-			if (i == 2) {
-				backend.table("devices").get(0).getAsJsonObject().addProperty("deviceName", "1号楼客梯");
-			}
-			main.findViewById(R.id.report_main_newreport).performClick();
-			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).performItemClick(null, 2, 2);
-			org.robolectric.shadows.ShadowToast.reset();
-			AppRun.waitFor(() -> "数据更新成功".equals(AppRun.toast()));
-			String data = cache.getString(com.meltenex.warmhome.manager.common.util.SharePreferencesContants.NAME_DATA_C, "");
-			assertEquals(i == 2, data.contains("1号楼客梯"));
-			assertTrue(data.contains("1号楼"));
-		}
+		String first = updateOffline(main);
+		assertTrue(first.contains("1号楼") && !first.contains("1号楼客梯"));
+		assertEquals(first, updateOffline(main));
+		backend.table("devices").get(0).getAsJsonObject().addProperty("deviceName", "1号楼客梯");
+		assertTrue(updateOffline(main).contains("1号楼客梯"));
 	}
 
 	// ---- helpers ----
+
+	/** The more menu's offline data update, once done: the package the phone keeps. */
+	private static String updateOffline(MainActivity main) throws Exception {
+		main.findViewById(R.id.report_main_newreport).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).performItemClick(null, 2, 2);
+		ShadowToast.reset();
+		AppRun.waitFor(() -> "数据更新成功".equals(AppRun.toast()));
+		return AppRun.context().getSharedPreferences("DeviceOfflineData", Context.MODE_PRIVATE)
+				.getString(SharePreferencesContants.NAME_DATA_C, "");
+	}
 
 	/** The inspection screen of the device screen, once its parameter rows are there. */
 	private static DeviceCheckCreateActivity checkScreen(ScanDetail4DeviceActivity screen) throws Exception {
@@ -331,16 +303,8 @@ public class DeviceJobsTest {
 		return create;
 	}
 
-	private static void network(NetworkInfo info) {
-		shadowOf((ConnectivityManager) AppRun.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
-	}
-
-	private static NetworkInfo wifi() {
-		return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED);
-	}
-
-	private static ScanDetail4DeviceActivity scan(String qr) {
+	/** The device screen the scanner opens for a code. */
+	private static ScanDetail4DeviceActivity deviceScreen(String qr) {
 		return Robolectric.buildActivity(ScanDetail4DeviceActivity.class,
 				new Intent(AppRun.context(), ScanDetail4DeviceActivity.class).putExtra("content", qr)).setup().get();
 	}
@@ -371,37 +335,5 @@ public class DeviceJobsTest {
 			return sb.toString();
 		}
 		return AppRun.texts(v);
-	}
-
-	/** A tap some time after the last one: ButterKnife's click listeners take one tap per main-loop turn. */
-	private static void tap(View v) {
-		shadowOf(Looper.getMainLooper()).idle();
-		v.performClick();
-	}
-
-	private static JsonObject last(JsonArray table) {
-		return table.get(table.size() - 1).getAsJsonObject();
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	/** An NV21 preview frame (luminance plane, then grey chroma) holding the QR code of the text. */
-	private static byte[] frame(String text, int width, int height) throws Exception {
-		java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<>();
-		hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
-		int side = Math.min(width, height);
-		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side, hints);
-		byte[] frame = new byte[width * height * 3 / 2];
-		java.util.Arrays.fill(frame, (byte) 128);
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				frame[y * width + x] = (byte) (x < side && y < side && qr.get(x, y) ? 0 : 255);
-			}
-		}
-		return frame;
 	}
 }

@@ -3,9 +3,6 @@ package com.meltenex.warmhome.manager.view.wait.patrol;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -13,12 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.model.ContactsListModel2;
@@ -31,10 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.util.Collections;
 
 import standin.Backend;
 
@@ -66,18 +54,18 @@ public class PatrolJobsTest {
 
 	@Test
 	public void scannedPointCheckedIsPostedWithThePositionAndLeavesTheDueList() throws Exception {
-		position(31.2304, 121.4737);
+		AppRun.position(31.2304, 121.4737);
 		ScanDetail4PatrolActivity d = scan("serialNo:P001,communityId:C01,shortName:东门");
 		assertEquals("东门", ((android.widget.TextView) d.findViewById(R.id.title)).getText().toString());
 		AppRun.waitFor(() -> ScanDetail4PatrolActivity.baiduLocationUtils.lat != null);
 		d.findViewById(R.id.bt_finish).performClick();
 		AppRun.waitFor(d::isFinishing);
-		JsonObject r = last("patrolRecords");
-		assertEquals("P001", str(r, "serialNo"));
-		assertEquals("N", str(r, "isFault"));
-		assertEquals("张三", str(r, "checkEmployee"));
-		assertEquals(31.23, Double.parseDouble(str(r, "lat")), 0.01);
-		assertEquals(121.47, Double.parseDouble(str(r, "lng")), 0.01);
+		JsonObject r = AppRun.last(b.table("patrolRecords"));
+		assertEquals("P001", Backend.str(r, "serialNo"));
+		assertEquals("N", Backend.str(r, "isFault"));
+		assertEquals("张三", Backend.str(r, "checkEmployee"));
+		assertEquals(31.23, Double.parseDouble(Backend.str(r, "lat")), 0.01);
+		assertEquals(121.47, Double.parseDouble(Backend.str(r, "lng")), 0.01);
 		PatrolList4WaitActivity a = Robolectric.buildActivity(PatrolList4WaitActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.lv_mylist);
 		AppRun.waitFor(() -> list.getAdapter().getCount() == 5);
@@ -89,25 +77,24 @@ public class PatrolJobsTest {
 	@Test
 	public void checkWithoutNetworkWaitsAndTheMainScreenSendsItLater() throws Exception {
 		ScanDetail4PatrolActivity d = scan("serialNo:P004,communityId:C01,shortName:3号楼楼道");
-		offline(true);
+		AppRun.offline();
 		d.findViewById(R.id.bt_finish).performClick();
 		assertTrue(d.isFinishing());
 		assertEquals("巡查数据已保存！", AppRun.toast());
 		assertEquals(5, b.table("patrolRecords").size());
-		offline(false);
+		AppRun.network(ConnectivityManager.TYPE_WIFI);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		AppRun.waitFor(() -> "".equals(AppRun.context().getSharedPreferences("patrol_create_local", Context.MODE_PRIVATE)
 				.getString("data", "")));
 		assertEquals(6, b.table("patrolRecords").size());
-		assertEquals("P004", str(last("patrolRecords"), "serialNo"));
+		assertEquals("P004", Backend.str(AppRun.last(b.table("patrolRecords")), "serialNo"));
 	}
 
 	@Test
 	public void problemWithPhotosUploadsThePhotosThenTheRecord() throws Exception {
 		ScanDetail4PatrolActivity d = scan("serialNo:P005,communityId:C01,shortName:中心花园");
 		d.findViewById(R.id.bt_problem).performClick();
-		Intent it = shadowOf(d).getNextStartedActivity();
-		PatrolProblemCreateActivity c = Robolectric.buildActivity(PatrolProblemCreateActivity.class, it).setup().get();
+		PatrolProblemCreateActivity c = AppRun.open(d, PatrolProblemCreateActivity.class);
 		EditText text = c.findViewById(R.id.et_new_desc);
 		assertEquals("中心花园", text.getText().toString());
 		AppRun.photo(c, R.id.btn_new_addPicture);
@@ -116,13 +103,13 @@ public class PatrolJobsTest {
 		text.setText("中心花园 垃圾桶破损");
 		c.findViewById(R.id.bt_submit).performClick();
 		AppRun.waitFor(c::isFinishing);
-		shadowOf(d).receiveResult(it, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		AppRun.back(d, c);
 		assertTrue(d.isFinishing());
-		JsonObject f = last("patrolProblems");
-		assertEquals("中心花园 垃圾桶破损", str(f, "problemRemark"));
+		JsonObject f = AppRun.last(b.table("patrolProblems"));
+		assertEquals("中心花园 垃圾桶破损", Backend.str(f, "problemRemark"));
 		assertEquals(2, f.getAsJsonArray("pics").size());
 		assertEquals("1033", b.uploadTypes.get("F2"));
-		assertEquals("Y", str(last("patrolRecords"), "isFault"));
+		assertEquals("Y", Backend.str(AppRun.last(b.table("patrolRecords")), "isFault"));
 	}
 
 	@Test
@@ -156,15 +143,13 @@ public class PatrolJobsTest {
 		ListView rows = l.findViewById(R.id.lv_common_listView);
 		AppRun.waitFor(() -> rows.getAdapter().getCount() == 5);
 		l.findViewById(R.id.newReport).performClick();
-		PatrolListFiltrateActivity f = Robolectric.buildActivity(PatrolListFiltrateActivity.class,
-				shadowOf(l).getNextStartedActivity()).setup().get();
+		PatrolListFiltrateActivity f = AppRun.open(l, PatrolListFiltrateActivity.class);
 		f.findViewById(R.id.rl_filtrate_patrolType).performClick();
-		Intent pick = shadowOf(f).getNextStartedActivity();
-		PatrolTypeSelectListActivity t = Robolectric.buildActivity(PatrolTypeSelectListActivity.class, pick).setup().get();
+		PatrolTypeSelectListActivity t = AppRun.open(f, PatrolTypeSelectListActivity.class);
 		ListView types = t.findViewById(R.id.lv_selectSingle);
 		AppRun.waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
 		shadowOf(types).performItemClick(1);
-		shadowOf(f).receiveResult(pick, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+		AppRun.back(f, t);
 		f.findViewById(R.id.bt_filtrate_sure).performClick();
 		AppRun.waitFor(() -> rows.getAdapter().getCount() == 3);
 		assertTrue(AppRun.texts(rows.getAdapter().getView(0, null, rows)).contains("卫生巡查"));
@@ -195,64 +180,14 @@ public class PatrolJobsTest {
 
 	// ---- helpers ----
 
-	private JsonObject last(String table) {
-		JsonArray t = b.table(table);
-		return t.get(t.size() - 1).getAsJsonObject();
-	}
-
-	private static String str(JsonObject o, String key) {
-		return Backend.str(o, key);
-	}
-
 	private static PatrolCommonListActivity list(String type) {
 		return Robolectric.buildActivity(PatrolCommonListActivity.class, new Intent().putExtra("listType", type)).setup().get();
 	}
 
-	private static void position(double lat, double lng) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		shadowOf((LocationManager) AppRun.context().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-	}
-
-	private static void offline(boolean off) {
-		ConnectivityManager cm = (ConnectivityManager) AppRun.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(off ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-				android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				android.net.NetworkInfo.State.CONNECTED));
-	}
-
-	/** The scanner shown a preview frame that holds the QR code: the screen it opens for the code. */
-	private ScanDetail4PatrolActivity scan(String code) throws Exception {
-		ActivityController<CaptureActivity> c = Robolectric.buildActivity(CaptureActivity.class).setup();
-		CaptureActivity s = c.get();
-		s.surfaceCreated(null);
-		Field f = CaptureActivity.class.getDeclaredField("camera");
-		f.setAccessible(true);
-		Camera camera = (Camera) f.get(s);
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		AppRun.waitFor(() -> {
-			shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
-			return s.isFinishing();
-		});
-		Intent it = shadowOf(s).getNextStartedActivity();
+	/** The scanner shown the QR code: the screen it opens for the code. */
+	private static ScanDetail4PatrolActivity scan(String code) throws Exception {
+		Intent it = AppRun.scan(code);
 		assertEquals(code, it.getStringExtra("content"));
 		return Robolectric.buildActivity(ScanDetail4PatrolActivity.class, it).setup().get();
-	}
-
-	/** An NV21 frame: the QR code black on white in the luminance plane. */
-	private static byte[] frame(String text, int w, int h) throws Exception {
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, h / 2, h / 2,
-				Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-		byte[] y = new byte[w * h * 3 / 2];
-		java.util.Arrays.fill(y, (byte) 255);
-		int x0 = (w - m.getWidth()) / 2, y0 = (h - m.getHeight()) / 2;
-		for (int i = 0; i < m.getHeight(); i++) {
-			for (int j = 0; j < m.getWidth(); j++) {
-				y[(y0 + i) * w + x0 + j] = m.get(j, i) ? 0 : (byte) 255;
-			}
-		}
-		return y;
 	}
 }

@@ -3,10 +3,8 @@ package com.meltenex.warmhome.manager.view.wait.report;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -30,12 +28,15 @@ import java.util.Calendar;
 
 import standin.Backend;
 
+import static com.meltenex.warmhome.manager.AppRun.back;
+import static com.meltenex.warmhome.manager.AppRun.click;
+import static com.meltenex.warmhome.manager.AppRun.open;
 import static com.meltenex.warmhome.manager.AppRun.texts;
 import static com.meltenex.warmhome.manager.AppRun.toast;
+import static com.meltenex.warmhome.manager.AppRun.view;
 import static com.meltenex.warmhome.manager.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
@@ -196,7 +197,7 @@ public class ReportJobsTest {
 		click(results, 1);
 		((EditText) f.findViewById(R.id.et_reportFinish1_descValue)).setText("已批评教育");
 		f.findViewById(R.id.btn_reportFinish1_sure).performClick();
-		waitFor(() -> "04".equals(matter("1007").get("statusCode").getAsString()) || "x".equals(toast()));
+		waitFor(() -> "04".equals(matter("1007").get("statusCode").getAsString()));
 		assertEquals("书面警告", matter("1007").get("punishResult").getAsString());
 
 		FinishReport2Activity g = Robolectric.buildActivity(FinishReport2Activity.class,
@@ -237,7 +238,7 @@ public class ReportJobsTest {
 		ListView rows = (ListView) a.findViewById(R.id.report_main_listView);
 		rows.performItemClick(row(rows, "1006"), 0, 0);
 		ReportDetailActivity d = open(a, ReportDetailActivity.class);
-		waitFor(() -> "督办".equals(((TextView) d.findViewById(R.id.btn_reportDetail_operation)).getText().toString()));
+		waitFor(() -> "督办".equals(AppRun.text(d, R.id.btn_reportDetail_operation)));
 		d.findViewById(R.id.btn_reportDetail_operation).performClick();
 		ReportManageActivity m = open(d, ReportManageActivity.class);
 		((EditText) m.findViewById(R.id.et_report_common_inputView1_desc)).setText("抓紧");
@@ -274,14 +275,7 @@ public class ReportJobsTest {
 		l.findViewById(R.id.iv_titleBar_right1).performClick();
 		MyReportNewTypeActivity t = open(l, MyReportNewTypeActivity.class);
 		MyReportNewActivity n = newReport(t, 0, 0);
-		n.findViewById(R.id.rl_reportNew_inter2).performClick();
-		HouseInfoSelectActivity h = open(n, HouseInfoSelectActivity.class);
-		GridView cells = (GridView) h.findViewById(R.id.gv_buildingAreaSelect);
-		waitFor(() -> cells.getAdapter().getCount() == 3);
-		click(cells, 0);
-		waitFor(() -> cells.getAdapter().getCount() == 2);
-		click(cells, 1);
-		back(n, h);
+		house(n, 1);
 		EditText contact = (EditText) n.findViewById(R.id.et_reportNew_contactValue);
 		waitFor(() -> "陈业主".equals(contact.getText().toString()));
 		AppRun.photo(n, R.id.btn_reportNew_addPicture);
@@ -332,21 +326,14 @@ public class ReportJobsTest {
 	@Test
 	public void appointmentSlotsRollOverTheYearEnd() throws Exception {
 		MyReportNewActivity n = newReport(Robolectric.buildActivity(MyReportNewTypeActivity.class).setup().get(), 0, 0);
-		n.findViewById(R.id.rl_reportNew_inter2).performClick();
-		HouseInfoSelectActivity h = open(n, HouseInfoSelectActivity.class);
-		GridView cells = (GridView) h.findViewById(R.id.gv_buildingAreaSelect);
-		waitFor(() -> cells.getAdapter().getCount() == 3);
-		click(cells, 0);
-		waitFor(() -> cells.getAdapter().getCount() == 2);
-		click(cells, 0);
-		back(n, h);
+		house(n, 0);
 		EditText contact = (EditText) n.findViewById(R.id.et_reportNew_contactValue);
 		waitFor(() -> contact.getText().length() > 0);
 		Calendar lateOnNewYearsEve = Calendar.getInstance();
 		lateOnNewYearsEve.set(2026, Calendar.DECEMBER, 31, 20, 30);
 		n.showTimeDialog(lateOnNewYearsEve);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
-		assertEquals("1月1日 7:00-8:00", ((TextView) n.findViewById(R.id.tv_reportNew_timeValue)).getText().toString());
+		assertEquals("1月1日 7:00-8:00", AppRun.text(n, R.id.tv_reportNew_timeValue));
 		((EditText) n.findViewById(R.id.et_reportNew_desc)).setText("新年后上门");
 		n.findViewById(R.id.btn_reportNew_submit).performClick();
 		waitFor(() -> n.isFinishing());
@@ -407,6 +394,18 @@ public class ReportJobsTest {
 		return n;
 	}
 
+	/** The house picker of the new report: the first building, and its room at pos. */
+	private static void house(MyReportNewActivity n, int room) throws Exception {
+		n.findViewById(R.id.rl_reportNew_inter2).performClick();
+		HouseInfoSelectActivity h = open(n, HouseInfoSelectActivity.class);
+		GridView cells = (GridView) h.findViewById(R.id.gv_buildingAreaSelect);
+		waitFor(() -> cells.getAdapter().getCount() == 3);
+		click(cells, 0);
+		waitFor(() -> cells.getAdapter().getCount() == 2);
+		click(cells, room);
+		back(n, h);
+	}
+
 	private ReportListActivity list(String listType) throws Exception {
 		ReportListActivity a = Robolectric.buildActivity(ReportListActivity.class, new Intent().putExtra("listType", listType)).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.report_main_listView);
@@ -427,14 +426,6 @@ public class ReportJobsTest {
 		}
 	}
 
-	private static View view(AdapterView<?> lv, int pos) {
-		return ((ListAdapter) lv.getAdapter()).getView(pos, null, lv);
-	}
-
-	private static void click(AdapterView<?> lv, int pos) {
-		lv.performItemClick(view(lv, pos), pos, pos);
-	}
-
 	private static String id(ListView rows, int pos) {
 		return ((TextView) view(rows, pos).findViewById(R.id.flowInstanceId)).getText().toString();
 	}
@@ -448,20 +439,7 @@ public class ReportJobsTest {
 		throw new AssertionError("no row " + id);
 	}
 
-	/** The screen the given one started last (once it has), created from the intent it gave. */
-	private static <T extends Activity> T open(Activity from, Class<T> c) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
-				&& c.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
-		return Robolectric.buildActivity(c, shadowOf(from).peekNextStartedActivity()).setup().get();
-	}
-
-	/** Hands the result of a finished screen back to the one that started it. */
-	private static void back(Activity from, Activity to) {
-		Intent asked = shadowOf(from).getNextStartedActivity();
-		shadowOf(from).receiveResult(asked, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-	}
-
-	static Activity pickContact(Activity picker, int dept, int person) throws Exception {
+	private static Activity pickContact(Activity picker, int dept, int person) throws Exception {
 		ListView depts = (ListView) picker.findViewById(R.id.lv_department);
 		waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() > 0);
 		click(depts, dept);
@@ -469,7 +447,7 @@ public class ReportJobsTest {
 		return picker;
 	}
 
-	static Activity pickType(Activity picker, String name) throws Exception {
+	private static Activity pickType(Activity picker, String name) throws Exception {
 		ListView types = (ListView) picker.findViewById(R.id.lv_selectSingle);
 		waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
 		for (int i = 0; i < types.getAdapter().getCount(); i++) {

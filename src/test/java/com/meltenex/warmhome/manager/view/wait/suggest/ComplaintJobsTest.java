@@ -1,11 +1,8 @@
 package com.meltenex.warmhome.manager.view.wait.suggest;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -22,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Backend;
 
+import static com.meltenex.warmhome.manager.AppRun.back;
+import static com.meltenex.warmhome.manager.AppRun.click;
+import static com.meltenex.warmhome.manager.AppRun.open;
 import static com.meltenex.warmhome.manager.AppRun.texts;
 import static com.meltenex.warmhome.manager.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Complaints: the to-do list, the detail, assigning through the staff list, accepting and completing. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +43,7 @@ public class ComplaintJobsTest {
 		SuggestListActivity l = Robolectric.buildActivity(SuggestListActivity.class, new Intent().putExtra("listType", "01")).setup().get();
 		ListView rows = (ListView) l.findViewById(R.id.report_main_listView);
 		waitFor(() -> rows.getAdapter().getCount() == 3);
-		int at = row(rows, "客服电话无人接听");
-		rows.performItemClick(view(rows, at), at, at);
+		AppRun.clickRow(rows, "客服电话无人接听");
 		SuggestDetailActivity d = open(l, SuggestDetailActivity.class);
 		waitFor(() -> texts(d.getWindow().getDecorView()).contains("TS3001"));
 		assertTrue(texts(d.getWindow().getDecorView()).contains("赵六"));
@@ -98,35 +96,5 @@ public class ComplaintJobsTest {
 		synchronized (backend.db) {
 			return Backend.find(backend.table("complaints"), "flowInstanceId", id);
 		}
-	}
-
-	private static View view(AdapterView<?> lv, int pos) {
-		return ((ListAdapter) lv.getAdapter()).getView(pos, null, lv);
-	}
-
-	private static void click(AdapterView<?> lv, int pos) {
-		lv.performItemClick(view(lv, pos), pos, pos);
-	}
-
-	private static int row(ListView rows, String text) {
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			if (texts(view(rows, i)).contains(text)) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row " + text);
-	}
-
-	/** The screen the given one started last (once it has), created from the intent it gave. */
-	private static <T extends Activity> T open(Activity from, Class<T> c) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
-				&& c.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
-		return Robolectric.buildActivity(c, shadowOf(from).peekNextStartedActivity()).setup().get();
-	}
-
-	/** Hands the result of a finished screen back to the one that started it. */
-	private static void back(Activity from, Activity to) {
-		Intent asked = shadowOf(from).getNextStartedActivity();
-		shadowOf(from).receiveResult(asked, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
 	}
 }

@@ -29,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.Backend;
 
+import static com.meltenex.warmhome.manager.AppRun.back;
+import static com.meltenex.warmhome.manager.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,12 +62,7 @@ public class RentJobsTest {
 
 	/** Taps the list's row of a house and returns the detail screen, loaded. */
 	private static ZufangDetailActivity open(ZufangListActivity list, String house) throws Exception {
-		AdapterView<?> lv = list.findViewById(R.id.lv_common_listView);
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			if (AppRun.texts(lv.getChildAt(i)).contains(house)) {
-				lv.performItemClick(lv.getChildAt(i), i, 0);
-			}
-		}
+		AppRun.clickRow(list.findViewById(R.id.lv_common_listView), house);
 		final ZufangDetailActivity detail = Robolectric.buildActivity(ZufangDetailActivity.class,
 				shadowOf(list).peekNextStartedActivityForResult().intent).setup().get();
 		AppRun.waitFor(() -> text(detail, R.id.tv_communityName).length() > 0);
@@ -108,15 +105,6 @@ public class RentJobsTest {
 		return check.tabHost.getCurrentView().findViewById(id);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Passes the result a screen set on to the screen that started it, as the system does when it finishes. */
-	private static void back(Activity from, Activity to) {
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
 	/** The houses the list shows, one a line. */
 	private static String houses(ZufangListActivity list) {
 		StringBuilder sb = new StringBuilder();
@@ -142,13 +130,13 @@ public class RentJobsTest {
 		shown(check, R.id.bt_submit).performClick();
 		assertEquals("请选择物业联系人！", AppRun.toast());
 		shown(check, R.id.tv_name).performClick();
-		Intent pick = shadowOf(check).peekNextStartedActivityForResult().intent;
-		final DepartmentListActivity staff = Robolectric.buildActivity(DepartmentListActivity.class, pick).setup().get();
+		final DepartmentListActivity staff = Robolectric.buildActivity(DepartmentListActivity.class,
+				shadowOf(check).peekNextStartedActivityForResult().intent).setup().get();
 		final AdapterView<?> people = staff.findViewById(R.id.deparetlistview);
 		AppRun.waitFor(() -> people.getChildCount() == 3);
 		people.performItemClick(people.getChildAt(1), 1, 0);
 		staff.findViewById(R.id.bt_sure).performClick();
-		shadowOf(check).receiveResult(pick, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
+		back(check, staff);
 		assertEquals("吴管家", ((TextView) shown(check, R.id.tv_name)).getText().toString());
 		shown(check, R.id.tv_key).performClick();
 		AdapterView<?> keys = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_tab);
@@ -162,9 +150,9 @@ public class RentJobsTest {
 		assertEquals("N", Backend.str(h, "hasKey"));
 		assertEquals("吴管家", Backend.str(h, "traceUserName"));
 		// the detail closes on the audit's result and the list reloads without the house
-		back(check, detail);
+		back(detail, check);
 		assertTrue(detail.isFinishing());
-		back(detail, list);
+		back(list, detail);
 		AppRun.waitFor(() -> "2栋202\n".equals(houses(list)));
 	}
 
@@ -192,8 +180,8 @@ public class RentJobsTest {
 		shown(check, R.id.bt_submit).performClick();
 		AppRun.waitFor(() -> check.isFinishing());
 		assertEquals("2", Backend.str(Backend.find(backend.table("rentHouses"), "rentInfoId", "R01"), "auditState"));
-		back(check, detail);
-		back(detail, list);
+		back(detail, check);
+		back(list, detail);
 		AppRun.waitFor(() -> "2栋202\n".equals(houses(list)));
 	}
 
@@ -210,8 +198,8 @@ public class RentJobsTest {
 		((EditText) close.findViewById(R.id.et_rentDescript)).setText("已租出");
 		close.findViewById(R.id.bt_submit).performClick();
 		AppRun.waitFor(() -> close.isFinishing());
-		back(close, detail);
-		back(detail, list);
+		back(detail, close);
+		back(list, detail);
 		AppRun.waitFor(() -> list.findViewById(R.id.rl_notData).getVisibility() == View.VISIBLE);
 		// the flow log, opened from the detail's status, ends with the closing
 		detail = open(list("4", 2), "2栋201");
