@@ -297,33 +297,84 @@ public class MeterRoomSelectActivity extends BaseActivity implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (levelFlag == 1) {
-            // While filtering, position refers to buildingSearchData. pos always indexes buildingData and houseData
-            // always holds the chosen building's rooms, so clearing the search shows and returns that building's rooms.
-            ArrayList<MeterBuildingListModel.DataList> shown = isSearch ? buildingSearchData : buildingData;
-            if (shown != null && shown.size() > 0) {
-                MeterBuildingListModel.DataList map = shown.get(position);
-                if (map != null) {
-                    // pos is stored before the rooms are checked, so a building with no rooms
-                    // still records its index.
-                    pos = buildingData.indexOf(map);
-                    if (houseData == null) {
-                        houseData = new ArrayList<MeterBuildingListModel.HouseList>();
-                    } else {
-                        houseData.clear();
+            if (!isSearch) {
+                if (buildingData != null && buildingData.size() > 0) {
+                    MeterBuildingListModel.DataList map = buildingData.get(position);
+                    if (map != null) {
+                        // pos is stored before the rooms are checked, so a building with no rooms
+                        // still records its index.
+                        pos = position;
+                        if (!WarmhomeUtils.isEmpty(map.houseList)) {
+                            if (houseData == null) {
+                                houseData = new ArrayList<MeterBuildingListModel.HouseList>();
+                            } else {
+                                houseData.clear();
+                            }
+                            houseData.addAll(map.houseList);
+                            if(roomAdapter != null){
+                                levelFlag = 2;
+                                isSearch = false;
+                                roomAdapter.update(houseData);
+                                gv_buildingAreaSelect.setAdapter(roomAdapter);
+                                // levelFlag is already 2 here, so the watcher fired by clearing
+                                // the text filters rooms, not buildings.
+                                et_buildingAreaSelect_search.setText("");
+                                title.setText("房号查询");
+                            }
+                        } else {
+                            // A building without rooms still moves to level 2, with an empty room
+                            // list.
+                            if (houseData == null) {
+                                houseData = new ArrayList<MeterBuildingListModel.HouseList>();
+                            } else {
+                                houseData.clear();
+                            }
+                            if(roomAdapter != null){
+                                levelFlag = 2;
+                                isSearch = false;
+                                roomAdapter.update(houseData);
+                                et_buildingAreaSelect_search.setText("");
+                                title.setText("房号查询");
+                            }
+                        }
                     }
-                    // A building without rooms still moves to level 2, with an empty room list.
-                    if (!WarmhomeUtils.isEmpty(map.houseList)) {
-                        houseData.addAll(map.houseList);
-                    }
-                    if (roomAdapter != null) {
-                        levelFlag = 2;
-                        isSearch = false;
-                        roomAdapter.update(houseData);
-                        gv_buildingAreaSelect.setAdapter(roomAdapter);
-                        // levelFlag is already 2 here, so the watcher fired by clearing
-                        // the text filters rooms, not buildings.
-                        et_buildingAreaSelect_search.setText("");
-                        title.setText("房号查询");
+                }
+            } else {
+                // While filtering, position refers to buildingSearchData; pos indexes buildingData and houseData holds
+                // the chosen building's rooms, as on the unfiltered path.
+                if (buildingSearchData != null && buildingSearchData.size() > 0) {
+                    MeterBuildingListModel.DataList map = buildingSearchData.get(position);
+                    if (map != null) {
+                        pos = buildingData.indexOf(map);
+                        if (!WarmhomeUtils.isEmpty(map.houseList)) {
+                            if (houseData == null) {
+                                houseData = new ArrayList<MeterBuildingListModel.HouseList>();
+                            } else {
+                                houseData.clear();
+                            }
+                            houseData.addAll(map.houseList);
+                            if (roomAdapter != null) {
+                                levelFlag = 2;
+                                isSearch = false;
+                                roomAdapter.update(houseData);
+                                gv_buildingAreaSelect.setAdapter(roomAdapter);
+                                et_buildingAreaSelect_search.setText("");
+                                title.setText("房号查询");
+                            }
+                        } else {
+                            if (houseData == null) {
+                                houseData = new ArrayList<MeterBuildingListModel.HouseList>();
+                            } else {
+                                houseData.clear();
+                            }
+                            if (roomAdapter != null) {
+                                levelFlag = 2;
+                                isSearch = false;
+                                roomAdapter.update(houseData);
+                                et_buildingAreaSelect_search.setText("");
+                                title.setText("房号查询");
+                            }
+                        }
                     }
                 }
             }
