@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import static standin.Backend.contains;
 import static standin.Backend.find;
 import static standin.Backend.has;
 import static standin.Backend.ids;
@@ -26,6 +25,7 @@ import static standin.Backend.is;
 import static standin.Backend.newest;
 import static standin.Backend.obj;
 import static standin.Backend.page;
+import static standin.Backend.person;
 import static standin.Backend.str;
 import static standin.Backend.within;
 
@@ -224,10 +224,10 @@ class DeviceRoutes {
 
 		// ---- comprehensive query lists ----
 		b.route("device/deviceCheckQuery", (p, u) -> page(p, PAGE, filter(newest(b.records(u, "deviceCheckRecords", null, null), "recordTime"),
-				r -> named(b, u, r, p) && within(p, "startDate", "endDate", str(r, "recordTime")) && is(p, "employeeId", str(r, "employeeId"))
+				r -> named(b, u, r, p) && within(p, "startDate", "endDate", str(r, "recordTime")) && person(b, u, p, "employeeId", ids(str(r, "employeeId")))
 						&& is(p, "isOver", str(r, "isOver")) && is(p, "isFault", str(r, "isFault"))), "dataList", r -> checkRow(b, u, r)));
 		b.route("device/deviceMaintainQuery", (p, u) -> page(p, PAGE, filter(newest(b.records(u, "deviceMaintainRecords", null, null), "recordTime"),
-				r -> named(b, u, r, p) && within(p, "startDate", "endDate", str(r, "recordTime")) && is(p, "employeeId", str(r, "employeeId"))
+				r -> named(b, u, r, p) && within(p, "startDate", "endDate", str(r, "recordTime")) && person(b, u, p, "employeeId", ids(str(r, "employeeId")))
 						&& is(p, "isOver", str(r, "isOver")) && is(p, "maintainLevel", str(r, "maintainLevel"))
 						&& is(p, "maintainType", str(r, "maintainType"))), "dataList", r -> {
 			JsonObject row = maintainRow(b, u, r);
@@ -249,8 +249,8 @@ class DeviceRoutes {
 			return named(b, u, d, p) && is(p, "checkType", check != null && over(check) ? "Y" : "N")
 					&& is(p, "maintainType", maintainOver(b, u, serialNo) ? "Y" : "N")
 					&& is(p, "isFault", faulty(b, u, serialNo) ? "Y" : "N")
-					&& (p.get("checkEmployee") == null || check != null && contains(check.getAsJsonArray("empIds"), p.get("checkEmployee")))
-					&& (p.get("maintainEmployee") == null || maintainedBy(b, u, serialNo, p.get("maintainEmployee")));
+					&& (p.get("checkEmployee") == null || check != null && person(b, u, p, "checkEmployee", check.getAsJsonArray("empIds")))
+					&& (p.get("maintainEmployee") == null || maintainedBy(b, u, serialNo, p));
 		}), "dataList", d -> {
 			String serialNo = str(d, "serialNo");
 			JsonObject check = b.record(u, "deviceCheckPlans", "serialNo", serialNo);
@@ -330,9 +330,9 @@ class DeviceRoutes {
 		return !filter(b.records(u, "deviceMaintainPlans", "serialNo", serialNo), DeviceRoutes::over).isEmpty();
 	}
 
-	static boolean maintainedBy(Backend b, JsonObject u, String serialNo, String employeeId) {
+	static boolean maintainedBy(Backend b, JsonObject u, String serialNo, Map<String, String> p) {
 		return !filter(b.records(u, "deviceMaintainPlans", "serialNo", serialNo),
-				x -> contains(x.getAsJsonArray("empIds"), employeeId)).isEmpty();
+				x -> person(b, u, p, "maintainEmployee", x.getAsJsonArray("empIds"))).isEmpty();
 	}
 
 	static boolean faulty(Backend b, JsonObject u, String serialNo) {

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import static standin.Backend.contains;
 import static standin.Backend.find;
 import static standin.Backend.has;
 import static standin.Backend.ids;
@@ -26,6 +25,7 @@ import static standin.Backend.is;
 import static standin.Backend.newest;
 import static standin.Backend.obj;
 import static standin.Backend.page;
+import static standin.Backend.person;
 import static standin.Backend.str;
 import static standin.Backend.within;
 
@@ -40,7 +40,7 @@ class PatrolRoutes {
 			for (JsonObject r : newest(b.records(u, "patrolRecords", null, null), "patrolTime")) {
 				JsonObject row = record(b, u, r);
 				if (within(p, "startDate", "endDate", str(r, "patrolTime")) && is(p, "isOver", str(r, "isOver"))
-						&& is(p, "isFault", str(r, "isFault")) && is(p, "employeeId", str(r, "employeeId"))
+						&& is(p, "isFault", str(r, "isFault")) && person(b, u, p, "employeeId", ids(str(r, "employeeId")))
 						&& has(p, "patrolName", str(row, "patrolName"))) {
 					rows.add(row);
 				}
@@ -56,7 +56,7 @@ class PatrolRoutes {
 						"foundEmployee", str(f, "foundEmployee"), "foundTime", str(f, "foundTime"),
 						"problemRemark", str(f, "problemRemark"), "faultStatus", status(f));
 				if (within(p, "startDate", "endDate", str(f, "foundTime")) && is(p, "faultStatus", str(f, "handled"))
-						&& is(p, "foundEmployeeId", str(f, "foundEmployeeId")) && has(p, "patrolName", str(row, "patrolName"))) {
+						&& person(b, u, p, "foundEmployeeId", ids(str(f, "foundEmployeeId"))) && has(p, "patrolName", str(row, "patrolName"))) {
 					rows.add(row);
 				}
 			}
@@ -71,7 +71,7 @@ class PatrolRoutes {
 				row.addProperty("isFaultName", "01".equals(faults) ? "有未处理问题" : "02".equals(faults) ? "问题已全部处理" : "无问题");
 				if (is(p, "patrolTypeId", str(plan, "patrolTypeId")) && is(p, "isOver", str(row, "isOver")) && is(p, "isFault", faults)
 						&& has(p, "patrolName", str(row, "patrolName"))
-						&& (p.get("checkEmployee") == null || contains(plan.getAsJsonArray("mastEmpIds"), p.get("checkEmployee")))) {
+						&& person(b, u, p, "checkEmployee", plan.getAsJsonArray("mastEmpIds"))) {
 					rows.add(row);
 				}
 			}
@@ -114,10 +114,6 @@ class PatrolRoutes {
 				JsonObject in = e.getAsJsonObject();
 				JsonObject user = find(b.table("users"), "loginName", str(in, "userAccount"));
 				user = user == null ? u : user;
-				JsonObject point = find(b.table("patrolPoints"), "serialNo", str(in, "serialNo"));
-				if (point == null || !str(point, "communityId").equals(str(in, "communityId"))) {
-					continue;
-				}
 				JsonObject plan = find(b.table("patrolPlans"), "serialNo", str(in, "serialNo"));
 				String time = str(in, "patrolTime");
 				String id = "R" + (b.table("patrolRecords").size() + 1001);

@@ -14,6 +14,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -279,9 +280,14 @@ class ReportRoutes {
 		return "03".equals(type) ? "03" : "01".equals(s) || mine && !"04".equals(s) ? "01" : mine ? "02" : "00";
 	}
 
-	/** The count of open (not yet done) matters or complaints, for StartRoutes' counts. */
-	static String open(Backend b, JsonObject u, String table) {
-		return String.valueOf(b.records(u, table, null, null).stream().filter(o -> str(o, "statusCode").compareTo("04") < 0).count());
+	/** How many rows the user's matter list of a queryType shows, for StartRoutes' counts. */
+	static String listedCount(Backend b, JsonObject u, String queryType) {
+		return String.valueOf(listed(b, u, Collections.singletonMap("queryType", queryType)).size());
+	}
+
+	/** How many rows the user's to-do complaint list shows, for StartRoutes' counts. */
+	static String toDoComplaints(Backend b, JsonObject u) {
+		return String.valueOf(b.records(u, "complaints", null, null).stream().filter(c -> "01".equals(deal(c, str(u, "userId"), "01"))).count());
 	}
 
 	// ---- the matter lists: which matters a list holds, filtered by the chips ----

@@ -74,7 +74,7 @@ class StartRoutes {
 			return obj("total", String.valueOf(total));
 		});
 		b.route("homePage/countHandledItems", (p, u) -> obj(
-				"totalMatter", count(b, u, "matters", "statusCode", "04"),
+				"totalMatter", ReportRoutes.listedCount(b, u, "04"),
 				"totalHousAudit", count(b, u, "rentHouses", "auditState", "2"),
 				"totalHousProcess", count(b, u, "rentHouses", "auditState", "4")));
 		b.route("homePage/countQueryItems", (p, u) -> obj(
@@ -119,8 +119,8 @@ class StartRoutes {
 	}
 
 	static JsonObject handleItems(Backend b, JsonObject u) {
-		return obj("totalMatter", ReportRoutes.open(b, u, "matters"),
-				"totalComplain", ReportRoutes.open(b, u, "complaints"),
+		return obj("totalMatter", ReportRoutes.listedCount(b, u, "01"),
+				"totalComplain", ReportRoutes.toDoComplaints(b, u),
 				"totalHousAudit", count(b, u, "rentHouses", "auditState", "1"),
 				"totalHousProcess", count(b, u, "rentHouses", "auditState", "3"),
 				"totalDevicePatrol", count(b, u, "deviceCheckPlans", null, null),

@@ -36,10 +36,13 @@ public class MainScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
-		// the records the counts are made of, the same for every test whatever the other seeds hold
-		table("matters", "[{communityId:C01,statusCode:'01'},{communityId:C01,statusCode:'02'},{communityId:C01,statusCode:'04'},"
-				+ "{communityId:C02,statusCode:'01'}]");
-		table("complaints", "[{communityId:C01,statusCode:'01'},{communityId:C01,statusCode:'04'}]");
+		// the records the counts are made of, the same for every test whatever the other seeds hold; a matter or complaint
+		// counts for the user when his list shows it: unassigned or his own
+		table("matters", "[{communityId:C01,statusCode:'01'},{communityId:C01,statusCode:'02',specifiedUserId:'1'},"
+				+ "{communityId:C01,statusCode:'02',specifiedUserId:'3'},{communityId:C01,statusCode:'04',specifiedUserId:'1'},"
+				+ "{communityId:C01,statusCode:'04',specifiedUserId:'3'},{communityId:C02,statusCode:'01'}]");
+		backend.table("matters").forEach(m -> m.getAsJsonObject().addProperty("applyTime", "2026-12-01 09:00:00"));
+		table("complaints", "[{communityId:C01,statusCode:'01'},{communityId:C01,statusCode:'02',specifiedUserId:'3'},{communityId:C01,statusCode:'04'}]");
 		table("rentHouses", "[{communityId:C01,auditState:'1'},{communityId:C01,auditState:'2'},{communityId:C01,auditState:'3'},"
 				+ "{communityId:C01,auditState:'3'},{communityId:C01,auditState:'4'}]");
 		table("deviceCheckPlans", "[{communityId:C01}]");
@@ -174,7 +177,7 @@ public class MainScreenTest {
 		final ComprehensiveQueryActivity q = Robolectric.buildActivity(ComprehensiveQueryActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		AppRun.waitFor(() -> text(q, R.id.btn_report_count).endsWith("条"));
-		assertEquals("综合查询 3条 1条 2条 1条 3条 0条 2条 1条", text(q, R.id.title) + " " + text(q, R.id.btn_report_count) + " "
+		assertEquals("综合查询 5条 1条 2条 1条 3条 0条 2条 1条", text(q, R.id.title) + " " + text(q, R.id.btn_report_count) + " "
 				+ text(q, R.id.btn_deviceCheck_count) + " " + text(q, R.id.btn_deviceMaintain_count) + " "
 				+ text(q, R.id.btn_deviceFault_count) + " " + text(q, R.id.btn_deviceComprehensive_count) + " "
 				+ text(q, R.id.btn_residentialPatrol_count) + " " + text(q, R.id.btn_patrolProblem_count) + " "

@@ -21,6 +21,9 @@ import com.meltenex.warmhome.manager.view.main.MainActivity;
 import com.meltenex.warmhome.manager.view.notice.NoticeDetailActivity;
 import com.meltenex.warmhome.manager.view.notice.NoticeListActivity;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,5 +180,7 @@ public class SettingsAndNoticesTest {
 		NoticeDetailActivity detail = AppRun.open(notices, NoticeDetailActivity.class);
 		WebView page = (WebView) detail.findViewById(R.id.wv_notice_detail);
 		assertEquals(backend.url("notice.html") + "?id=M20&token=" + WarmhomeContants.TOKEN, shadowOf(page).getLastLoadedUrl());
+		String html = new Scanner(new URL(shadowOf(page).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(html.contains("内部通知20") && html.contains("2026-12-20 08:00:00") && html.contains("第20条"));
 	}
 }

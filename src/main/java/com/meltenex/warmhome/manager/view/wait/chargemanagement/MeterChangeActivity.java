@@ -536,9 +536,14 @@ public class MeterChangeActivity extends BaseActivity {
             switch (requestCode) {
                 case MeterChangeActivity.requestCode_room://选择仪表房间返回
                     // roomId is replaced even when the returned value is empty, but meters are
-                    // reloaded only for a non-empty value. selectRoomPosition is not changed, so
-                    // the arrows keep stepping from the last arrow-selected index.
+                    // reloaded only for a non-empty value. selectRoomPosition moves to the picked
+                    // room, so the arrows step on from it.
                     roomId = data.getStringExtra("unitId");//仪表房间id
+                    for (int i = 0; i < roomData.size(); i++) {
+                        if (roomData.get(i).id.equals(roomId)) {
+                            selectRoomPosition = i;
+                        }
+                    }
                     String roomValue = data.getStringExtra("value");//仪表房间值
                     if (!WarmhomeUtils.isEmpty(roomValue)) {
                         tv_changeMeter_roomNoContent.setText(roomValue);

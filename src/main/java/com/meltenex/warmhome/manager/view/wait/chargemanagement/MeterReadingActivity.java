@@ -637,6 +637,11 @@ public class MeterReadingActivity extends BaseActivity {
                 case requestCode_room:
                     //获取所选房间的名称和Id
                     roomId = data.getStringExtra("unitId");
+                    for (int i = 0; i < roomData.size(); i++) { //箭头和下一户从所选房间继续
+                        if (roomData.get(i).id.equals(roomId)) {
+                            selectRoomPosition = i;
+                        }
+                    }
                     String roomValue = data.getStringExtra("value");
                     // The rows are reloaded only when a room name came back.
                     if (!WarmhomeUtils.isEmpty(roomValue)) {

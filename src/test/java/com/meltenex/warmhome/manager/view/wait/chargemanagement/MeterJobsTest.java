@@ -147,6 +147,10 @@ public class MeterJobsTest {
 		AppRun.back(reading, picker);
 		AppRun.waitFor(() -> AppRun.texts(meters).contains("W-0202"));
 		assertEquals("2-202", text(reading, R.id.tv_readingMeter_roomNoContent));
+		// 下一户 steps on from the picked room, the last, to the first
+		enter(meters, 0, "50");
+		tap(reading, R.id.bt_readingMeter_next);
+		AppRun.waitFor(() -> "1-101".equals(text(reading, R.id.tv_readingMeter_roomNoContent)));
 	}
 
 	@Test

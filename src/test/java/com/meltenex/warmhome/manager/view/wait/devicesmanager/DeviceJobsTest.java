@@ -1,6 +1,7 @@
 package com.meltenex.warmhome.manager.view.wait.devicesmanager;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +15,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.common.util.SharePreferencesContants;
+import com.meltenex.warmhome.manager.model.ContactsListModel2;
 import com.meltenex.warmhome.manager.view.main.MainActivity;
 import com.zbar.lib.CaptureActivity;
 
@@ -169,6 +172,19 @@ public class DeviceJobsTest {
 
 	@Test
 	public void queryListsFilterByTheChosenChipsAndOpenTheDevicesLedger() throws Exception {
+		DeviceCommonListActivity checks = Robolectric.buildActivity(DeviceCommonListActivity.class,
+				new Intent().putExtra("listType", "check")).setup().get();
+		ListView checkRows = (ListView) checks.findViewById(R.id.lv_common_listView);
+		AppRun.waitFor(() -> checkRows.getAdapter().getCount() == 2);
+		checks.findViewById(R.id.newReport).performClick();
+		DeviceListFiltrateActivity byPerson = AppRun.open(checks, DeviceListFiltrateActivity.class);
+		byPerson.findViewById(R.id.rl_filtrate_dutyPerson).performClick();
+		shadowOf(byPerson).receiveResult(shadowOf(byPerson).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("EmployeeList",
+				new Gson().fromJson("{\"employeeId\":\"E001\",\"name\":\"张三\"}", ContactsListModel2.class)));
+		byPerson.findViewById(R.id.bt_filtrate_sure).performClick();
+		AppRun.waitFor(() -> checkRows.getAdapter().getCount() == 1);
+		assertTrue(AppRun.texts(checkRows.getAdapter().getView(0, null, checkRows)).contains("张三"));
+
 		DeviceCommonListActivity faults = Robolectric.buildActivity(DeviceCommonListActivity.class,
 				new Intent().putExtra("listType", "fault")).setup().get();
 		ListView list = (ListView) faults.findViewById(R.id.lv_common_listView);

@@ -126,7 +126,7 @@ public class PatrolJobsTest {
 		Intent pick = shadowOf(f).getNextStartedActivity();
 		assertEquals(ContactsSingleSelectActivity.class.getName(), pick.getComponent().getClassName());
 		shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("EmployeeList",
-				new Gson().fromJson("{\"employeeId\":\"3\",\"name\":\"王五\"}", ContactsListModel2.class)));
+				new Gson().fromJson("{\"employeeId\":\"E003\",\"name\":\"王五\"}", ContactsListModel2.class)));
 		((EditText) f.findViewById(R.id.et_filtrate_patrolPlaceContent)).setText("东");
 		f.findViewById(R.id.bt_filtrate_sure).performClick();
 		AppRun.waitFor(() -> rows.getAdapter().getCount() == 1);
