@@ -253,6 +253,15 @@ public final class AppRun {
 		}
 	}
 
+	/**
+	 * Lets the requests the app still has out answer, and the main looper run what they post, so that no answer lands
+	 * in the next test's app while Robolectric sets it up.
+	 */
+	public static void settle() throws Exception {
+		waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith("com.meltenex.")));
+	}
+
 	/** The activity that the given one started last, once it is there. */
 	public static Class<?> nextActivity(Activity from) {
 		Intent i = shadowOf(from).getNextStartedActivity();

@@ -22,6 +22,7 @@ import com.meltenex.warmhome.manager.view.bluetooth.myblue.BlueToothService;
 import com.meltenex.warmhome.manager.view.bluetooth.services.MyOpenDoorService;
 import com.meltenex.warmhome.manager.view.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class OpenDoorTest {
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
 		shadowOf(adapter()).setEnabled(true);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppRun.settle();
 	}
 
 	private static BluetoothAdapter adapter() {

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class ScanQRCodeTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppRun.settle();
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.common.WarmhomeContants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class BondDeviceTest {
 		backend = AppRun.backend();
 		// this phone registered with push on an earlier start; the seed binds zhangsan's door opening to another phone
 		JPushInterface.init(AppRun.context());
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppRun.settle();
 	}
 
 	@Test

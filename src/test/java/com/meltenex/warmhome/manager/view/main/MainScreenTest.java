@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class MainScreenTest {
 		table("patrolPlans", "[{communityId:C01,serialNo:P1,startTime:'2020-01-01 08:00:00',spaceTime:'1'},"
 				+ "{communityId:C01,serialNo:P2,startTime:'2020-01-02 08:00:00',spaceTime:'1'},{communityId:C02,serialNo:P3,startTime:'2020-01-01 08:00:00',spaceTime:'1'}]");
 		table("patrolRecords", "[]");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppRun.settle();
 	}
 
 	private void table(String name, String rows) {

@@ -18,6 +18,7 @@ import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.common.WarmhomeContants;
 import com.meltenex.warmhome.manager.view.notice.NoticeDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class StartAndLoginTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppRun.settle();
 	}
 
 	private static Intent launcher() {

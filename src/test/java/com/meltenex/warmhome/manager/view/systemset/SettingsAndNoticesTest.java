@@ -24,6 +24,7 @@ import com.meltenex.warmhome.manager.view.notice.NoticeListActivity;
 import java.net.URL;
 import java.util.Scanner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class SettingsAndNoticesTest {
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
 		AppRun.login("zhangsan", "123456");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppRun.settle();
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {

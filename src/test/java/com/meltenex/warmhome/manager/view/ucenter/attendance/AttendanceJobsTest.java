@@ -15,6 +15,7 @@ import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.view.common.UploadPicsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class AttendanceJobsTest {
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
 		AppRun.login("zhangsan", "123456");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppRun.settle();
 	}
 
 	/** Waits for the calendar of the month offset months from now. */

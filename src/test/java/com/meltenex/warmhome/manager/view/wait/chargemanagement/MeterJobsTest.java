@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class MeterJobsTest {
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
 		AppRun.login("zhangsan", "123456");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppRun.settle();
 	}
 
 	/** Taps a charge item in the list the meter rows open (typeFlag 1 change, 2 reading) and returns the screen it starts. */

@@ -24,6 +24,7 @@ import com.meltenex.warmhome.manager.model.ContactsListModel2;
 import com.meltenex.warmhome.manager.view.main.MainActivity;
 import com.zbar.lib.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class DeviceJobsTest {
 		backend = AppRun.backend();
 		AppRun.login("zhangsan", "123456");
 		shadowOf((android.app.Application) AppRun.context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppRun.settle();
 	}
 
 	@Test

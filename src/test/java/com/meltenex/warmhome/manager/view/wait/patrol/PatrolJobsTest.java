@@ -18,6 +18,7 @@ import com.meltenex.warmhome.manager.view.main.MainActivity;
 import com.meltenex.warmhome.manager.view.wait.ContactsSingleSelectActivity;
 import com.zbar.lib.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class PatrolJobsTest {
 	public void setUp() throws Exception {
 		b = AppRun.backend();
 		AppRun.login("zhangsan", "123456");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppRun.settle();
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.meltenex.warmhome.manager.view.mymanager.ReportManageActivity;
 import com.meltenex.warmhome.manager.view.wait.ContactsMoreSelectActivity;
 import com.meltenex.warmhome.manager.view.wait.ContactsSingleSelectActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class ReportJobsTest {
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
 		AppRun.login("zhangsan", "123456");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppRun.settle();
 	}
 
 	@Test
@@ -189,10 +195,10 @@ public class ReportJobsTest {
 	public void completeAComplaintWithADisposeResultAndADeviceFault() throws Exception {
 		FinishReport1Activity f = Robolectric.buildActivity(FinishReport1Activity.class, new Intent().putExtra("flowInstanceId", "1007")
 				.putExtra("classType", 2).putExtra("byComplaintPersonId", "E003").putExtra("byComplaintPersonName", "王五")).setup().get();
-		waitFor(() -> {
-			f.findViewById(R.id.rl_reportFinish1_inter2).performClick();
-			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-		});
+		// the screen loads the dispose results when it opens; a tap before they are in finds no list
+		AppRun.settle();
+		f.findViewById(R.id.rl_reportFinish1_inter2).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ListView results = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
 		click(results, 1);
 		((EditText) f.findViewById(R.id.et_reportFinish1_descValue)).setText("已批评教育");

@@ -11,6 +11,7 @@ import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.view.wait.DepartmentListActivity;
 import com.meltenex.warmhome.manager.view.wait.FinishReportActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class ComplaintJobsTest {
 	public void setUp() throws Exception {
 		backend = AppRun.backend();
 		AppRun.login("zhangsan", "123456");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppRun.settle();
 	}
 
 	@Test
