@@ -68,13 +68,13 @@ public class DeviceCheckParamsDetailAdapter extends BaseAdapter {
 		}
 		holder.tv_paramName.setText(myList.get(position).get("paramName"));
 		holder.tv_paramValue.setText(myList.get(position).get("paramValue"));
-		// "Y" draws the value in the normal text colour and "N" in red; any other value sets no
-		// colour here.
+		// "N" draws the value in red; "Y" and any other value draw it in the normal text
+		// colour.
 		String isOk = myList.get(position).get("isOk");// Y:正常，N:异常
-		if ("Y".equals(isOk)) {
+		if (!"N".equals(isOk)) {
 			holder.tv_paramValue.setTextColor(mContext.getResources().getColor(
 					R.color.textColorNormal));
-		} else if ("N".equals(isOk)) {
+		} else {
 			holder.tv_paramValue.setTextColor(mContext.getResources().getColor(
 					R.color.red2));
 		}
