@@ -98,12 +98,11 @@ public class DeviceFaultRecordListAdapter extends BaseAdapter {
 		//故障状态
 		if(WarmhomeUtils.isEmpty(hm.get("faultStatus").toString()) == false) {
 			holder.tv_fault_isDealwithContent.setText(hm.get("faultStatus").toString());
-			// Status is compared with the string resources string_deviceMaintain_notFinish and
-			// string_deviceMaintain_finished. A status matching neither leaves the text color as
-			// the reused row had it.
+			// Only the string resource string_deviceMaintain_notFinish gets juhuangse; any other
+			// status gets the normal text color.
 			if(WarmhomeUtils.getResourcesString(mContext, R.string.string_deviceMaintain_notFinish).equals(hm.get("faultStatus").toString())) {
 				holder.tv_fault_isDealwithContent.setTextColor(mContext.getResources().getColor(R.color.juhuangse));
-			} else if(WarmhomeUtils.getResourcesString(mContext, R.string.string_deviceMaintain_finished).equals(hm.get("faultStatus").toString())) {
+			} else {
 				holder.tv_fault_isDealwithContent.setTextColor(mContext.getResources().getColor(R.color.textColorNormal));
 			}
 		} else {
