@@ -81,10 +81,13 @@ public class DeviceMaintainCreateListAdapter extends BaseAdapter {
       holder = (ViewHolder) convertView.getTag();
     }
 
-    // Resets every view a reused row may have changed: icons unchecked, value texts hidden, first
-    // divider shown, second hidden. The branches below then only override what the model needs.
+    // Resets every view a reused row may have changed: icons unchecked, parent line not clickable,
+    // value texts hidden, first divider shown, second hidden. The branches below then only
+    // override what the model needs.
     holder.iv_maintainDetails_projectParamStatus.setImageResource(R.drawable.fu_zhong02);
     holder.iv_maintainDetails_projectParamStatus.setVisibility(View.GONE);
+    holder.rl_maintainDetails_project.setOnClickListener(null);
+    holder.rl_maintainDetails_project.setClickable(false);
 
     holder.tv_maintainDetails_projectParamValue.setVisibility(View.GONE);
 
