@@ -84,6 +84,7 @@ public class FlowDetailListViewAdapter extends BaseAdapter {
             vh.shortPhone = (TextView) convertView.findViewById(R.id.shortPhone);
             vh.updateTime = (TextView) convertView.findViewById(R.id.updateTime);
             vh.stoptime = (TextView) convertView.findViewById(R.id.stoptime);
+            vh.stoptimeParams = vh.stoptime.getLayoutParams();
             vh.icon_dian02 = (ImageView) convertView.findViewById(R.id.icon_dian02);
             vh.line2 = (ImageView) convertView.findViewById(R.id.line2);
             vh.view_fusion_images = (LinearLayout) convertView.findViewById(R.id.view_fusion_images);
@@ -194,6 +195,7 @@ public class FlowDetailListViewAdapter extends BaseAdapter {
 
         vh.updateTime.setText(tempMap.get("updateTime").toString());
         final TextView temp = vh.stoptime;
+        temp.setLayoutParams(vh.stoptimeParams);
         if (WarmhomeUtils.isStringRule(tempMap.get("stayTime").toString())) {
             vh.stoptime.setVisibility(View.VISIBLE);
             vh.stoptime.setText(WarmhomeUtils.getResourcesString(mContext, R.string.string_report_stayTime) + tempMap.get("stayTime").toString());
@@ -263,6 +265,7 @@ public class FlowDetailListViewAdapter extends BaseAdapter {
         ImageView icon_dian02, line2;
         LinearLayout view_fusion_images;
         MyImageView view_fusion_image1, view_fusion_image2, view_fusion_image3;
+        ViewGroup.LayoutParams stoptimeParams;
     }
 
     /**
