@@ -127,7 +127,7 @@ public class MeterParamsAdapter extends BaseAdapter {
 		
 		// checkStatus "Y" makes the field read-only and clears the hint. Any other non-empty value
 		// makes it editable with the input hint. When checkStatus is empty the field is editable
-		// and the hint is not touched.
+		// with the input hint as well.
 		if (!WarmhomeUtils.isEmpty(data.checkStatus)) {
 			if ("Y".equals(data.checkStatus)) {
 				mViewHolder.et_readingMeterItem_thisReadNumContent.setFocusable(false);
@@ -144,6 +144,7 @@ public class MeterParamsAdapter extends BaseAdapter {
 			mViewHolder.et_readingMeterItem_thisReadNumContent.setFocusable(true);
 			mViewHolder.et_readingMeterItem_thisReadNumContent.setFocusableInTouchMode(true);
 			mViewHolder.et_readingMeterItem_thisReadNumContent.setClickable(true);
+			mViewHolder.et_readingMeterItem_thisReadNumContent.setHint(WarmhomeUtils.getResourcesString(mContext, R.string.string_text_inputHint));
 		}
 		
 		// Attached before the setText calls below, so those calls also pass through this watcher
@@ -179,6 +180,7 @@ public class MeterParamsAdapter extends BaseAdapter {
 			mViewHolder.tv_readingMeterItem_lastReadNumName.setText(WarmhomeUtils.getResourcesString(mContext, R.string.string_meter_readNumLast));
 			mViewHolder.tv_readingMeterItem_thisReadNumName.setText(WarmhomeUtils.getResourcesString(mContext, R.string.string_meter_readNumThis));
 			mViewHolder.tv_readingMeterItem_lastReadNumContent.setText(data.lastReadCount);
+			mViewHolder.et_readingMeterItem_thisReadNumContent.setTextColor(mContext.getResources().getColor(R.color.textColorNormal));
 			if (!WarmhomeUtils.isEmpty(data.readCount)) {
 				mViewHolder.et_readingMeterItem_thisReadNumContent.setText(data.readCount);
 			}else{
@@ -201,7 +203,8 @@ public class MeterParamsAdapter extends BaseAdapter {
 		}
 		
 		// isAgain "Y" shows the turn section with its date and old/new readings, and any other
-		// non-empty value hides it. An empty isAgain leaves the section's visibility unchanged.
+		// non-empty value hides it. An empty isAgain hides it as well.
+		mViewHolder.ll_readingMeterItem_layoutTurn.setVisibility(View.GONE);
 		if (!WarmhomeUtils.isEmpty(data.isAgain)) {
 			if ("Y".equals(data.isAgain)) {
 				mViewHolder.ll_readingMeterItem_layoutTurn.setVisibility(View.VISIBLE);
