@@ -63,6 +63,7 @@ public class MyReportTypeAdapter extends BaseAdapter {
 		String iconUrl = (String) hm.get("iconUrl");
 		// 没有图标地址时显示默认图片
 		if (WarmhomeUtils.isEmpty(iconUrl)) {
+			Picasso.with(mContext).cancelRequest(holder.iv_typeSelect_icon);
 			holder.iv_typeSelect_icon.setImageResource(R.drawable.zufang_main_default);
 		} else {
 			Picasso.with(mContext).load(iconUrl).error(R.drawable.zufang_main_default).into(holder.iv_typeSelect_icon);
