@@ -164,6 +164,8 @@ public class PatrolQuestionRecordListAdapter extends BaseAdapter {
 								R.string.string_deviceMaintain_finished));
 				holder.tv_patrolQuestion_isHandleContent.setTextColor(mContext
 						.getResources().getColor(R.color.textColorNormal));
+			} else {
+				holder.tv_patrolQuestion_isHandleContent.setText("");
 			}
 		} else {
 			holder.tv_patrolQuestion_isHandleContent.setText("");
