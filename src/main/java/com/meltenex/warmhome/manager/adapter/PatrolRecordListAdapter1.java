@@ -168,6 +168,8 @@ public class PatrolRecordListAdapter1 extends BaseAdapter {
 								R.string.string_patrolQuestion_notFindQuestion));
 				holder.tv_patrol_isHasQuestionContent.setTextColor(mContext
 						.getResources().getColor(R.color.textColorNormal));
+			} else {
+				holder.tv_patrol_isHasQuestionContent.setText("");
 			}
 		} else {
 			holder.tv_patrol_isHasQuestionContent.setText("");
