@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.common.module.myinterface.SmallPicOnClickListener;
 
@@ -28,7 +29,7 @@ public class PicAdapter1 extends BaseAdapter {
 	private Context mContext;
 	
 	/**
-	 * Without the sized constructor both dimensions stay WRAP_CONTENT. These values are also
+	 * Without the sized constructor both dimensions stay WRAP_CONTENT. Positive values are also
 	 * passed to resize.
 	 */
 	private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -89,7 +90,11 @@ public class PicAdapter1 extends BaseAdapter {
 			// "a/b c.jpg".
 			String url = URLDecoder.decode(myList.get(pos).get("smallPicUrl"), "utf-8");
 			// A failed load shows zufang_main_default instead.
-			Picasso.with(mContext).load(url).resize(mWidth, mHeight).error(R.drawable.zufang_main_default).into(holder.iv_pic);
+			RequestCreator request = Picasso.with(mContext).load(url);
+			if (mWidth > 0 && mHeight > 0) {
+				request.resize(mWidth, mHeight);
+			}
+			request.error(R.drawable.zufang_main_default).into(holder.iv_pic);
 			// The click handler receives the decoded URL, the same one that was loaded.
 			holder.iv_pic.setOnClickListener(new SmallPicOnClickListener(mContext, url));
 		} catch (UnsupportedEncodingException e) {
