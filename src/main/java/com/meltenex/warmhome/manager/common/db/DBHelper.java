@@ -260,8 +260,9 @@ public class DBHelper extends SQLiteOpenHelper {
 						db.execSQL(C_REPORTLIST);
 					}
 					break;
-					// 3 to 4: the column is added and then all report rows are deleted. Step 4
-					// rebuilds the table again when upgrading further.
+					// 3 to 4: the column is added unless step 2 just rebuilt the table, and then
+					// all report rows are deleted. Step 4 rebuilds the table again when upgrading
+					// further.
 					case 3:{
 						SharedPreferences sharedPreferences = context.getSharedPreferences("warmHome",context.MODE_PRIVATE);
 						Map<String, ?> map = sharedPreferences.getAll();
@@ -270,7 +271,9 @@ public class DBHelper extends SQLiteOpenHelper {
 								sharedPreferences.edit().remove(key).commit();
 							}
 						}
-						db.execSQL(REPORTLIST_ADD_SPONSORTYPECODE);
+						if(oldVersion>2){
+							db.execSQL(REPORTLIST_ADD_SPONSORTYPECODE);
+						}
 						db.execSQL(REPORTLIST_DELETE);
 					}
 					break;

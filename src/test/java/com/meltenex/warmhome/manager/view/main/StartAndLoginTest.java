@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import com.meltenex.warmhome.manager.AppRun;
 import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.common.WarmhomeContants;
+import com.meltenex.warmhome.manager.common.db.DBHelper;
+import com.meltenex.warmhome.manager.common.db.DBTables;
 import com.meltenex.warmhome.manager.view.notice.NoticeDetailActivity;
 
 import org.junit.After;
@@ -147,6 +150,20 @@ public class StartAndLoginTest {
 		assertEquals("true", WarmhomeContants.querySet);
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("zhangsan", ((EditText) again.findViewById(R.id.login_username)).getText().toString());
+	}
+
+	@Test
+	public void loginAfterAnUpdateFromDatabaseVersion2UpgradesTheDatabase() throws Exception {
+		// the database as version 2 of the app left it, before the picture table
+		SQLiteDatabase old = new DBHelper(AppRun.context(), DBTables.DBNAME, null, DBTables.DBVERSION).getWritableDatabase();
+		old.execSQL("drop table wh_piclist");
+		old.setVersion(2);
+		old.close();
+		final LoginActivity login = login("zhangsan", "123456");
+		AppRun.waitFor(() -> login.isFinishing());
+		SQLiteDatabase now = new DBHelper(AppRun.context(), DBTables.DBNAME, null, DBTables.DBVERSION).getReadableDatabase();
+		assertEquals(DBTables.DBVERSION, now.getVersion());
+		now.close();
 	}
 
 	@Test
