@@ -124,7 +124,9 @@ public class SuggestServices {
 				}
                 Cursor cursor = db.query("wh_suggestlist", null, "flowInstanceId = "+ reportList.get(i).getFlowInstanceId() + " and loginName = ?", new String[]{String.valueOf(WarmhomeContants.USERINFO.getLoginname())}, null, null, null);
 
-                if (cursor.moveToNext()) {
+                boolean exists = cursor.moveToNext();
+                cursor.close();
+                if (exists) {
                     db.update("wh_suggestlist", cv, "flowInstanceId = ? and loginName = ?", new String[]{String.valueOf(reportList.get(i).getFlowInstanceId()), String.valueOf(WarmhomeContants.USERINFO.getLoginname())});
                 } else {
                     db.insert("wh_suggestlist", null, cv);
