@@ -80,8 +80,8 @@ public class PicLoadTool {
             public void run() {
                 HttpURLConnection con = null;
                 try {
-                    LogUtil.i("getNetBitmap", URLDecoder.decode(strUrl, "utf-8"));
-                    URL url = new URL(URLDecoder.decode(strUrl, "utf-8"));
+                    LogUtil.i("getNetBitmap", strUrl);
+                    URL url = new URL(strUrl);
                     con = (HttpURLConnection)url.openConnection();
                     con.setDoInput(true);
                     // Every image request carries the session token header.
@@ -103,8 +103,10 @@ public class PicLoadTool {
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 } finally {
                     if (con != null) {
                         con.disconnect();
