@@ -91,14 +91,15 @@ public class SlipButton extends View implements View.OnTouchListener {
 		Paint paint = new Paint();
 		float x;
 		// 滑动到前半段与后半段的背景不同,在此做判断
-		if (NowX < (bg_on.getWidth() / 2)) {
+		if (!OnSlip || NowX < (bg_on.getWidth() / 2)) {
 			if (NowChoose) {
 				canvas.drawBitmap(bg_on, matrix, paint);// 画出打开时滑块的背景
 			} else {
 				canvas.drawBitmap(bg_off, matrix, paint);// 画出关闭时滑块的背景
 			}
 		} else {
-			// Once NowX reaches half the width, the on background is drawn whatever the state.
+			// While dragging, once NowX reaches half the width, the on background is drawn whatever
+			// the state.
 			canvas.drawBitmap(bg_on, matrix, paint);// 画出打开时滑块的背景
 		}
 
