@@ -91,9 +91,12 @@ public class DeviceMaintainUtil {
 					// resent.
 					maintainList.get(index).remove("files");
 					index++;
-					// Deletes the local photos only after the upload; picPathList is refilled only
+					// Deletes the local photos of stored records only after the upload; a new
+					// record keeps its photos until its post succeeds. picPathList is refilled only
 					// by the next record that has files.
-					deletePic();
+					if (type == 0) {
+						deletePic();
+					}
 					uploadPic();
 				} else {
 					// A new record whose photos fail is not persisted here.
@@ -118,6 +121,8 @@ public class DeviceMaintainUtil {
 						if (type == 0) { // 成功上传后，清除本地上传数据
 							maintainData.edit().putString("data", "")
 									.commit();
+						} else {
+							deletePic();
 						}
 						listener.back(true);
 					} else {
@@ -158,6 +163,7 @@ public class DeviceMaintainUtil {
 	public void sendDeviceMaintainData2Server(HashMap<String, String> hm) {
 		type = 1;
 		index = 0;
+		picPathList.clear();
 		String maintainData = "["+JSONHelper.toJSON(hm)+"]";
 		maintainList = DeviceLocalParser.parserMaintainData(maintainData);
 		uploadPic();
