@@ -36,6 +36,8 @@ public class DownloadDeviceOfflineDataUtil {
 	public static DownloadDeviceOfflineDataUtil getInstance(Context context) {
 		if (instance == null) {
 			instance = new DownloadDeviceOfflineDataUtil(context);
+		} else {
+			instance.mContext = context;
 		}
 		return instance;
 	}
@@ -79,8 +81,10 @@ public class DownloadDeviceOfflineDataUtil {
 						if (isNew != 0) { // 有新的数据时保存
 							saveData2Local(rMap.get("versionNo").toString(), rMap.get("data").toString());
 						}
+						WarmhomeUtils.toast(mContext, WarmhomeUtils.getResourcesString(mContext, R.string.string_text_dataUpdateSucceed));
+					} else {
+						WarmhomeUtils.toast(mContext, WarmhomeUtils.getResourcesString(mContext, R.string.string_text_dataUpdateFailures));
 					}
-					WarmhomeUtils.toast(mContext, WarmhomeUtils.getResourcesString(mContext, R.string.string_text_dataUpdateSucceed));
 				} else {
 					WarmhomeUtils.toast(mContext, WarmhomeUtils.getResourcesString(mContext, R.string.string_text_dataUpdateFailures));
 				}
@@ -97,8 +101,9 @@ public class DownloadDeviceOfflineDataUtil {
 	 *            data数据
 	 */
 	private void saveData2Local(String versionNo, String data) {
-		dataInfo.edit().clear().commit();
-		dataInfo.edit().putString(SharePreferencesContants.NAME_VERSION_C, versionNo).commit();
-		dataInfo.edit().putString(SharePreferencesContants.NAME_DATA_C, data).commit();
+		dataInfo.edit().clear()
+				.putString(SharePreferencesContants.NAME_VERSION_C, versionNo)
+				.putString(SharePreferencesContants.NAME_DATA_C, data)
+				.commit();
 	}
 }
