@@ -97,8 +97,11 @@ public class LogUtil {
 			if (!files.exists())
 				files.createNewFile();
 			FileOutputStream fileOutputStream = new FileOutputStream(files, true);
-			fileOutputStream.write(sb.toString().getBytes());
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(sb.toString().getBytes());
+			} finally {
+				fileOutputStream.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
