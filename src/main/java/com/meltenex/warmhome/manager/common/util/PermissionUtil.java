@@ -27,6 +27,9 @@ public class PermissionUtil {
 	 * @param rightText
 	 */
 	public static void jurisdictionDialog(Context context, String content, String liftText, String rightText, int operationType) {
+		if (jurisdictionDialog != null && mContext != context) {
+			jurisdictionDialog = null;
+		}
 		mContext = context;
 		type = operationType;
 		if (jurisdictionDialog == null) {
