@@ -98,7 +98,7 @@ public class ProblemListModel implements Serializable{
 	/**
 	 * Holds one picture's two addresses. Either one may be null, since nothing here fills it.
 	 */
-	public static class PicList {
+	public static class PicList implements Serializable {
 		public String bigPicUrl;	//图片地址
 		public String smallPicUrl;
 	}
@@ -106,7 +106,7 @@ public class ProblemListModel implements Serializable{
 	 * Same shape as PicList but a separate type, so a List<PicList> cannot be assigned to
 	 * handlePicList without copying.
 	 */
-	public static class HandlePicList {
+	public static class HandlePicList implements Serializable {
 		public String bigPicUrl;	//图片地址
 		public String smallPicUrl;
 	}
