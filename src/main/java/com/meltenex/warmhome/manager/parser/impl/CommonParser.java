@@ -34,6 +34,9 @@ public class CommonParser implements MyParser {
 				rMap=new HashMap<String, Object>();
 		
 				JSONObject data = jsonObject.optJSONObject("data");
+				if (data == null) {
+					data = new JSONObject();
+				}
 			//  当data是个大json的时候 ，就选择手动加判空
 				if(!data.isNull("updateResult")){//用来判断是否更新版本 返回的值为 0 无更新；1 需要更新
 					
