@@ -148,6 +148,9 @@ public class LoginUserParser implements MyParser{
 		} catch (JSONException e) {
 			e.printStackTrace();
 			map = null;
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			map = null;
 		}
 		return map;
 	}
