@@ -34,7 +34,7 @@ public class MyParserImpl implements MyParser{
 		rMap.put("error", error);
 		if(error == 0){
 			JSONObject data = jsonObject.optJSONObject("data");
-			rMap.put("data", new Gson().fromJson(data.toString(), type));
+			rMap.put("data", data == null ? null : new Gson().fromJson(data.toString(), type));
 		}
 		return rMap;
 	}
