@@ -26,6 +26,9 @@ public class ReportListParser2 implements MyParser {
 		if (error == 0) {
 			map1 = new HashMap<String, Object>();
 			JSONObject data = json.optJSONObject("data");
+			if (data == null) {
+				data = new JSONObject();
+			}
 			// A missing matchTotal reads as 0, which leaves "data" null.
 			int matchTotal = data.optInt("matchTotal");
 			int pageIndex = data.optInt("pageIndex");
