@@ -52,7 +52,7 @@ public class BlueToothService {
 	/**
 	 * 连接设备开门
 	 */
-	public void connect(String mac, String deviceId) {
+	public synchronized void connect(String mac, String deviceId) {
 		LogUtil.e(TAG, "connect-" + deviceId + " " + mac);
 		if (characteristic != null && mac.equals(this.mac)) {
 			//保持连接中，直接开门
@@ -160,7 +160,7 @@ public class BlueToothService {
 	/**
 	 * 断开连接
 	 */
-	public void destory() {
+	public synchronized void destory() {
 		BluetoothGatt g = gatt;
 		gatt = null;	//先置空，断开时的回调不再处理
 		characteristic = null;
