@@ -29,7 +29,7 @@ import java.util.HashMap;
 /**
  * Uploads cached attendance pictures one at a time, always taking the head of myList. Each picture
  * is uploaded as a file, then its returned id is linked to the attendance record. The head is
- * removed after either outcome, and the next upload starts.
+ * removed after either outcome, unless stop() ended the upload, and the next upload starts.
  */
 public class UploadPicsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -164,8 +164,10 @@ public class UploadPicsActivity extends BaseActivity implements View.OnClickList
 			} else {// 失败
 				// Only the in-memory entry is dropped. The local file and its database row remain,
 				// so the picture appears again on the next load.
-				myList.remove(0);
-				myListAdapter.notifyDataSetChanged();
+				if (running) {
+					myList.remove(0);
+					myListAdapter.notifyDataSetChanged();
+				}
 				uploadPic();
 				LogUtil.i("uploadPic", "提交图片失败！");
 			}
