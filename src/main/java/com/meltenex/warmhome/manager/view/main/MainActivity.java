@@ -727,7 +727,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		@Override
 		public void onDismiss(DialogInterface arg0) {
 			openHandler.removeMessages(OPEN_MSG_TIMEOUT);
-			animaition.stop();
+			if(animaition != null)
+				animaition.stop();
 			BlueToothService.getInstance(context).destory();
 			if(comDialog != null)
 				comDialog.cancel();

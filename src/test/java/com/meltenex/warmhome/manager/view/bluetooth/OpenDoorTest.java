@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,6 +112,16 @@ public class OpenDoorTest {
 		assertEquals("C01", record.get("communityId").getAsString());
 		// the sent records are cleared once the stand-in has them
 		AppRun.waitFor(() -> "".equals(AppRun.context().getSharedPreferences("bluetooth3.0", 0).getString("accessRecords", null)));
+	}
+
+	@Test
+	public void closingTheMainScreenWhileTheDoorDialogShowsEndsQuietly() throws Exception {
+		AppRun.login("zhangsan", "123456");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.bt_openthedoor).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		main.pause().stop().destroy();
+		AppRun.settle();
 	}
 
 	@Test
