@@ -98,7 +98,7 @@ public class ReportAreaTypeActivity extends BaseActivity implements AdapterView.
     void loadFromLocal(String parentcode,String parentvalue,int viewId,int position) {
     	ArrayList<DicModel> list=dicServices.loadFromLocal(ReportAreaTypeActivity.this, "warmhome_01.db", null, 8, type, parentcode, WarmhomeContants.USERINFO.getLoginname());
         // 没有下级数据时返回所选项
-        if(list.size()==0){
+        if(list.size()==0 && viewId!=-1){
         	Intent intent = new Intent();
         	Bundle bundle=new Bundle();
         	bundle.putString("code", parentcode);
