@@ -24,7 +24,8 @@ public class WarmhomeApp extends Application {
 	private static WarmhomeApp instance;
 	private final String TAG = getClass().getSimpleName();
 	/**
-	 * Entries are added by addActivity and stay here until exit() clears them.
+	 * Entries are added by addActivity and stay here until the activity is destroyed or exit()
+	 * clears them.
 	 */
 	private List<Activity> mList = new LinkedList<Activity>();
 	private int totalOnlineActivity = 0;
@@ -76,6 +77,7 @@ public class WarmhomeApp extends Application {
 
 			public void onActivityDestroyed(Activity activity) {
 				LogUtil.d(TAG, "onActivityDestroyed");
+				mList.remove(activity);
 			}
 
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
