@@ -425,6 +425,7 @@ public class ReportManageActivity extends BaseActivity implements OnClickListene
 					bigPicPaths.add(bigPicPath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					WarmhomeUtils.toast(context, "图片添加失败！");
 				}
 			}
 		}else if (requestCode==10001) {//开启相机进行拍照
@@ -522,7 +523,7 @@ public class ReportManageActivity extends BaseActivity implements OnClickListene
 			if (temp.length() > 200) {//允许小于等于此长度，大于此长度时
 				WarmhomeUtils.toast(context, "你输入的字数已经超过了限制！");
 				s.delete(editStart-1, editEnd);  
-				int tempSelection = editStart;  
+				int tempSelection = editStart-1;  
 				et_report_common_inputView1_desc.setText(s); 
 				et_report_common_inputView1_desc.setSelection(tempSelection); 
 			}
