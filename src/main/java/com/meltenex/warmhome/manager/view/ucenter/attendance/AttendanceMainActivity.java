@@ -286,6 +286,9 @@ public class AttendanceMainActivity extends BaseActivity implements	View.OnClick
                     gridView.setAdapter(calV);
                     addTextToTopTextView(title);
 				}else{
+					calV = new MyCalendar4AttendanceAdapter(context, getResources(), jumpMonth, jumpYear,year_c, month_c, day_c,new String[0]);
+					gridView.setAdapter(calV);
+					addTextToTopTextView(title);
 					WarmhomeUtils.toast(context, "没有记录！");
 				}
 			}else{
