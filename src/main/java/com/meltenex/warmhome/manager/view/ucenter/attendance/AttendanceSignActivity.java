@@ -554,6 +554,7 @@ public class AttendanceSignActivity extends BaseActivity implements
 		LogUtil.d(TAG, "onResume");
 		SCREENSTATUS = 1;
 		super.onResume();
+		startScanWiFi();
 	}
 
 	@Override
