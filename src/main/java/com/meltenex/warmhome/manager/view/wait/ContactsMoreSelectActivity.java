@@ -417,11 +417,9 @@ public class ContactsMoreSelectActivity extends BaseActivity implements AdapterV
         if (contactsListModel1 != null) {
             // 获取人员列表
             employeeList = contactsListModel1.getEmployeeList();
-            // The member list is only refreshed when the department has members.
-            if (employeeList != null && employeeList.size() > 0) {
-                ((ContactsMoreSelectAdapter1) adapter2).setDatas(employeeList);
-                adapter2.notifyDataSetChanged();
-            }
+            // A department without members shows an empty member list.
+            ((ContactsMoreSelectAdapter1) adapter2).setDatas(employeeList);
+            adapter2.notifyDataSetChanged();
         }
     }
 
