@@ -322,7 +322,9 @@ public class ContactsSingleSelectActivity extends BaseActivity implements Adapte
                 ((ContactsSingleSelectAdapter1)adapter1).setDatas(contactsListModel);
                 adapter1.notifyDataSetChanged();
 
-                setSelectedDepartment(position1);
+                if(contactsListModel.size()>0){
+                    setSelectedDepartment(position1);
+                }
 
             }
         }
@@ -405,7 +407,7 @@ public class ContactsSingleSelectActivity extends BaseActivity implements Adapte
 
     /**
      * Requires contactsListModel to be loaded and pos to be a valid index. The employee adapter is
-     * only replaced when the department has at least one employee.
+     * replaced for every department, so one without employees shows none.
      */
     private void setSelectedDepartment(int pos){
         ContactsSingleSelectAdapter1.selectedItems.put(position1, false);
@@ -415,10 +417,8 @@ public class ContactsSingleSelectActivity extends BaseActivity implements Adapte
         ContactsListModel1 model = contactsListModel.get(pos);
         if (model != null) {
             employeeList = model.getEmployeeList();
-            if (employeeList != null && employeeList.size() > 0) {
-                ((ContactsSingleSelectAdapter2) adapter2).setDatas(employeeList);
-                adapter2.notifyDataSetChanged();
-            }
+            ((ContactsSingleSelectAdapter2) adapter2).setDatas(employeeList);
+            adapter2.notifyDataSetChanged();
         }
     }
 
