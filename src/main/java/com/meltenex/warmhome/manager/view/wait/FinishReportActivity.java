@@ -464,6 +464,7 @@ public class FinishReportActivity extends BaseActivity implements View.OnClickLi
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    WarmhomeUtils.toast(context, "图片添加失败！");
                 }
             }
 
