@@ -280,6 +280,10 @@ public class MeterChangeActivity extends BaseActivity {
      * 根据仪表类型标准id、仪表房间id查询默认获取仪表编号列表数据
      */
     private void requestParamsData() {
+        //切换房间时先清除之前房间选中的仪表
+        deviceId = "";
+        meterCode = "";
+        codeData = null;
         handler2 = new Handler() {
             @Override
             public void handleMessage(Message msg2) {
