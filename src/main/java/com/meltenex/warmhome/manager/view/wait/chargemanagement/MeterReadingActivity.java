@@ -471,7 +471,7 @@ public class MeterReadingActivity extends BaseActivity {
                                 toNextRoomMeterData();
                             }
 
-                        } else if (error.equals("10002")) {
+                        } else if ("10002".equals(error)) {
                             if (submitType == 1) {
                                 WarmhomeUtils.toast(context, errorMessage);
                                 finish();
