@@ -425,8 +425,9 @@ public class MeterRoomSelectActivity extends BaseActivity implements AdapterView
                 et_buildingAreaSelect_search.setText("");
                 title.setText("选择楼栋");
             }
+            return true;
         }
-        // true is returned for every key code, so no key reaches the default handling.
-        return true;
+        // Only the back key is consumed; other keys reach the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
