@@ -92,6 +92,7 @@ public class DeviceCheckCreateActivity extends BaseActivity implements View.OnCl
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		if(savedInstanceState != null){
+			super.onCreate(savedInstanceState);
 			finish();
 		}else{
 			setContentView(R.layout.activity_device_check_create);
