@@ -62,6 +62,7 @@ public class DeviceCheckDetailActivity extends BaseActivity implements View.OnCl
 	 */
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
+			super.onCreate(savedInstanceState);
 			finish();
 		} else {
 			setContentView(R.layout.activity_device_check_detail);
