@@ -60,6 +60,7 @@ public class DeviceCheckFindFaultActivity extends BaseActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		// A restored instance closes at once instead of rebuilding its state.
 		if(savedInstanceState!=null) {
+			super.onCreate(savedInstanceState);
 			finish();
 		} else {
 			// The layout is set before ButterKnife.bind, which looks the bound views up in it.
