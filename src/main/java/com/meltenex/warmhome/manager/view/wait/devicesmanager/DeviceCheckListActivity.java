@@ -132,7 +132,9 @@ public class DeviceCheckListActivity extends BaseActivity implements PullToRefre
 							}
 						}
 					} else {
-						isData(false);
+						if (data == null || data.isEmpty()) {
+							isData(false);
+						}
 						WarmhomeUtils.toast(mContext, "加载失败！");
 					}
 					prv_common_refreshView.onHeaderRefreshComplete();
