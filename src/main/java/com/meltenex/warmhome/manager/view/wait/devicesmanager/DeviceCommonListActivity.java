@@ -77,6 +77,7 @@ public class DeviceCommonListActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		if(savedInstanceState != null){
+			super.onCreate(savedInstanceState);
 			finish();
 		}else {
 			setContentView(R.layout.activity_common_refreshlist);
@@ -160,7 +161,7 @@ public class DeviceCommonListActivity extends BaseActivity implements
 		if(chooseList.size()>0){
 			for(HashMap<String, String> chm : chooseList){
 				String[] keys = chm.get("key").split(",");
-				String[] values = chm.get("value").split(",");
+				String[] values = chm.get("value").split(",", keys.length);
 				for(int i = 0;i<values.length;i++){
 					if(!WarmhomeUtils.isEmpty(values[i]))
 					 pMap.put(keys[i], values[i]);
@@ -210,7 +211,9 @@ public class DeviceCommonListActivity extends BaseActivity implements
 					}
 				}
 			}else {
-				isData(false);
+				if(isRefresh){
+					isData(false);
+				}
 				WarmhomeUtils.toast(mContext, "加载失败！");
 			}
 
