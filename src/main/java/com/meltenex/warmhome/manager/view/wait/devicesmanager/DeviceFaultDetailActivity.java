@@ -49,6 +49,7 @@ public class DeviceFaultDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if(savedInstanceState != null){
+            super.onCreate(savedInstanceState);
             finish();
         }else{
             setContentView(R.layout.activity_device_fault_detail);
