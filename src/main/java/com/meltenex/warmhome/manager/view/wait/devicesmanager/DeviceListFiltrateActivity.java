@@ -450,6 +450,7 @@ public class DeviceListFiltrateActivity extends BaseActivity implements OnClickL
 		} else if (type == 2) {
 			// Last week: step back one week, move to Monday (day-of-week value 2), then add 6 days
 			// to reach that week's Sunday as the stop date.
+			ca.setFirstDayOfWeek(Calendar.MONDAY);
 			ca.add(Calendar.WEEK_OF_YEAR, -1);// 一周
 			ca.set(Calendar.DAY_OF_WEEK, 2);
 			bt_filtrate_startTime.setText(sdf.format(ca.getTime()));// 上周开始时间
@@ -484,6 +485,7 @@ public class DeviceListFiltrateActivity extends BaseActivity implements OnClickL
 		// Pressing the active quick-range button again turns it off and empties both date buttons.
 		if (bt.equals(pre_time_button)) {
 			pre_time_button = null;
+			startTimeName = "";
 			bt_filtrate_stopTime.setText("");
 			bt_filtrate_startTime.setText("");
 		} else {
@@ -841,6 +843,7 @@ public class DeviceListFiltrateActivity extends BaseActivity implements OnClickL
 				if (pre_time_button != null) {
 					pre_time_button.setBackgroundColor(context.getResources().getColor(R.color.huise));
 					pre_time_button.setTextColor(context.getResources().getColor(R.color.textColorNormal));
+					pre_time_button = null;
 				}
 				if (type == 0) {
 
