@@ -111,6 +111,7 @@ public class DeviceMaintainCreateActivity extends BaseActivity implements View.O
         // A recreated instance is closed instead of rebuilt, so the form only ever starts fresh
         // with the device chosen by the scan screen.
         if (savedInstanceState != null) {
+            super.onCreate(savedInstanceState);
             this.finish();
 
         } else {
