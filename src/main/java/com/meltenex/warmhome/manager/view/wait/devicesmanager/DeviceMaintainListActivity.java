@@ -88,7 +88,7 @@ public class DeviceMaintainListActivity extends BaseActivity implements PullToRe
                     }
                 }
             }else{
-                isData(false);
+                if (data == null || data.isEmpty()) isData(false);
                 WarmhomeUtils.toast(mContext,"加载失败！");
             }
             prv_common_refreshView.onHeaderRefreshComplete();
@@ -100,6 +100,7 @@ public class DeviceMaintainListActivity extends BaseActivity implements PullToRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if(savedInstanceState != null){
+            super.onCreate(savedInstanceState);
             finish();
         }else{
             setContentView(R.layout.activity_common_refreshlist);
