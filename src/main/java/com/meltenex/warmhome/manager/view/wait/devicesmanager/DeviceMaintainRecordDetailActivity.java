@@ -65,6 +65,7 @@ public class DeviceMaintainRecordDetailActivity extends BaseActivity {
 		// A restored instance finishes at once and loads nothing. Only a fresh launch builds the
 		// view and requests data.
 		if (savedInstanceState != null) {
+			super.onCreate(savedInstanceState);
 			finish();
 		} else {
 			setContentView(R.layout.activity_device_maintain_detail);
