@@ -114,7 +114,9 @@ public class DeviceMaintainRecordListFragment extends BaseFragment implements
                 /***
                  * mContext不要用NULL
                  */
-                WarmhomeUtils.toast(mContext, rMap.get("errorMessage").toString());
+                if (rMap != null && rMap.get("errorMessage") != null) {
+                    WarmhomeUtils.toast(mContext, rMap.get("errorMessage").toString());
+                }
             }
             // Both indicators are stopped whichever gesture started the request, and on success
             // and error alike, so neither spinner is left running.
