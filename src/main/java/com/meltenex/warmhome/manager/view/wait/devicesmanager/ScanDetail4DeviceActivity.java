@@ -48,6 +48,8 @@ public class ScanDetail4DeviceActivity extends FragmentBaseActivity implements
      */
     public static BaiduLocationUtils baiduLocationUtils;
     public static DeviceCheckModel device;
+    private BaiduLocationUtils ownLocationUtils;
+    private DeviceCheckModel ownDevice;
     public Intent intent;
     private String TAG = ScanDetail4DeviceActivity.class.getSimpleName();
     private ImageView back;
@@ -91,7 +93,9 @@ public class ScanDetail4DeviceActivity extends FragmentBaseActivity implements
             setContentView(R.layout.activity_device_detail_scan);
             initView();
             initData();
-            baiduLocationUtils = new BaiduLocationUtils(context);
+            ownDevice = device;
+            ownLocationUtils = new BaiduLocationUtils(context);
+            baiduLocationUtils = ownLocationUtils;
             baiduLocationUtils.getLocation();
         }
     }
@@ -323,13 +327,18 @@ public class ScanDetail4DeviceActivity extends FragmentBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared device so fragments of a later screen cannot read this one's device.
-        device = null;
-        // 内存被回收后重建时直接finish，定位工具未创建
-        if (baiduLocationUtils != null) {
-            baiduLocationUtils.onDestroy();
+        // Clears the shared device, if still this screen's, so a later screen cannot read it.
+        if (device == ownDevice) {
+            device = null;
         }
-        baiduLocationUtils = null;
+        // 内存被回收后重建时直接finish，定位工具未创建
+        if (ownLocationUtils != null) {
+            ownLocationUtils.onDestroy();
+        }
+        if (baiduLocationUtils == ownLocationUtils) {
+            baiduLocationUtils = null;
+        }
+        ownLocationUtils = null;
     }
 
 }
