@@ -113,6 +113,7 @@ public class PatrolCommonListActivity extends BaseActivity implements
 		// A restored instance finishes instead of rebuilding, so list data and filters are never
 		// recovered from the bundle.
 		if (null != savedInstanceState) {
+			super.onCreate(savedInstanceState);
 			finish();
 		} else {
 			setContentView(R.layout.activity_common_refreshlist);
@@ -220,14 +221,14 @@ public class PatrolCommonListActivity extends BaseActivity implements
 		// 选择的条件参数加入
 		if (chooseList.size() > 0) {
 			// Each filter entry holds comma-joined keys and values paired by position, e.g. key
-			// "startDate,endDate" with value "a,b" sends startDate=a and endDate=b. String.split
-			// drops trailing empty pieces, so value "a," yields only startDate=a. Empty pieces are
+			// "startDate,endDate" with value "a,b" sends startDate=a and endDate=b. The last key
+			// keeps any extra commas, and value "a," yields only startDate=a. Empty pieces are
 			// skipped. A later entry with the same key overwrites an earlier one.
 			String[] keys = null;
 			String[] values = null;
 			for (HashMap<String, String> chm : chooseList) {
 				keys = chm.get("key").split(",");
-				values = chm.get("value").split(",");
+				values = chm.get("value").split(",", keys.length);
 				for (int i = 0; i < values.length; i++) {
 					if (!WarmhomeUtils.isEmpty(values[i])) {
 						pMap.put(keys[i], values[i]);
