@@ -55,13 +55,13 @@ public class PatrolList4WaitActivity extends BaseActivity implements PullToRefre
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_patrol_list_wait);
+		super.onCreate(savedInstanceState);
 		// A recreated instance finishes instead of rebuilding.
 		if (savedInstanceState != null) {
 			finish();
 			return;
 		}
-		setContentView(R.layout.activity_patrol_list_wait);
-		super.onCreate(savedInstanceState);
 		ButterKnife.bind(this);
 		initConstants();
 		initView();
@@ -100,7 +100,7 @@ public class PatrolList4WaitActivity extends BaseActivity implements PullToRefre
 					ListModel1<PatrolList4WaitModel> model = (ListModel1<PatrolList4WaitModel>) rMap.get("data");
 					if (model != null) {
 						List<PatrolList4WaitModel> list = model.getListModel();
-						if (IFREFRESH) {
+						if (IFREFRESH || mModel == null || mModel.getListModel() == null) {
 							mModel = model;
 							mAdapter.setDatas(list);
 							// An empty or null first page shows the no-data view.
@@ -113,7 +113,9 @@ public class PatrolList4WaitActivity extends BaseActivity implements PullToRefre
 							// The page index from the reply is stored and becomes the pageIndex of
 							// the next request.
 							mModel.setPageIndex(model.getPageIndex());
-							mModel.getListModel().addAll(list);
+							if (list != null) {
+								mModel.getListModel().addAll(list);
+							}
 						}
 						mAdapter.notifyDataSetChanged();
 					}else{
