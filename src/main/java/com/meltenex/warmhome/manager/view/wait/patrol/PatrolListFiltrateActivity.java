@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.common.module.BaseActivity;
 import com.meltenex.warmhome.manager.common.module.myview.TimeChooseView;
+import com.meltenex.warmhome.manager.common.util.CalendarUtil;
 import com.meltenex.warmhome.manager.common.util.WarmhomeUtils;
 import com.meltenex.warmhome.manager.model.CommonModel1;
 import com.meltenex.warmhome.manager.model.ContactsListModel2;
@@ -354,9 +355,10 @@ public class PatrolListFiltrateActivity extends BaseActivity implements View.OnC
 				bt_filtrate_startTime.setText(sdf.format(ca.getTime()));
 			}
 		}else if(type == 2){
+			ca.setFirstDayOfWeek(java.util.Calendar.MONDAY);
 			ca.add(java.util.Calendar.WEEK_OF_YEAR, -1); //上星期
-			// set(DAY_OF_WEEK) stays inside the current Calendar week, whose first day follows the
-			// default locale; that Monday plus 6 days is its Sunday.
+			// set(DAY_OF_WEEK) stays inside the current Calendar week, whose first day is set to
+			// Monday above; that Monday plus 6 days is its Sunday.
 			ca.set(java.util.Calendar.DAY_OF_WEEK, 2);//第二天是星期一
 			bt_filtrate_startTime.setText(sdf.format(ca.getTime()));
 			
@@ -391,6 +393,7 @@ public class PatrolListFiltrateActivity extends BaseActivity implements View.OnC
 		}
 		if(bt.equals(pre_time_button)){
 			pre_time_button = null;
+			startTimeName = "";
 			bt_filtrate_stopTime.setText("");
 			bt_filtrate_startTime.setText("");
 		}else{
@@ -551,7 +554,7 @@ public class PatrolListFiltrateActivity extends BaseActivity implements View.OnC
 				if(type == 0){
 					startTime[0] = text;
 					// A new year resets month and day to 7月 and 16日, the middle entries of the
-					// full 12-month and 31-day lists refilled below; the day list is always 1 to
+					// full 12-month and 31-day lists refilled below; here the day list is 1 to
 					// 31.
 					startTime[1] = "7月";
 					startTime[2] = "16日";
@@ -585,10 +588,12 @@ public class PatrolListFiltrateActivity extends BaseActivity implements View.OnC
 					endTime[2] = "16日";
 				}
 				dayData.clear();
-				for(int i = 1;i < 32;i++){
+				int maxDay = CalendarUtil.getDaysByYearMonth(Integer.parseInt((type == 0 ? startTime : endTime)[0].replace("年", "")), Integer.parseInt(text.replace("月", "")));
+				for(int i = 1;i <= maxDay;i++){
 					dayData.add(i+"日");
 				}
 				pv_day.setData(dayData);
+				pv_day.setSelected("16日");
 			}
 		});
 		
@@ -615,6 +620,7 @@ public class PatrolListFiltrateActivity extends BaseActivity implements View.OnC
 				if(pre_time_button != null){
 					pre_time_button.setBackgroundColor(context.getResources().getColor(R.color.huise));
 					pre_time_button.setTextColor(context.getResources().getColor(R.color.textColorNormal));
+					pre_time_button = null;
 				}
 				if(type == 0){
 					// Joins the parts into the y-M-d form setButtonTime uses: "N年", "7月", "16日"
