@@ -82,6 +82,7 @@ public class PatrolProblemCreateActivity extends BaseActivity {
         // The photo list and other fields are not written to the bundle, so a recreated screen is
         // closed rather than shown half empty.
         if (savedInstanceState != null) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             setContentView(R.layout.activity_patrol_problem_create);
@@ -318,7 +319,7 @@ public class PatrolProblemCreateActivity extends BaseActivity {
                             if (bigPicPath.endsWith("jpg") || bigPicPath.endsWith("png")) {
                                 File file = new File(bigPicPath);
                                 //检测图片大小
-                                if ((file.length() / 1024 / 1024) > 10) {
+                                if (file.length() > 10L * 1024 * 1024) {
                                     Toast.makeText(mContext, "图片不能超过10M！", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -331,7 +332,7 @@ public class PatrolProblemCreateActivity extends BaseActivity {
                             bigPicPath = uri.getPath();
                             if (bigPicPath.endsWith("jpg") || bigPicPath.endsWith("png")) {
                                 File file = new File(bigPicPath);
-                                if ((file.length() / 1024 / 1024) > 10) {
+                                if (file.length() > 10L * 1024 * 1024) {
                                     WarmhomeUtils.toast(mContext, "图片不能超过10M！");
                                     return;
                                 }
