@@ -121,7 +121,7 @@ public class PatrolProblemDetailActivity extends BaseActivity implements
 
                 Map<String, Object> rMap = (Map<String, Object>) msg.obj;
                 // An error value of 0 marks a successful response. Anything else, or a null map,
-                // shows the empty placeholder and a failure toast.
+                // shows a failure toast, and on a refresh also the empty placeholder.
                 if (rMap != null && (Integer) rMap.get("error") == 0) {
                     data = (ListModel1<ProblemListModel>) rMap.get("data");
                     if (data != null) {
@@ -164,7 +164,9 @@ public class PatrolProblemDetailActivity extends BaseActivity implements
                         LogUtil.d(TAG, rMap.get("errorMessage").toString());
                     }
                 } else {
-                    isData(false);
+                    if (isRefresh) {
+                        isData(false);
+                    }
                     WarmhomeUtils.toast(mContext, "加载失败！");
                 }
                 // Both completion calls run on every outcome, so whichever indicator is spinning
