@@ -113,8 +113,8 @@ public class PatrolProblemRecordListFragment extends BaseFragment
                 super.handleMessage(msg);
 
                 Map<String, Object> rMap = (Map<String, Object>) msg.obj;
-                // An error value of 0 marks success. A null map or any other value shows the
-                // placeholder and a failure toast.
+                // An error value of 0 marks success. A null map or any other value shows a failure
+                // toast, and on a refresh also the placeholder.
                 if (rMap != null && (Integer) rMap.get("error") == 0) {
                     data = (ListModel1<ProblemListModel>) rMap.get("data");
                     if (data != null) {
@@ -156,7 +156,9 @@ public class PatrolProblemRecordListFragment extends BaseFragment
                         LogUtil.d(TAG, rMap.get("errorMessage").toString());
                     }
                 } else {
-                    isData(false);
+                    if (isRefresh) {
+                        isData(false);
+                    }
                     WarmhomeUtils.toast(mContext, "加载失败！");
                 }
                 // Both completion calls run on every outcome, stopping whichever indicator is
