@@ -232,6 +232,12 @@ public class PatrolScanInfosActivity extends BaseActivity
 
     private void loadDataFromLocal()
     {
+        if (patrolPointDetailModel == null)
+        {
+            rl_patrolScanInfos_mainPointNameLayout.setVisibility(View.GONE);
+            tv_patrolScanInfos_mainPointContent.setVisibility(View.GONE);
+            return;
+        }
         String data = dataInfo.getString(SharePreferencesContants.NAME_DATA_C, "");
         if (!WarmhomeUtils.isEmpty(data))
         {
