@@ -119,6 +119,9 @@ public class ScanDetail4PatrolActivity extends FragmentBaseActivity {
 
     @OnClick(R.id.back)
     void save2Local(){
+        if (!bt_finish.isClickable()) { //巡查数据正在上传，等待上传结果
+            return;
+        }
         uploadData();
     }
 
@@ -187,6 +190,9 @@ public class ScanDetail4PatrolActivity extends FragmentBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!bt_finish.isClickable()) { //巡查数据正在上传，等待上传结果
+                return true;
+            }
             save2Local();
         }
         return super.onKeyDown(keyCode, event);

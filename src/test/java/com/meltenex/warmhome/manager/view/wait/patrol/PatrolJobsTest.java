@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -78,6 +79,17 @@ public class PatrolJobsTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			assertTrue(!AppRun.texts(list.getAdapter().getView(i, null, list)).contains("东门"));
 		}
+	}
+
+	@Test
+	public void backWhileTheCheckIsSentSendsItOnce() throws Exception {
+		ScanDetail4PatrolActivity d = scan("serialNo:P001,communityId:C01,shortName:东门");
+		int before = b.table("patrolRecords").size();
+		d.findViewById(R.id.bt_finish).performClick();
+		d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppRun.waitFor(d::isFinishing);
+		AppRun.settle();
+		assertEquals(before + 1, b.table("patrolRecords").size());
 	}
 
 	@Test
