@@ -476,7 +476,7 @@ public class BuildingAndAreaSelectActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Returns true for every key, so no key falls through to the default handling. Back at unit
+	 * Returns true for Back; other keys fall through to the default handling. Back at unit
 	 * level steps up a level instead of finishing.
 	 */
 	@Override
@@ -495,7 +495,8 @@ public class BuildingAndAreaSelectActivity extends BaseActivity implements
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
