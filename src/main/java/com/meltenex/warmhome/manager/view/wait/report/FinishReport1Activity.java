@@ -256,6 +256,10 @@ public class FinishReport1Activity extends BaseActivity implements View.OnClickL
 	 * 显示处理结果类型dialog
 	 */
 	private void showDisposeResultDialog(String title, String title2) {
+		if (datas == null) {
+			WarmhomeUtils.toast(context, title2);
+			return;
+		}
 		if (adapter == null) {
 			adapter = new ReportDisposeResultDialogAdapter(context);
 		}
@@ -394,6 +398,7 @@ public class FinishReport1Activity extends BaseActivity implements View.OnClickL
 					bigPicPaths.add(bigPicPath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					WarmhomeUtils.toast(context, "图片添加失败！");
 				}
 			}
 			/** 自定义相机拍照图片 */

@@ -223,6 +223,18 @@ public class ReportJobsTest {
 	}
 
 	@Test
+	public void disposeResultsThatFailedToLoadAreToldOfOnTap() throws Exception {
+		backend.route("appMatter/punishCodeList", (p, u) -> {
+			throw new Backend.Refusal(1, "服务器忙");
+		});
+		FinishReport1Activity f = Robolectric.buildActivity(FinishReport1Activity.class, new Intent().putExtra("flowInstanceId", "1007")
+				.putExtra("classType", 2)).setup().get();
+		AppRun.settle();
+		f.findViewById(R.id.rl_reportFinish1_inter2).performClick();
+		assertEquals("暂无处理结果选项！", toast());
+	}
+
+	@Test
 	public void transferReturnsTheNewHandlerToTheList() throws Exception {
 		ReportListActivity a = list("03");
 		ListView rows = (ListView) a.findViewById(R.id.report_main_listView);
