@@ -183,11 +183,11 @@ public class FinishReport2Activity extends BaseActivity implements
 					.getSelectionStart();
 			editEnd = et_reportFinish2_failureCauseValue.getSelectionEnd();
 			// Over 200 characters, the text from just before the cursor to the selection end is
-			// deleted. The text is then set again and the cursor put back at its old start.
+			// deleted. The text is then set again and the cursor put where the deletion began.
 			if (temp.length() > 200) {
 				WarmhomeUtils.toast(context, "你输入的字数已经超过了限制！");
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_reportFinish2_failureCauseValue.setText(s);
 				et_reportFinish2_failureCauseValue.setSelection(tempSelection);
 			}
@@ -220,7 +220,7 @@ public class FinishReport2Activity extends BaseActivity implements
 			if (temp.length() > 200) {
 				WarmhomeUtils.toast(context, "你输入的字数已经超过了限制！");
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_reportFinish2_disposeDescValue.setText(s);
 				et_reportFinish2_disposeDescValue.setSelection(tempSelection);
 			}
@@ -252,7 +252,7 @@ public class FinishReport2Activity extends BaseActivity implements
 			if (temp.length() > 200) {
 				WarmhomeUtils.toast(context, "你输入的字数已经超过了限制！");
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_reportFinish2_effect.setText(s);
 				et_reportFinish2_effect.setSelection(tempSelection);
 			}
