@@ -278,10 +278,11 @@ public class HouseInfoSelectActivity extends BaseActivity implements AdapterView
 				
 				break;
 			}
+			return true;
 		} 
 		
-		// Every key is reported as handled, including keys other than Back.
-		return true;
+		// Keys other than Back go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }
