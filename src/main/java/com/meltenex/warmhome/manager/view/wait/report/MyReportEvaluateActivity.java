@@ -95,7 +95,7 @@ public class MyReportEvaluateActivity extends BaseActivity implements View.OnCli
 			if (temp.length() > 200) {
 				WarmhomeUtils.toast(context, "你输入的字数已经超过了限制！");
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_reportEvaluate_content.setText(s);
 				et_reportEvaluate_content.setSelection(tempSelection);
 			}
