@@ -119,12 +119,12 @@ public class MyReportListActivity extends BaseActivity
     					if(matchTotal > 0){
     						ArrayList<ReportModel2> lists = (ArrayList<ReportModel2>) rMap.get("data");
     						if(null != lists && lists.size() > 0){
-    							if(isRefresh){//刷新
+    							if(isRefresh || reportModels == null){//刷新
     								reportModels = lists;
     								reportAdapter.setDatas(reportModels);
     							}else {
-    								// Appending needs reportModels already set. isRefresh starts
-    								// true, so the first response always assigns it.
+    								// Appending needs reportModels already set. The branch above
+    								// assigns it whenever it is still null.
     								reportModels.addAll(lists);
     								reportAdapter.setDatas(reportModels);
     							}
