@@ -285,7 +285,7 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 			if (temp.length() > 200) {
 				WarmhomeUtils.toast(context, "你输入的字数已经超过了限制！");
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_reportNew_desc.setText(s);
 				et_reportNew_desc.setSelection(tempSelection);
 			}
@@ -709,6 +709,7 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					WarmhomeUtils.toast(context, "图片添加失败！");
 				}
 			}
 		}else if (requestCode==10001) {//拍照
