@@ -489,8 +489,10 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 				tv_reportDetail_superviseMoreName.setText("查看更多督办");
 				iv_reportDetail_superviseMoreIcon.setImageResource(R.drawable.xlistview_arrow);
 				moreFrocusButtonStatus = false;
-				reportDetailFrocusListAdapter.setDatas(new ArrayList<HashMap<String, String>>(superviseList.subList(0, 1)));
-				reportDetailFrocusListAdapter.notifyDataSetChanged();
+				if (superviseList != null && !superviseList.isEmpty()) {
+					reportDetailFrocusListAdapter.setDatas(new ArrayList<HashMap<String, String>>(superviseList.subList(0, 1)));
+					reportDetailFrocusListAdapter.notifyDataSetChanged();
+				}
 			}
 			break;
 		case R.id.rl_reportDetail_statusDesc:// 状态结点流程时间
@@ -568,7 +570,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					// 不是维修
 					// 判断是否是投诉
-					if (Integer.parseInt(matterType) == 3020) {
+					if (!WarmhomeUtils.isEmpty(matterType) && Integer.parseInt(matterType) == 3020) {
 						intent = new Intent(context, FinishReport1Activity.class);
 						intent.putExtra("flowInstanceId", reportDetail.getFlowInstanceId());
 						// 反馈类型:(1 维修,2 投诉)
@@ -672,6 +674,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 			if (data != null) {
 				tv_reportDetail_superviseMoreName.setText("查看更多督办");
 				tv_reportDetail_communicateMoreName.setText("查看更多回复");
+				iv_reportDetail_communicateMoreIcon.setImageResource(R.drawable.xlistview_arrow);
 				iv_reportDetail_superviseMoreIcon.setImageResource(R.drawable.xlistview_arrow);
 				moreFrocusButtonStatus = false;
 				moreCommunicateButtonStatus = false;
