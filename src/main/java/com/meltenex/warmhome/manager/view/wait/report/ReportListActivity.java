@@ -251,7 +251,7 @@ public class ReportListActivity extends BaseActivity implements
 		 */
 		for (HashMap<String, String> chm : chooseList) {
 			String[] codes = chm.get("code").split(",");
-			String[] values = chm.get("value").split(",");
+			String[] values = chm.get("value").split(",", codes.length);
 			for(int i = 0; i <values.length; i++){
 				if(!WarmhomeUtils.isEmpty(values[i])){
 					hm.put(codes[i], values[i]);
@@ -304,7 +304,7 @@ public class ReportListActivity extends BaseActivity implements
 		}
 		for (HashMap<String, String> chm : chooseList) {
 			String[] codes = chm.get("code").split(",");
-			String[] values = chm.get("value").split(",");
+			String[] values = chm.get("value").split(",", codes.length);
 			for(int i = 0; i <values.length; i++){
 				if(!WarmhomeUtils.isEmpty(values[i])){
 					hm.put(codes[i], values[i]);
@@ -369,6 +369,7 @@ public class ReportListActivity extends BaseActivity implements
 				WarmhomeUtils.cancelDialog();
 				WarmhomeUtils.toast(context, "加载失败,请重试");
 				refreshType = 0;
+				report_PullToRefreshView.onHeaderRefreshComplete();
 			} 
 		};
 	};

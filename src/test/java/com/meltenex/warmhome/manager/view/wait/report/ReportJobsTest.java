@@ -91,6 +91,16 @@ public class ReportJobsTest {
 	}
 
 	@Test
+	public void aKeywordWithACommaIsSearchedWhole() throws Exception {
+		ReportListActivity a = list("03");
+		a.findViewById(R.id.newReport).performClick();
+		ReportListFiltrateActivity f = open(a, ReportListFiltrateActivity.class);
+		((EditText) f.findViewById(R.id.et_filtrate_eventDetail)).setText("漏水,滴水");
+		f.findViewById(R.id.btn_filtrate_sure).performClick();
+		waitFor(() -> a.findViewById(R.id.rl_notData).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
 	public void detailShowsMatterSupervisionAndFlow() throws Exception {
 		ReportDetailActivity d = detail("1006", "02");
 		String shown = texts(d.getWindow().getDecorView());
