@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.common.module.BaseActivity;
 import com.meltenex.warmhome.manager.common.module.myview.TimeChooseView;
+import com.meltenex.warmhome.manager.common.util.CalendarUtil;
 import com.meltenex.warmhome.manager.common.util.WarmhomeUtils;
 import com.meltenex.warmhome.manager.model.ContactsListModel2;
 import com.meltenex.warmhome.manager.view.wait.ContactsSingleSelectActivity;
@@ -284,6 +285,7 @@ public class ReportListFiltrateActivity extends BaseActivity implements View.OnC
 		}
 		if (bt.equals(pre_time_button)) {// 取消选择
 			pre_time_button = null;
+			startTimeName="";
 			btn_filtrate_stopTime.setText("");
 			btn_filtrate_startTime.setText("");
 		} else {
@@ -302,6 +304,7 @@ public class ReportListFiltrateActivity extends BaseActivity implements View.OnC
 		if (bt.equals(applyMethod_button)) {// 取消选择
 			applyMethod_button = null;
 			applyMethod="";
+			applyMethodName="";
 		} else {
 			bt.setBackgroundColor(context.getResources().getColor(R.color.juhuangse));
 			bt.setTextColor(context.getResources().getColor(R.color.white));
@@ -366,10 +369,12 @@ public class ReportListFiltrateActivity extends BaseActivity implements View.OnC
 				}
 				dayData.clear();
 				int i=1;
-				for (i=1; i<32; i++){
+				int maxDay=CalendarUtil.getDaysByYearMonth(Integer.parseInt((type==0?startTime[0]:endTime[0]).replace("年","")), Integer.parseInt(月.replace("月","")));
+				for (i=1; i<=maxDay; i++){
 					dayData.add(i+"日");
 				}
 				pv_day.setData(dayData);
+				pv_day.setSelected("16日");
 			}
 		});
 		// 添加天选择监听
@@ -396,6 +401,7 @@ public class ReportListFiltrateActivity extends BaseActivity implements View.OnC
 				if (pre_time_button != null) {
 					pre_time_button.setBackgroundColor(context.getResources().getColor(R.color.huise));
 					pre_time_button.setTextColor(context.getResources().getColor(R.color.textColorNormal));
+					pre_time_button = null;
 				}
 				if(type==0){
 					// Stripping 年/月/日 gives the same "yyyy-M-d" shape as setButtonTime, which the
