@@ -193,6 +193,7 @@ public class SuggestListActivity extends BaseActivity implements PullToRefreshVi
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             if (requestCode == 2 || requestCode == 1) {
+                isRefresh = true;
                 requestNetReportListData(0);
             }
         }
