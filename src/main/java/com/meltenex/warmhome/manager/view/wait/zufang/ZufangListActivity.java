@@ -154,6 +154,9 @@ public class ZufangListActivity extends BaseActivity implements
                         }
                     } else {
                         WarmhomeUtils.toast(context, errorMessage);
+                        if(!isRefresh){
+                            pageIndex = pageIndex-1;
+                        }
                     }
                 } else {
                     WarmhomeUtils.toast(context, "请求网络失败！");
