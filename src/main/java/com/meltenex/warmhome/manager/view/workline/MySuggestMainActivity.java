@@ -206,6 +206,7 @@ public class MySuggestMainActivity extends  BaseActivity implements PullToRefres
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results without a data intent are ignored; both handled codes refetch from the start.
 		if(data!= null){
+			isRefresh = true;
 			switch (requestCode) {
 			case 1:
 				//更新数据
