@@ -399,6 +399,7 @@ public class MySuggestNewActivity extends BaseActivity implements View.OnClickLi
 					bigPicPaths.add(bigPicPath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this, "图片添加失败！", 0).show();
 				}
 			}
 
@@ -425,6 +426,9 @@ public class MySuggestNewActivity extends BaseActivity implements View.OnClickLi
 				bigPicPath = FileUploadUtils.savPic2Local(myCaptureFile.getPath(), null,
 						100, "Upload", "temp" + tempPicIndex);
 			} catch (Exception e) {
+				if (resultCode == RESULT_OK) {
+					Toast.makeText(this, "图片保存失败！", 0).show();
+				}
 				return;
 			}
 			switch (bigPicPaths.size()) {
