@@ -115,6 +115,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			camera = Camera.open();
 			camera.setPreviewDisplay(holder);
 		} catch (IOException | RuntimeException e) {
+			if (camera != null) {
+				camera.release();
+				camera = null;
+			}
 			Toast.makeText(this, "相机打开失败", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
