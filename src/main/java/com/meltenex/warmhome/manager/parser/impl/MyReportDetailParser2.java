@@ -227,11 +227,11 @@ public class MyReportDetailParser2 implements MyParser {
 								JSONObject jsonObject2 = (JSONObject) flowNodeListJSONArray.get(position);
 								// complainPerson
 								hashMap.put("complainPerson",
-										jsonObject2.getString("complainPerson"));
+										jsonObject2.isNull("complainPerson") ? "" : jsonObject2.getString("complainPerson"));
 
 								// updateTime
 								hashMap.put("updateTime",
-										jsonObject2.getString("updateTime"));
+										jsonObject2.isNull("updateTime") ? "" : jsonObject2.getString("updateTime"));
 
 								// handleDesc
 								hashMap.put("handleDesc",
