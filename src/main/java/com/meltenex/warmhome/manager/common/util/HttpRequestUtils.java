@@ -495,8 +495,10 @@ public class HttpRequestUtils {
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} finally {
 					if (con != null) {
 						con.disconnect();
@@ -515,7 +517,7 @@ public class HttpRequestUtils {
 				URL url = null;
 				HttpURLConnection con = null;
 				try {
-					url = new URL(URLDecoder.decode(strUrl,"utf-8"));
+					url = new URL(strUrl);
 					con = (HttpURLConnection) url.openConnection();
 					con.setDoInput(true);
 					con.setRequestProperty("token", WarmhomeContants.TOKEN);
@@ -536,8 +538,10 @@ public class HttpRequestUtils {
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} finally {
 					if (con != null) {
 						con.disconnect();
@@ -604,18 +608,20 @@ public class HttpRequestUtils {
 		int len;
 		int total2 = 0;
 
-		while ((len = bis.read(buffer)) != -1) {
+		try {
+			while ((len = bis.read(buffer)) != -1) {
 
-			fos.write(buffer, 0, len);
-			total2 += len;
+				fos.write(buffer, 0, len);
+				total2 += len;
 
-			Message mstemp = new Message();
-			mstemp.arg1 = total2;
-			mstemp.obj = df.format(total2 / 1024f / 1024f) + "M/" + total;
-			handler.sendMessage(mstemp);
+				Message mstemp = new Message();
+				mstemp.arg1 = total2;
+				mstemp.obj = df.format(total2 / 1024f / 1024f) + "M/" + total;
+				handler.sendMessage(mstemp);
+			}
+		} finally {
+			fos.close();
 		}
-
-		fos.close();
 		bis.close();
 		is.close();
 
