@@ -91,9 +91,12 @@ public class DeviceCheckUtil {
 					// Removed even when no ids came back, so those photos are not sent again.
 					checkList.get(index).remove("files");
 					index++;
-					// picPathList still holds this record's paths here; uploadPic clears it only
-					// when the next record has files.
-					deletePic();
+					// Deletes the local photos of stored records here; a new record keeps its
+					// photos until its post succeeds. picPathList still holds this record's paths;
+					// uploadPic clears it only when the next record has files.
+					if (type == 0) {
+						deletePic();
+					}
 					uploadPic();
 				} else {
 					// Only stored data is written back; a new record whose photos fail is not
@@ -119,6 +122,8 @@ public class DeviceCheckUtil {
 						if (type == 0) { // 成功上传后，清除本地上传数据
 							checkData.edit().putString("data", "")
 									.commit();
+						} else {
+							deletePic();
 						}
 						listener.back(true);
 					} else {
@@ -160,6 +165,7 @@ public class DeviceCheckUtil {
 	public void sendDeviceCheckData2Server(HashMap<String, String> hm) {
 		type = 1;
 		index = 0;
+		picPathList.clear();
 		String checkData = "["+JSONHelper.toJSON(hm)+"]";
 		checkList = DeviceLocalParser.parserCheckData(checkData);
 		uploadPic();
