@@ -32,9 +32,8 @@ public class ReportDetailParser implements MyParser {
 			final int error = jsonObject.optInt("error");
 			if (error == 0) {
 				LogUtil.d("ReportDetail", "解析报事详情...");
-				// optJSONObject gives null when data is absent. The isNull calls below then throw
-				// NullPointerException, which this method does not catch.
-				JSONObject dataObj = jsonObject.optJSONObject("data");
+				// A reply without a data object is a parse failure.
+				JSONObject dataObj = jsonObject.getJSONObject("data");
 				
 				ReportModel reportModel = new ReportModel();
 				
@@ -173,8 +172,6 @@ public class ReportDetailParser implements MyParser {
 				if (dataObj.isNull("frocusSize")) {
 					reportModel.setFrocusSize(0);
 				} else {
-					// A non-numeric count makes Integer.parseInt throw NumberFormatException,
-					// which is not a JSONException and escapes this method.
 					reportModel.setFrocusSize(Integer.parseInt(dataObj.optString("frocusSize")));
 				}
 				
@@ -371,6 +368,9 @@ public class ReportDetailParser implements MyParser {
 			// while null marks a parse failure.
 			map.put("error", error);
 		} catch (JSONException e) {
+			e.printStackTrace();
+			map = null;
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			map = null;
 		}

@@ -25,6 +25,9 @@ public class ZufangFBListParser implements MyParser {
 		String errorMessage = json.optString("errorMessage");
 		if (errorCode.equals("0")) {
 			JSONObject data = json.optJSONObject("data");
+			if (data == null) {
+				data = new JSONObject();
+			}
 			int matchTotal = data.optInt("matchTotal");
 			int totalPage = data.optInt("totalPage");
 			// When matchTotal is 0, "data" maps to null.
