@@ -132,11 +132,11 @@ public class DeviceMaintainDetailsListAdapter extends BaseAdapter{
 			holder.tv_maintainDetails_itemParamName.setText(model.getChildrenParamName());
 			if(!WarmhomeUtils.isEmpty(model.getChildrenIsFixName())){
 				holder.tv_maintainDetails_itemParamValue.setText(model.getChildrenIsFixName());
-				// Only "Y" and "N" set the colour; other values keep the colour this view already
-				// had.
+				// "Y" uses the normal text colour; any other value, including null, uses the
+				// orange colour.
 				if("Y".equals(model.getChildrenIsFix())){
 					holder.tv_maintainDetails_itemParamValue.setTextColor(mContext.getResources().getColor(R.color.textColorNormal));
-				}else if("N".equals(model.getChildrenIsFix())){
+				}else{
 					holder.tv_maintainDetails_itemParamValue.setTextColor(mContext.getResources().getColor(R.color.juhuangse));
 				}
 			}else{

@@ -152,6 +152,8 @@ public class PatrolComprehensiveRecordListAdapter extends BaseAdapter {
             } else if ("03".equals(model.getIsFault())) {
                 holder.tv_comprehensive_isHandleContent.setText(WarmhomeUtils.getResourcesString(mContext, R.string.string_patrolQuestion_noQuestion));
                 holder.tv_comprehensive_isHandleContent.setTextColor(mContext.getResources().getColor(R.color.textColorNormal));
+            } else {
+                holder.tv_comprehensive_isHandleContent.setText("");
             }
 
         } else {
