@@ -317,7 +317,9 @@ public class ContactsMoreSelectActivity extends BaseActivity implements AdapterV
                 adapter1.notifyDataSetChanged();
                 // Clearing the search returns to the department that was highlighted before
                 // searching.
-                setSelectedDepartment(position1);
+                if (contactsListModel.size() > 0) {
+                    setSelectedDepartment(position1);
+                }
             }
             // 搜索文本框不为空的时候显示匹配到的数据
             else {
