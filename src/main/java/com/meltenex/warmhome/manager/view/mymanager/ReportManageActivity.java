@@ -375,10 +375,7 @@ public class ReportManageActivity extends BaseActivity implements OnClickListene
 								return;
 							}else {
 								File pic=new File(bigPicPath);
-								// Integer division truncates. An 11,000,000-byte file gives 10 and
-								// is accepted. Only files of 11 MiB (11,534,336 bytes) or more are
-								// rejected.
-								if ((pic.length()/1024/1024)>10) {
+								if (pic.length() > 10L * 1024 * 1024) {
 									Toast.makeText(context, "图片不能超过10M！", Toast.LENGTH_SHORT).show();
 									return;
 								}
@@ -390,7 +387,7 @@ public class ReportManageActivity extends BaseActivity implements OnClickListene
 								return;
 							}else {
 								File pic=new File(bigPicPath);
-								if ((pic.length()/1024/1024)>10) {
+								if (pic.length() > 10L * 1024 * 1024) {
 									WarmhomeUtils.toast(context, "图片不能超过10M！");
 									return;
 								}

@@ -408,10 +408,8 @@ public class FinishReportActivity extends BaseActivity implements View.OnClickLi
                                 return;
                             }
                             File pic = new File(bigPicPath);
-                            // Integer division truncates, so a 10.9 MB file counts as 10 and
-                            // passes. A file only fails the check once it reaches 11 MB.
-                            long size = pic.length() / 1024 / 1024;
-                            if (size > 10) {
+                            long size = pic.length();
+                            if (size > 10L * 1024 * 1024) {
                                 WarmhomeUtils.toast(context, "图片不能超过10M！");
                                 return;
                             }
@@ -423,8 +421,8 @@ public class FinishReportActivity extends BaseActivity implements View.OnClickLi
                                 return;
                             }
                             File pic = new File(bigPicPath);
-                            long size = pic.length() / 1024 / 1024;
-                            if (size > 10) {
+                            long size = pic.length();
+                            if (size > 10L * 1024 * 1024) {
                                 WarmhomeUtils.toast(context, "图片不能超过10M！");
                                 return;
                             }

@@ -356,7 +356,7 @@ public class MySuggestNewActivity extends BaseActivity implements View.OnClickLi
 								return;
 							}
 							File pic = new File(bigPicPath);
-							if (pic.length() / 1024 / 1024 > 10) {
+							if (pic.length() > 10L * 1024 * 1024) {
 								Toast.makeText(this, "图片不能超过10M！", 0).show();
 								return;
 							}
@@ -368,7 +368,7 @@ public class MySuggestNewActivity extends BaseActivity implements View.OnClickLi
 								return;
 							}
 							File pic = new File(bigPicPath);
-							if (pic.length() / 1024 / 1024 > 10) {
+							if (pic.length() > 10L * 1024 * 1024) {
 								Toast.makeText(this, "图片不能超过10M！", 0).show();
 								return;
 							}

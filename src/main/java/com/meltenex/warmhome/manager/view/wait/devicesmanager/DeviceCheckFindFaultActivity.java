@@ -325,9 +325,7 @@ public class DeviceCheckFindFaultActivity extends BaseActivity implements View.O
 								return;
 							} else {
 								File pic = new File(bigPicPath);
-								// Integer division, so a file is rejected only from 11 MiB up. For
-								// example, 10.9 MiB divides down to 10, which passes.
-								if (pic.length() / 1024 / 1024 > 10) {// 10M
+								if (pic.length() > 10L * 1024 * 1024) {// 10M
 									Toast.makeText(mContext, "图片不能超过10M！", Toast.LENGTH_SHORT).show();
 									return;
 								}
@@ -339,7 +337,7 @@ public class DeviceCheckFindFaultActivity extends BaseActivity implements View.O
 								return;
 							} else {
 								File pic = new File(bigPicPath);
-								if (pic.length() / 1024 / 1024 > 10) {// 10M
+								if (pic.length() > 10L * 1024 * 1024) {// 10M
 									WarmhomeUtils.toast(mContext, "图片不能超过10M！");
 									return;
 								}

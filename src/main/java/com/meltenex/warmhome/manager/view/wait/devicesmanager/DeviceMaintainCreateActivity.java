@@ -786,7 +786,7 @@ public class DeviceMaintainCreateActivity extends BaseActivity implements View.O
                             }
                             File pic = new File(bigPicPath);
                             // 判断图片大小，最大为10M
-                            if (pic.length() / 1024 / 1024 > 10) {
+                            if (pic.length() > 10L * 1024 * 1024) {
                                 Toast.makeText(mContext, "图片不能超过10M！", Toast.LENGTH_SHORT)
                                         .show();
                                 return;
@@ -801,7 +801,7 @@ public class DeviceMaintainCreateActivity extends BaseActivity implements View.O
                             }
                             File pic = new File(bigPicPath);
                             // 判断图片大小，最大为10M
-                            if (pic.length() / 1024 / 1024 > 10) {
+                            if (pic.length() > 10L * 1024 * 1024) {
                                 WarmhomeUtils.toast(mContext, "图片不能超过10M！");
                                 return;
                             }

@@ -354,8 +354,8 @@ public class FinishReport1Activity extends BaseActivity implements View.OnClickL
 							bigPicPath = cursor.getString(colunm_index);
 							if (bigPicPath.endsWith("jpg") || bigPicPath.endsWith("png")) {
 								File pic = new File(bigPicPath);
-								long size = pic.length() / 1024 / 1024;
-								if (size > 10) {
+								long size = pic.length();
+								if (size > 10L * 1024 * 1024) {
 									Toast.makeText(context, "图片不能超过10M！", Toast.LENGTH_SHORT).show();
 									return;
 								}
@@ -367,8 +367,8 @@ public class FinishReport1Activity extends BaseActivity implements View.OnClickL
 							bigPicPath = uri.getPath();
 							if (bigPicPath.endsWith("jpg") || bigPicPath.endsWith("png")) {
 								File pic = new File(bigPicPath);
-								long size = pic.length() / 1024 / 1024;
-								if (size > 10) {
+								long size = pic.length();
+								if (size > 10L * 1024 * 1024) {
 									WarmhomeUtils.toast(context, "图片不能超过10M！");
 									return;
 								}

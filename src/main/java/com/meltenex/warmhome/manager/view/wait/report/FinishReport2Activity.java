@@ -616,9 +616,7 @@ public class FinishReport2Activity extends BaseActivity implements
 							}
 
 							File file = new File(bigPicPath);
-							// Integer division truncates, so a 10.9 MiB file gives 10 and passes.
-							// Rejection starts at 11 MiB.
-							if (file.length() / 1024 / 1024 > 10) {
+							if (file.length() > 10L * 1024 * 1024) {
 								Toast.makeText(context, "图片不能超过10M！",
 										Toast.LENGTH_SHORT).show();
 								return;
@@ -634,7 +632,7 @@ public class FinishReport2Activity extends BaseActivity implements
 							}
 
 							File file = new File(bigPicPath);
-							if (file.length() / 1024 / 1024 > 10) {
+							if (file.length() > 10L * 1024 * 1024) {
 								WarmhomeUtils.toast(context, "图片不能超过10M！");
 								return;
 							}

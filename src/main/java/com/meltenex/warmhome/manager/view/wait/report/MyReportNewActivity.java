@@ -655,8 +655,8 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 							
 							if (bigPicPath.endsWith("jpg")||bigPicPath.endsWith("png")) {
 								File pic=new File(bigPicPath);
-								long size=pic.length()/1024/1024;
-								if (size>10) {
+								long size = pic.length();
+								if (size > 10L * 1024 * 1024) {
 									Toast.makeText(context, "图片不能超过10M！", Toast.LENGTH_SHORT).show();
 									return;
 								}
@@ -668,8 +668,8 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 							bigPicPath=uri.getPath();
 							if (bigPicPath.endsWith("jpg")||bigPicPath.endsWith("png")) {
 								File pic=new File(bigPicPath);
-								long size=pic.length()/1024/1024;
-								if (size>10) {
+								long size = pic.length();
+								if (size > 10L * 1024 * 1024) {
 									WarmhomeUtils.toast(context, "图片不能超过10M！");
 									return;
 								}
