@@ -380,6 +380,7 @@ public class DeviceCheckFindFaultActivity extends BaseActivity implements View.O
 					bigPicPaths.add(bigPicPath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					WarmhomeUtils.toast(mContext, "图片添加失败！");
 				}
 			}
 		} else if (requestCode == 10001) {// 相机拍照后得到的图片

@@ -842,6 +842,7 @@ public class DeviceMaintainCreateActivity extends BaseActivity implements View.O
                     bigPicPaths.add(bigPicPath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    WarmhomeUtils.toast(mContext, "图片添加失败！");
                 }
             }
         } else if (requestCode == 10001) {// 相机拍照

@@ -365,6 +365,7 @@ public class PatrolProblemCreateActivity extends BaseActivity {
                     bigPicPaths.add(bigPicPath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    WarmhomeUtils.toast(mContext, "图片添加失败！");
                 }
             }
         } else if (requestCode == 10001) {

@@ -671,6 +671,7 @@ public class FinishReport2Activity extends BaseActivity implements
 					bigPicPaths.add(bigPicPath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					WarmhomeUtils.toast(context, "图片添加失败！");
 				}
 			}
 		} else if (requestCode == 10001) {// 相机
