@@ -434,6 +434,9 @@ public class ReportManageActivity extends BaseActivity implements OnClickListene
 				bigPicPath = FileUploadUtils.savPic2Local(UploadPictureDialogUtil.myCaptureFile.getPath(), null, 200,
 						"Upload", "temp"+tempPicIndex);// 获取保存照片的地址
 			} catch (Exception e) {
+				if (resultCode == RESULT_OK) {
+					WarmhomeUtils.toast(context, "图片保存失败！");
+				}
 				return;
 			}finally {
 				// The capture file is cleared even when saving fails. In that case the method

@@ -473,6 +473,9 @@ public class FinishReportActivity extends BaseActivity implements View.OnClickLi
                         FileUploadUtils.savPic2Local(myCaptureFile.getPath(), null, 100, "Upload", "temp" + tempPicIndex);
                  
             } catch (Exception e) {
+                if (resultCode == RESULT_OK) {
+                    WarmhomeUtils.toast(context, "图片保存失败！");
+                }
                 return;
             }
 

@@ -392,6 +392,9 @@ public class DeviceCheckFindFaultActivity extends BaseActivity implements View.O
 				// saving throws, nothing is added.
 				bigPicPath = FileUploadUtils.savPic2Local(UploadPictureDialogUtil.myCaptureFile.getPath(), null, 200, "Upload", null);
 			} catch (Exception e) {
+				if (resultCode == RESULT_OK) {
+					WarmhomeUtils.toast(mContext, "图片保存失败！");
+				}
 				return;
 			} finally {
 				UploadPictureDialogUtil.myCaptureFile = null;

@@ -857,6 +857,9 @@ public class DeviceMaintainCreateActivity extends BaseActivity implements View.O
                 bigPicPath = FileUploadUtils.savPic2Local(fpstr, null, 200,
                         "Upload", null);
             } catch (Exception e) {
+                if (resultCode == RESULT_OK) {
+                    WarmhomeUtils.toast(mContext, "图片保存失败！");
+                }
                 return;
             } finally {
                 // The shared capture file is cleared on every path, so a later result never reuses

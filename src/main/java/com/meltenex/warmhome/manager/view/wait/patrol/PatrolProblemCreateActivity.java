@@ -375,6 +375,9 @@ public class PatrolProblemCreateActivity extends BaseActivity {
                 //压缩
                 bigPicPath = FileUploadUtils.savPic2Local(UploadPictureDialogUtil.myCaptureFile.getPath(), null, 200, "Upload", null);
             } catch (Exception e) {
+                if (resultCode == RESULT_OK) {
+                    WarmhomeUtils.toast(mContext, "图片保存失败！");
+                }
                 return;
             } finally {
                 UploadPictureDialogUtil.myCaptureFile = null;

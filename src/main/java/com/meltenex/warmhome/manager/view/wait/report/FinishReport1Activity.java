@@ -410,6 +410,9 @@ public class FinishReport1Activity extends BaseActivity implements View.OnClickL
 				bigPicPath = FileUploadUtils.savPic2Local(UploadPictureDialogUtil.myCaptureFile.getPath(), null, 200,
 						"Upload", "temp" + tempPicIndex);
 			} catch (Exception e) {
+				if (resultCode == RESULT_OK) {
+					WarmhomeUtils.toast(context, "图片保存失败！");
+				}
 				return;
 			} finally {
 				UploadPictureDialogUtil.myCaptureFile = null;

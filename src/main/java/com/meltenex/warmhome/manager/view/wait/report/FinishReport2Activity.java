@@ -683,6 +683,9 @@ public class FinishReport2Activity extends BaseActivity implements
 						UploadPictureDialogUtil.myCaptureFile.getPath(), null,
 						200, "Upload", "temp" + tempPicIndex);
 			} catch (Exception e) {
+				if (resultCode == RESULT_OK) {
+					WarmhomeUtils.toast(context, "图片保存失败！");
+				}
 				return;
 			} finally {
 				// Cleared in finally, so a failed save also drops the capture file and the next

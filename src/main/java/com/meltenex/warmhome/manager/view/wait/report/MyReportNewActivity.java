@@ -721,6 +721,9 @@ public class MyReportNewActivity extends BaseActivity implements View.OnClickLis
 						UploadPictureDialogUtil.myCaptureFile.getPath(), null,
 						200, "Upload", "temp" + tempPicIndex);
 			} catch (Exception e) {
+				if (resultCode == RESULT_OK) {
+					WarmhomeUtils.toast(context, "图片保存失败！");
+				}
 				return;
 			} finally {
 				UploadPictureDialogUtil.myCaptureFile = null;
