@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.meltenex.warmhome.manager.R;
 import com.meltenex.warmhome.manager.common.module.BaseActivity;
 import com.meltenex.warmhome.manager.common.module.myview.TimeChooseView;
+import com.meltenex.warmhome.manager.common.util.CalendarUtil;
 import com.meltenex.warmhome.manager.common.util.WarmhomeUtils;
 import com.meltenex.warmhome.manager.model.ContactsListModel2;
 import com.meltenex.warmhome.manager.view.wait.ContactsSingleSelectActivity;
@@ -808,10 +809,12 @@ public class DeviceListFiltrateActivity extends BaseActivity implements OnClickL
 					endTime[2] = "16日";
 				}
 				dayData.clear();
-				for (int i = 1; i < 32; i++) {
+				int maxDay = CalendarUtil.getDaysByYearMonth(Integer.parseInt((type == 0 ? startTime : endTime)[0].replace("年", "")), Integer.parseInt(text.replace("月", "")));
+				for (int i = 1; i <= maxDay; i++) {
 					dayData.add(i + "日");
 				}
 				pv_day.setData(dayData);
+				pv_day.setSelected("16日");
 
 			}
 		});
