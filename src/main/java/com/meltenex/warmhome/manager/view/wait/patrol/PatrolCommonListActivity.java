@@ -360,8 +360,10 @@ public class PatrolCommonListActivity extends BaseActivity implements
 				}
 			} else {
 				
-				// On failure the no-data view is shown even if rows were loaded before.
-				isData(false);
+				// A failed refresh shows the no-data view; a failed footer load keeps the rows.
+				if (isRefresh) {
+					isData(false);
+				}
 				WarmhomeUtils.toast(mContext, "加载失败！");
 			}
 			// Both indicators are completed and the dialog closed on every outcome, success or
