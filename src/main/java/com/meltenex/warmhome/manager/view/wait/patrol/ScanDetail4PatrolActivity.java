@@ -55,6 +55,8 @@ public class ScanDetail4PatrolActivity extends FragmentBaseActivity {
     public static final int TIMEOUT = 10 * 1000;
     public static BaiduLocationUtils baiduLocationUtils; // 定位工具类
     public static PatrolPointDetailModel patrolPointDetailModel; // 当前的二维码扫描数据
+    private BaiduLocationUtils ownLocationUtils;
+    private PatrolPointDetailModel ownModel;
     public static final int REQUESTCODE4PROBLEM = 10001; // 跳转建立隐患界面时的请求码
 
     @Override
@@ -68,7 +70,9 @@ public class ScanDetail4PatrolActivity extends FragmentBaseActivity {
             ButterKnife.bind(this);
             initData();
             loadDataFromLocal();
-            baiduLocationUtils = new BaiduLocationUtils(mContext);
+            ownModel = patrolPointDetailModel;
+            ownLocationUtils = new BaiduLocationUtils(mContext);
+            baiduLocationUtils = ownLocationUtils;
             baiduLocationUtils.getLocation();   //获取定位
         }
     }
@@ -201,10 +205,15 @@ public class ScanDetail4PatrolActivity extends FragmentBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        patrolPointDetailModel = null;
-        if (baiduLocationUtils != null) {
-            baiduLocationUtils.onDestroy();
+        if (patrolPointDetailModel == ownModel) {
+            patrolPointDetailModel = null;
         }
-        baiduLocationUtils = null;
+        if (ownLocationUtils != null) {
+            ownLocationUtils.onDestroy();
+        }
+        if (baiduLocationUtils == ownLocationUtils) {
+            baiduLocationUtils = null;
+        }
+        ownLocationUtils = null;
     }
 }
