@@ -27,6 +27,7 @@ public class PatrolMainPointActivity extends BaseActivity {
 		// A recreated instance finishes instead of rebuilding.
 		if (savedInstanceState != null) {
 			LogUtil.w(TAG, "内存被回收");
+			super.onCreate(savedInstanceState);
 			finish();
 			return;
 		}
