@@ -502,7 +502,7 @@ public class FinishReport1Activity extends BaseActivity implements View.OnClickL
 			if (temp.length() > 200) {
 				WarmhomeUtils.toast(context, "你输入的字数已经超过了限制！");
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_reportFinish1_desc.setText(s);
 				et_reportFinish1_desc.setSelection(tempSelection);
 			}
@@ -531,7 +531,7 @@ public class FinishReport1Activity extends BaseActivity implements View.OnClickL
 			if (temp.length() > 200) {
 				WarmhomeUtils.toast(context, "你输入的字数已经超过了限制！");
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_reportFinish1_descValue.setText(s);
 				et_reportFinish1_descValue.setSelection(tempSelection);
 			}
