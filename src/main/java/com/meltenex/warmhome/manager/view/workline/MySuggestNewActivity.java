@@ -352,24 +352,24 @@ public class MySuggestNewActivity extends BaseActivity implements View.OnClickLi
 							actualimagecursor.moveToFirst();
 							bigPicPath = actualimagecursor.getString(actual_image_column_index);
 							if (!bigPicPath.endsWith("jpg") && !bigPicPath.endsWith("png")) {
-								Toast.makeText(this, "文件格式错误！", 0).show();
+								Toast.makeText(this, "文件格式错误！", Toast.LENGTH_SHORT).show();
 								return;
 							}
 							File pic = new File(bigPicPath);
 							if (pic.length() > 10L * 1024 * 1024) {
-								Toast.makeText(this, "图片不能超过10M！", 0).show();
+								Toast.makeText(this, "图片不能超过10M！", Toast.LENGTH_SHORT).show();
 								return;
 							}
 
 						} else {
 							bigPicPath = uri.getPath();
 							if (!bigPicPath.endsWith("jpg") && !bigPicPath.endsWith("png")) {
-								Toast.makeText(this, "文件格式错误！", 0).show();
+								Toast.makeText(this, "文件格式错误！", Toast.LENGTH_SHORT).show();
 								return;
 							}
 							File pic = new File(bigPicPath);
 							if (pic.length() > 10L * 1024 * 1024) {
-								Toast.makeText(this, "图片不能超过10M！", 0).show();
+								Toast.makeText(this, "图片不能超过10M！", Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}
@@ -399,7 +399,7 @@ public class MySuggestNewActivity extends BaseActivity implements View.OnClickLi
 					bigPicPaths.add(bigPicPath);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(this, "图片添加失败！", 0).show();
+					Toast.makeText(this, "图片添加失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -427,7 +427,7 @@ public class MySuggestNewActivity extends BaseActivity implements View.OnClickLi
 						100, "Upload", "temp" + tempPicIndex);
 			} catch (Exception e) {
 				if (resultCode == RESULT_OK) {
-					Toast.makeText(this, "图片保存失败！", 0).show();
+					Toast.makeText(this, "图片保存失败！", Toast.LENGTH_SHORT).show();
 				}
 				return;
 			}
@@ -467,11 +467,11 @@ public class MySuggestNewActivity extends BaseActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			Map<String, Object> rMap = (Map<String, Object>) msg.obj;
 			if (rMap != null) {
-				Toast.makeText(MySuggestNewActivity.this, "提交报事成功！", 0).show();
+				Toast.makeText(MySuggestNewActivity.this, "提交报事成功！", Toast.LENGTH_SHORT).show();
 				MySuggestNewActivity.this.setResult(1, new Intent());
 				MySuggestNewActivity.this.finish();
 			} else {
-				Toast.makeText(MySuggestNewActivity.this, "提交报事失败！", 0).show();
+				Toast.makeText(MySuggestNewActivity.this, "提交报事失败！", Toast.LENGTH_SHORT).show();
 			}
 			WarmhomeUtils.cancelDialog();
 		}
