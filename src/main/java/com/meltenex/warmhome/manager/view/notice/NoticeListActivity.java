@@ -106,7 +106,7 @@ public class NoticeListActivity extends BaseActivity implements
 						"warmhome_01.db", null, 8, ulimit
 								+ "," + dlimit);
 		if (noticeListModel.size() < 1) {
-			SharedPreferences warmHome = getSharedPreferences("warmHome", 0);
+			SharedPreferences warmHome = getSharedPreferences("warmHome", Context.MODE_PRIVATE);
 			String moreTime = warmHome.getString("noticemoreTime_" + bulletinType + "_"
 					+ WarmhomeContants.USERINFO.getCommunityId()
 					+ WarmhomeContants.USERINFO.getLoginname(), null);
@@ -193,14 +193,14 @@ public class NoticeListActivity extends BaseActivity implements
 	 * 保存刷新时间
 	 **/
 	private void saveRefreshTime(String refreshTime) {
-		SharedPreferences warmHome = getSharedPreferences("warmHome", 0);
+		SharedPreferences warmHome = getSharedPreferences("warmHome", Context.MODE_PRIVATE);
 		warmHome.edit().putString("noticerefreshTime_" + bulletinType + "_"
 				+ WarmhomeContants.USERINFO.getCommunityId()
 				+ WarmhomeContants.USERINFO.getLoginname(), refreshTime)
 				.commit();
 	}
 	private void saveMoreTime(String moreTime) {
-		SharedPreferences warmHome = getSharedPreferences("warmHome", 0);
+		SharedPreferences warmHome = getSharedPreferences("warmHome", Context.MODE_PRIVATE);
 		warmHome.edit().putString("noticemoreTime_" + bulletinType + "_"
 				+ WarmhomeContants.USERINFO.getCommunityId()
 				+ WarmhomeContants.USERINFO.getLoginname(), moreTime).commit();

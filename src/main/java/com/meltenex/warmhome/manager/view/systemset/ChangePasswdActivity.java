@@ -103,7 +103,7 @@ public class ChangePasswdActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void updateUserCacheInfo(){
 		//修改本地存储信息
-		SharedPreferences userInfo = getSharedPreferences("userlogininfo", 0);
+		SharedPreferences userInfo = getSharedPreferences("userlogininfo", Context.MODE_PRIVATE);
 		userInfo.edit().putString("passwd", newPasswd1).commit();
 		finish();
 	}

@@ -82,7 +82,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
 		iv_voiceset.SetOnChangedListener(new OnChangedListener() {
 			@Override
 			public void OnChanged(boolean CheckState) {
-				SharedPreferences userInfo = getSharedPreferences("warmHome", 0);
+				SharedPreferences userInfo = getSharedPreferences("warmHome", Context.MODE_PRIVATE);
 				if (CheckState) {
 					ifVoice = true;
 					//设置推送
@@ -98,7 +98,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
 		iv_shakeset.SetOnChangedListener(new OnChangedListener() {
 			@Override
 			public void OnChanged(boolean CheckState) {
-				SharedPreferences userInfo = getSharedPreferences("warmHome", 0);
+				SharedPreferences userInfo = getSharedPreferences("warmHome", Context.MODE_PRIVATE);
 				if (CheckState) {
 					ifShake = true;
 					pushSet.setVoice(ifVoice, ifShake);
@@ -118,7 +118,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
 	 * 加载推送设置
 	 */
 	private void loadPushSet(){
-		SharedPreferences userInfo = getSharedPreferences("warmHome", 0);
+		SharedPreferences userInfo = getSharedPreferences("warmHome", Context.MODE_PRIVATE);
 		String ifVoice = userInfo.getString("ifVoice", "");
 		String ifShake = userInfo.getString("ifShake", "");
 		if("N".equals(ifVoice)){
