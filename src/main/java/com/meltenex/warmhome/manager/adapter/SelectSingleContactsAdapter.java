@@ -22,10 +22,9 @@ public class SelectSingleContactsAdapter extends BaseAdapter{
 	private ArrayList<DepartmentModel> list;
 	private Context mContext;
 	/**
-	 * This maps row position to checked state. Because it is static, every instance shares it and
-	 * it lives on after the adapter is gone.
+	 * This maps row position to checked state, one map for each adapter.
 	 */
-	public static 	HashMap<Integer, Boolean> hm = new HashMap<Integer, Boolean>();
+	public HashMap<Integer, Boolean> hm = new HashMap<Integer, Boolean>();
 
 	
 	public SelectSingleContactsAdapter(Context mContext){

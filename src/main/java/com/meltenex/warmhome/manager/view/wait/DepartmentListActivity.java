@@ -143,11 +143,11 @@ public class DepartmentListActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// hm is a static map of row position to checked state. Unchecking the previous row
+				// hm is the adapter's map of row position to checked state. Unchecking the previous row
 				// before checking the new one keeps a single selection. The first tap unchecks row
 				// 0, because position starts at 0.
-				SelectSingleContactsAdapter.hm.put(DepartmentListActivity.this.position, false);
-				SelectSingleContactsAdapter.hm.put(position, true);
+				departAdapter.hm.put(DepartmentListActivity.this.position, false);
+				departAdapter.hm.put(position, true);
 				DepartmentListActivity.this.position = position;
 				DepartmentListActivity.this.userId = ((TextView) view.findViewById(R.id.userid)).getText().toString();
 				DepartmentListActivity.this.userName = ((TextView) view.findViewById(R.id.userlist)).getText()
@@ -284,8 +284,7 @@ public class DepartmentListActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// hm is static and outlives this activity, so it is cleared here so that the next screen
-		// starts with no row checked.
-		SelectSingleContactsAdapter.hm.clear();
+		// hm belongs to this screen's adapter and is cleared as the screen closes.
+		departAdapter.hm.clear();
 	}
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Backend;
 
@@ -27,6 +28,7 @@ import static com.meltenex.warmhome.manager.AppRun.texts;
 import static com.meltenex.warmhome.manager.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Complaints: the to-do list, the detail, assigning through the staff list, accepting and completing. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,24 @@ public class ComplaintJobsTest {
 		waitFor(() -> rows.getAdapter().getCount() == 2);
 		JsonObject c = complaint("3001");
 		assertEquals("02 4", c.get("statusCode").getAsString() + " " + c.get("specifiedUserId").getAsString());
+	}
+
+	@Test
+	public void aStaffListOpenedTwiceByADoubleTapKeepsItsRowsWhenTheTopOneCloses() throws Exception {
+		SuggestDetailActivity d = detail("3001");
+		d.findViewById(R.id.fenpei).performClick();
+		d.findViewById(R.id.fenpei).performClick();
+		DepartmentListActivity first = Robolectric.buildActivity(DepartmentListActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		ActivityController<DepartmentListActivity> second = Robolectric.buildActivity(DepartmentListActivity.class,
+				shadowOf(d).getNextStartedActivity()).setup();
+		ListView people = (ListView) first.findViewById(R.id.deparetlistview);
+		ListView people2 = (ListView) second.get().findViewById(R.id.deparetlistview);
+		waitFor(() -> people.getAdapter().getCount() == 4 && people2.getAdapter().getCount() == 4);
+		second.pause().stop().destroy();
+		click(people, 2);
+		first.findViewById(R.id.bt_sure).performClick();
+		waitFor(() -> first.isFinishing());
+		assertEquals("4", complaint("3001").get("specifiedUserId").getAsString());
 	}
 
 	@Test
