@@ -31,11 +31,11 @@ public class MyReportListParser implements MyParser {
 		// A nonzero error returns null, with no error or errorMessage in the result.
 		if (error == 0) {
 			JSONObject dataJsonObject = jsonObject.optJSONObject("data");
+			map = new HashMap<String, Object>();
 			if (dataJsonObject != null) {
 				matchTotal = dataJsonObject.optInt("matchTotal");
 				pageIndex = dataJsonObject.optInt("pageIndex");
 				total = dataJsonObject.optInt("total");
-				map = new HashMap<String, Object>();
 				// matchList is read only when matchTotal is positive. Otherwise data stays null.
 				if (matchTotal > 0) {
 					matchList = dataJsonObject.optJSONArray("matchList");

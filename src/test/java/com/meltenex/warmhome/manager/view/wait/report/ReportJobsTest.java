@@ -323,6 +323,13 @@ public class ReportJobsTest {
 	}
 
 	@Test
+	public void myReportsAnsweredWithoutAPageShowTheEmptyView() throws Exception {
+		backend.route("matter/listCustomerMatter", (p, u) -> null);
+		MyReportListActivity l = Robolectric.buildActivity(MyReportListActivity.class).setup().get();
+		waitFor(() -> l.findViewById(R.id.rl_notData).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
 	public void createAPublicReportAtAUnitFoundBySearchAndAFeedback() throws Exception {
 		MyReportNewTypeActivity t = Robolectric.buildActivity(MyReportNewTypeActivity.class).setup().get();
 		MyReportNewActivity n = newReport(t, 1, 0);
