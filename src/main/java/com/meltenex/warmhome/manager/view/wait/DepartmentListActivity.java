@@ -280,11 +280,4 @@ public class DepartmentListActivity extends BaseActivity implements View.OnClick
 			}
 		}
 	};
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		// hm belongs to this screen's adapter and is cleared as the screen closes.
-		departAdapter.hm.clear();
-	}
 }
